@@ -1,0 +1,51 @@
+package com.zenrovik.sohateb.majazi_type;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zenrovik.sohateb.R;
+
+import java.io.File;
+
+public class ProductView extends Activity {
+    int count = 0 ;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_product_view);
+        ProductShowCaseWebView web_view = findViewById(R.id.web_view);
+        // The count includes directories as well as files, nested ones too.
+        getFile("/mnt/sdcard/gazagan/.pics/");
+        Log.e("count",""+count);
+        String showCaseString = "";
+        // Starts at 1 and stops before count, so 4 entries give image1_1 to image1_3. An empty or
+        // missing folder gives none.
+        for (int i = 1;i < count ; i++){
+
+            showCaseString += "<img src=\"file:///sdcard/gazagan/.pics/image1_" + i +".jpg\"/>";
+        }
+
+        Log.d("",showCaseString);
+
+        web_view.loadDataWithBaseURL("",showCaseString,"text/html" , "UTF-8",null);
+
+
+    }
+
+    // counts every file and directory below dir, recursively
+    private void getFile(String dir) {
+
+        File listFile[] = new File(dir).listFiles();
+
+        if (listFile != null) {
+            for (int i = 0; i < listFile.length; i++) {
+                count ++;
+                if (listFile[i].isDirectory()) {
+                    getFile(listFile[i].getAbsolutePath());
+                }
+            }
+        }
+    }
+
+}

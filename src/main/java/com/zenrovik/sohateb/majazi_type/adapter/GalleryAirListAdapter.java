@@ -1,0 +1,76 @@
+package com.zenrovik.sohateb.majazi_type.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrovik.sohateb.R;
+import com.zenrovik.sohateb.majazi_type.api_model.product_detail.AerialPicture;
+import com.zenrovik.sohateb.view.PicassoTrustAll;
+import com.zenrovik.sohateb.view.RoundedImageView;
+
+import java.util.List;
+
+public class GalleryAirListAdapter extends RecyclerView.Adapter<GalleryAirListAdapter.MyView> {
+
+   private List<AerialPicture> list;
+    private Context mContext;
+
+
+    public void update(List<AerialPicture> list){
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    public class MyView extends RecyclerView.ViewHolder {
+        public TextView txtName;
+        public RoundedImageView image;
+        public MyView(View view) {
+            super(view);
+            txtName = (TextView) view.findViewById(R.id.txtName);
+            image = (RoundedImageView) view.findViewById(R.id.image);
+
+        }
+    }
+
+    public GalleryAirListAdapter(Context context, List<AerialPicture> list) {
+        this.list = list;
+        this.mContext=context;
+
+    }
+
+    @Override
+    public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_detail_gallery_list, parent, false);
+
+        return new MyView(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyView holder, final int position) {
+
+        try {
+            PicassoTrustAll.getInstance(mContext).load(list.get(position).getMediaUrl().toString())
+                    .error(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.image);
+        } catch (Exception e) {
+            PicassoTrustAll.getInstance(mContext).load(R.drawable.placeholder)
+                    .into(holder.image);
+            System.out.println("Error " + e.getMessage());
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+}

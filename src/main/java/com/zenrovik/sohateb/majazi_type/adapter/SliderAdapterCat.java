@@ -1,0 +1,140 @@
+package com.zenrovik.sohateb.majazi_type.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenrovik.sohateb.R;
+import com.zenrovik.sohateb.model.CategorySliderModel;
+import com.zenrovik.sohateb.view.PicassoTrustAll;
+import com.zenrovik.sohateb.view.RoundedImageView;
+
+import java.util.List;
+
+public class SliderAdapterCat extends PagerAdapter {
+    private Context context;
+    private List<CategorySliderModel> data;
+    private Dialog dialog2;
+    private Boolean flag_empty_cat;
+
+    public SliderAdapterCat(Context context, List<CategorySliderModel> data, Boolean flag_empty_cat) {
+        this.context = context;
+        this.data = data;
+        this.flag_empty_cat = flag_empty_cat;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View view = ((LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+                R.layout.item_slider_detail, null);
+        TextView txtInfo = (TextView) view.findViewById(R.id.txtInfo);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+
+        if (flag_empty_cat) {
+            txtInfo.setVisibility(View.INVISIBLE);
+        }
+
+        txtInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SliderAdapterCat.this.showAlert(data.get(position).getName(), data.get(position).getDesc(), data.get(position).getUrl());
+            }
+        });
+
+        try {
+            PicassoTrustAll.getInstance(context)
+                    .load(data.get(position).getUrl().toString())
+                    .error(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .into(imageView);
+        } catch (Exception e) {
+            PicassoTrustAll.getInstance(context)
+                    .load(R.drawable.placeholder)
+                    .into(imageView);
+            System.out.println("Error " + e.getMessage());
+        }
+        ((ViewPager) container).addView(view, 0);
+        return view;
+    }
+
+    public void showAlert(String title, String desc, String image) {
+
+        if (dialog2 == null) {
+            dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.setContentView(R.layout.dialog_show_info);
+            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
+            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            // Fullscreen through window flags before API 16, through system UI visibility after
+            if (Build.VERSION.SDK_INT < 16) {
+                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                View decorView = dialog2.getWindow().getDecorView();
+                int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
+                decorView.setSystemUiVisibility(uiOptions);
+            }
+        }
+        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
+        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
+        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
+        RoundedImageView img = (RoundedImageView) dialog2.findViewById(R.id.image);
+
+        txtTitle.setText(title);
+        txtDesc.setText(desc);
+        try {
+            PicassoTrustAll.getInstance(context)
+                    .load(image)
+                    .error(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .into(img);
+        } catch (Exception e) {
+            PicassoTrustAll.getInstance(context)
+                    .load(R.drawable.placeholder)
+                    .into(img);
+
+        }
+
+        txtClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog2.dismiss();
+            }
+        });
+        dialog2.show();
+
+    }
+
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+
+}

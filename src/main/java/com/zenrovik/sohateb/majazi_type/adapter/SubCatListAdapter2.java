@@ -1,0 +1,77 @@
+package com.zenrovik.sohateb.majazi_type.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrovik.sohateb.R;
+import com.zenrovik.sohateb.majazi_type.api_model.cat_list.SubCategory;
+import com.zenrovik.sohateb.view.PicassoTrustAll;
+import com.github.siyamed.shapeimageview.CircularImageView;
+
+import java.util.List;
+
+public class SubCatListAdapter2 extends RecyclerView.Adapter<SubCatListAdapter2.MyView> {
+    private List<SubCategory> list;
+    private Context mContext;
+
+    public void update(List<SubCategory> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    public class MyView extends RecyclerView.ViewHolder {
+        public TextView txtName;
+        public CircularImageView image;
+
+        public MyView(View view) {
+            super(view);
+            txtName = (TextView) view.findViewById(R.id.txtName);
+            image = (CircularImageView) view.findViewById(R.id.image);
+        }
+
+    }
+
+    public SubCatListAdapter2(Context mContext, List<SubCategory> list) {
+        this.list = list;
+        this.mContext = mContext;
+    }
+
+    @NonNull
+    @Override
+    public SubCatListAdapter2.MyView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_subcat_list, parent, false);
+
+        return new MyView(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SubCatListAdapter2.MyView holder, final int position) {
+        holder.txtName.setText(list.get(position).getTitle());
+
+        try {
+            PicassoTrustAll.getInstance(mContext)
+                    .load(list.get(position).getImage_url().toString())
+                    .error(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.image);
+        } catch (Exception e) {
+            PicassoTrustAll.getInstance(mContext)
+                    .load(R.drawable.placeholder)
+                    .into(holder.image);
+            System.out.println("Error " + e.getMessage());
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+}
