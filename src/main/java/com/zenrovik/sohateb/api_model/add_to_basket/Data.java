@@ -1,0 +1,20 @@
+package com.zenrovik.sohateb.api_model.add_to_basket;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Data {
+
+    @SerializedName("cart_id")
+    @Expose
+    private Integer cartId;
+
+    public Integer getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(Integer cartId) {
+        this.cartId = cartId;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zenrovik.sohateb.cart.api_model;
+
+public class Unit {
+
+}

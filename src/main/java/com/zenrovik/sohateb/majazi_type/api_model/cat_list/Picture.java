@@ -1,0 +1,4 @@
+package com.zenrovik.sohateb.majazi_type.api_model.cat_list;
+
+public class Picture {
+}

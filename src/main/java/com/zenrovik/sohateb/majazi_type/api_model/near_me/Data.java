@@ -1,0 +1,33 @@
+package com.zenrovik.sohateb.majazi_type.api_model.near_me;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Data {
+
+    @SerializedName("products")
+    @Expose
+    private List<Product> products = null;
+    @SerializedName("filters")
+    @Expose
+    private Filters filters;
+
+    public List<Product> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<Product> products) {
+        this.products = products;
+    }
+
+    public Filters getFilters() {
+        return filters;
+    }
+
+    public void setFilters(Filters filters) {
+        this.filters = filters;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zenrovik.sohateb.model;
+
+public class HomeButton {
+}

@@ -1,0 +1,4 @@
+package com.zenrovik.sohateb.view;
+
+public class CountUpTimer {
+}

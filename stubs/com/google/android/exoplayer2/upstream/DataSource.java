@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.android.exoplayer2.upstream.DataSource of the ExoPlayer 2 media player
+ * library, whose served versions no longer have the classes the app calls.
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}

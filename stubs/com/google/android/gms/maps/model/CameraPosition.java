@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.google.android.gms.maps.model.CameraPosition of the Google Maps library, whose
+ * served version needs the Google Play services app on the device, which nothing serves: where
+ * the map looks and at which zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for com.google.android.gms.maps.model.MarkerOptions of the Google Maps library, whose
+ * served version needs the Google Play services app on the device, which nothing serves: a
+ * marker's position and title.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
