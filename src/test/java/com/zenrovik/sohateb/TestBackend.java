@@ -3,13 +3,16 @@ package com.zenrovik.sohateb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.zenrovik.sohateb.server.BackendServer;
+import com.zenrovik.sohateb.server.State;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend replacement on a free loopback port for one test and points the app at it. */
 public class TestBackend extends ExternalResource {
@@ -25,6 +28,24 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * This install registered through the splash, with its account signed in as after a mobile login and a
+     * completed profile (the login job itself is tested through the home tab).
+     */
+    public State.Account signIn() {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        State.Account account = server.state.accounts.get(server.state.accounts.size() - 1);
+        account.mobile = "09121234567";
+        account.profile.addProperty("phone", account.mobile);
+        account.profile.addProperty("first_name", "مریم");
+        account.profile.addProperty("last_name", "احمدی");
+        account.profile.addProperty("national_code", "0012345679");
+        account.profile.addProperty("birthday", "1370/01/01");
+        RuntimeEnvironment.getApplication().getSharedPreferences("key", Context.MODE_PRIVATE).edit()
+                .putBoolean("login", true).putString("mobile", account.mobile).commit();
+        return account;
     }
 
     /** Runs the main looper until the condition holds (Retrofit posts its callbacks there). */
