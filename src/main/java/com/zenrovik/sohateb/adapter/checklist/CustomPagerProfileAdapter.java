@@ -365,9 +365,10 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                             // keep only the answers that belong to the selected parent item
                             for (int j = 0; j < anssLength; j++) {
                                 String s=st_name.nextToken();
+                                String s_id=st_id.nextToken();
                                 if (s.contains(arrayDataTitle.get(position))) {
                                     mixTitles.add(s.replace(arrayDataTitle.get(position) + "-", ""));
-                                    mixIds.add(st_id.nextToken());
+                                    mixIds.add(s_id);
                                     mixScores.add("0");
                                 }
 
@@ -779,7 +780,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     // The history entry holds the ids of the checked boxes, comma-separated, or
                     // "-1" when none is checked. This id is removed first; if the box is now
                     // checked it is added back further down, so an id is never listed twice.
-                    if (listallcheckboxhistory.get(position).contains("" + cb_id)) {
+                    if (("," + listallcheckboxhistory.get(position) + ",").contains("," + cb_id + ",")) {
                         String history = listallcheckboxhistory.get(position);
                         if (history.contains(",")){
                         String[] historyArray = history.split(",");
