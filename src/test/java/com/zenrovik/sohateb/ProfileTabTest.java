@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -438,7 +436,6 @@ public class ProfileTabTest {
     }
 
     @Test
-    @Config(qualifiers = "h3000dp")
     public void formsOpenFromTheirEntriesAndAMedicalHistoryIsSentWithEveryAnswerType() throws Exception {
         State.Account account = backend.signIn();
         openProfile();
@@ -507,7 +504,6 @@ public class ProfileTabTest {
     }
 
     @Test
-    @Config(qualifiers = "h3000dp")
     public void pagesShowWithoutASendButtonAndPlayTheirVideoDescriptionAndMap() {
         backend.signIn();
         openProfile();
