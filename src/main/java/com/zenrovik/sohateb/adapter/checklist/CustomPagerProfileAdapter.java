@@ -74,6 +74,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -780,7 +781,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     // The history entry holds the ids of the checked boxes, comma-separated, or
                     // "-1" when none is checked. This id is removed first; if the box is now
                     // checked it is added back further down, so an id is never listed twice.
-                    if (("," + listallcheckboxhistory.get(position) + ",").contains("," + cb_id + ",")) {
+                    if (Arrays.asList(listallcheckboxhistory.get(position).split(",")).contains("" + cb_id)) {
                         String history = listallcheckboxhistory.get(position);
                         if (history.contains(",")){
                         String[] historyArray = history.split(",");
