@@ -407,8 +407,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         recyclerVideo = (RecyclerView) dialog2.findViewById(R.id.recyclerVideo);
         this.arrayDataVideo = arrayDataVideo;
         initListVideo();
-        if (this.arrayDataVideo.size() <= 0)
-            linear_video.setVisibility(View.GONE);
+        linear_video.setVisibility(this.arrayDataVideo.size() <= 0 ? View.GONE : View.VISIBLE);
 
 
         dialog2.show();
