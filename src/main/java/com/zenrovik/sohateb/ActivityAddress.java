@@ -1074,7 +1074,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void zarinPalPayment() {
-        mEditor.putBoolean("credit_increase", false);
+        mEditor.putBoolean("credit_increase", false).commit();
 
         ZarinPal purchase = ZarinPal.getPurchase(this);
 

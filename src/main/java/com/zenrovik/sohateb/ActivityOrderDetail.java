@@ -249,7 +249,7 @@ public class ActivityOrderDetail extends AppCompatActivity {
     //zarin pal-----------------------------------------------------------------------------------------
     //----------------------------------------------------------------------------------------------
     private void zarinPalPayment() {
-        mEditor.putBoolean("credit_increase", false);
+        mEditor.putBoolean("credit_increase", false).commit();
         final ZarinPal purchase = ZarinPal.getPurchase(this);
 
         PaymentRequest payment = ZarinPal.getPaymentRequest();

@@ -281,7 +281,7 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
         dialog4.show();
     }
     private void zarinPalPayment() {
-        mEditor.putBoolean("credit_increase", false);
+        mEditor.putBoolean("credit_increase", false).commit();
         final ZarinPal purchase = ZarinPal.getPurchase(this);
         PaymentRequest payment = ZarinPal.getPaymentRequest();
         payment.setMerchantID("YOUR_ZARINPAL_MERCHANT_ID");

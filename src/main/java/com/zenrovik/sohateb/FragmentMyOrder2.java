@@ -392,7 +392,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
     }
 
     private void zarinPalPayment() {
-        mEditor.putBoolean("credit_increase", false);
+        mEditor.putBoolean("credit_increase", false).commit();
 
         ZarinPal purchase = ZarinPal.getPurchase(getActivity());
         PaymentRequest payment = ZarinPal.getPaymentRequest();
