@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.zarinpal.ewallets.purchase.ZarinPal;
 import com.zenrovik.sohateb.majazi_type.WebViewActivity2;
 import com.zenrovik.sohateb.network.ApiInterfaceService;
@@ -205,10 +207,16 @@ public class ServiceOrderPaymentTest {
 
     @Test
     public void anAddressIsAddedWithProvinceCityAndAMapTap() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityAddress screen = addressScreen(newCart(BLOOD_TEST), BLOOD_TEST, 0);
         screen.findViewById(R.id.txtAddNewAddress).performClick();
+        // the first time the location permission is asked for, and the user allows it
+        PermissionsActivity ask = Robolectric.buildActivity(PermissionsActivity.class,
+                next(screen, PermissionsActivity.class)).setup().get();
+        String[] wanted = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, wanted[0]);
+        shadowOf(app).grantPermissions(wanted);
+        ask.onRequestPermissionsResult(1, wanted, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
         Dialog dialog = null;
         // the latest dialog is the wait dialog of getProvince
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
