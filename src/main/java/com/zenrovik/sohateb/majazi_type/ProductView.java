@@ -2,6 +2,7 @@ package com.zenrovik.sohateb.majazi_type;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 
 import com.zenrovik.sohateb.R;
@@ -16,14 +17,14 @@ public class ProductView extends Activity {
         this.setContentView(R.layout.activity_product_view);
         ProductShowCaseWebView web_view = findViewById(R.id.web_view);
         // The count includes directories as well as files, nested ones too.
-        getFile("/mnt/sdcard/gazagan/.pics/");
+        getFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/");
         Log.e("count",""+count);
         String showCaseString = "";
         // Starts at 1 and stops before count, so 4 entries give image1_1 to image1_3. An empty or
         // missing folder gives none.
         for (int i = 1;i < count ; i++){
 
-            showCaseString += "<img src=\"file:///sdcard/gazagan/.pics/image1_" + i +".jpg\"/>";
+            showCaseString += "<img src=\"file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/image1_" + i +".jpg\"/>";
         }
 
         Log.d("",showCaseString);
