@@ -754,6 +754,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
         if (arrayDataVideo.size() <= 0){
             linear_video.setVisibility(View.GONE);
+        }else{
+            linear_video.setVisibility(View.VISIBLE);
         }
 
         dialog2.show();

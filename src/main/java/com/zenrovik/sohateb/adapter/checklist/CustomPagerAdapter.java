@@ -57,6 +57,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -350,12 +351,13 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             arrayDataScore2.add("0");
                             for (int i1 = 0; i1 < count; i1++) {
                                 String name = st_name.nextToken();
+                                String id = st_id.nextToken();
                                 // Only option names that contain the title chosen for question 74
                                 // are kept, and the "title-" prefix is removed. For example, with
                                 // "A" chosen, "A-x", "B-y" and "A-z" become "x" and "z".
                                 if (name.contains(arrayDataTitle.get(i))) {
                                     arrayDataTitle2.add(name.replace(arrayDataTitle.get(i) + "-", ""));
-                                    arrayDataId2.add(st_id.nextToken());
+                                    arrayDataId2.add(id);
                                     arrayDataScore2.add("0");
                                 }
                             }
@@ -652,7 +654,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                     // "-1" when none is selected. Clicking an id already in the list removes it
                     // first. For example, "12,34,56" with id 34 becomes "12,56", and a single id
                     // becomes "-1".
-                    if (listallcheckboxhistory.get(position).contains(String.valueOf(id_question))) {
+                    if (Arrays.asList(listallcheckboxhistory.get(position).split(",")).contains(String.valueOf(id_question))) {
                         if (listallcheckboxhistory.get(position).contains(",")) {
 
                             String[] strArray = listallcheckboxhistory.get(position).split(",");
