@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +35,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,8 +116,7 @@ public class ServiceOrderTest {
         assertTrue(text(info.findViewById(R.id.txtDesc)).startsWith("پرستار دوره‌دیده"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.linear_video).getVisibility());
         tap(list(info.findViewById(R.id.linear_video), R.id.recyclerVideo, 1), 0);
-        Intent video = next(category, ExoPlayerActivity.class);
-        ExoPlayerActivity player = open(ExoPlayerActivity.class, video);
+        ExoPlayerActivity player = open(ExoPlayerActivity.class, next(category, ExoPlayerActivity.class));
         VideoView plays = views(player.findViewById(R.id.player_view), VideoView.class, View.NO_ID).get(0);
         assertEquals(backend.server.state.base + "/media/video.mp4", shadowOf(plays).getVideoURIString());
 
@@ -128,8 +127,7 @@ public class ServiceOrderTest {
         CategoriesActivity down = open(CategoriesActivity.class, elderly);
         RecyclerView elderlyServices = list(down.getWindow().getDecorView(), R.id.recyclerProduct, 1);
         row(elderlyServices, 0).findViewById(R.id.txtView_sabt).performClick();
-        Intent order = next(down, ActivitySelectSick.class);
-        assertEquals("201", order.getStringExtra("product_id"));
+        assertEquals("201", next(down, ActivitySelectSick.class).getStringExtra("product_id"));
 
         // the tests' category plays its header video in place, and searches within itself
         tap(grid, 1);
@@ -368,6 +366,7 @@ public class ServiceOrderTest {
         FormQuestionSubmitActivity form = open(FormQuestionSubmitActivity.class,
                 questionnaire("2021", "9001", "2", "1"));
         RecyclerView questions = list(form.getWindow().getDecorView(), R.id.recycler, 11);
+        assertEquals(1, views(row(questions, 0), WebView.class, View.NO_ID).size());
 
         // 72: several choices; with 15 chosen, choosing 5 keeps 15
         View symptoms = row(questions, 1);
@@ -417,9 +416,10 @@ public class ServiceOrderTest {
         row(questions, 7).findViewById(R.id.customtextDate).performClick();
         confirmDate(-1, 0, 0);
         String visited = text(row(questions, 7).findViewById(R.id.customtextDate));
+        assertEquals("11. موقعیت دفتر مرکزی", text(views(row(questions, 10), TextView.class, R.id.customtext).get(0)));
 
         row(questions, 10).findViewById(R.id.questionSubmit).performClick();
-        TestBackend.waitFor("the address screen", form::isFinishing);
+        TestBackend.waitFor("the address screen, once the backend takes the answers", form::isFinishing);
         Intent address = next(form, ActivityAddress.class);
         JsonObject cart = account.carts.get(account.carts.size() - 1);
         assertEquals(cart.get("id").getAsString(), address.getStringExtra("cart_id"));
@@ -659,35 +659,16 @@ public class ServiceOrderTest {
         static String path;
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{path});
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
