@@ -228,7 +228,8 @@ public class ServiceOrderPaymentTest {
         TestBackend.waitFor("Tehran's cities", () -> city.getCount() == 2 && screen.mapDialog.getMarkers().size() == 2);
 
         province.setSelection(1);
-        TestBackend.waitFor("Isfahan's cities", () -> "اصفهان".equals(city.getSelectedItem()));
+        TestBackend.waitFor("Isfahan's cities and the marker on Isfahan", () -> "اصفهان".equals(city.getSelectedItem())
+                && screen.mapDialog.getMarkers().get(screen.mapDialog.getMarkers().size() - 1).getPosition().latitude == 32.6546);
         city.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         // Kashan's marker, and the camera on it
