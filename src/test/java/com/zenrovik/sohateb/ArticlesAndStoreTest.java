@@ -4,6 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonParser;
+import com.zenrovik.sohateb.store.CategoriesStoreActivity;
+import com.zenrovik.sohateb.store.ProductDetailActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,6 +79,28 @@ public class ArticlesAndStoreTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The store tab of the main screen, loaded. */
+    private FragmentStore storeTab() {
+        FragmentStore store = tab(mainScreen(), R.id.tabStore, FragmentStore.class);
+        RecyclerView products = store.getView().findViewById(R.id.recyclerProduct);
+        TestBackend.waitFor("the store", () -> products.getAdapter().getItemCount() > 0);
+        return store;
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static List<String> titles(RecyclerView list, int textId) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(row(list, i), textId));
+        }
+        return titles;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -147,5 +185,97 @@ public class ArticlesAndStoreTest {
         assertEquals("1402/10/15", text(page, R.id.txtDate));
         assertTrue(text(page, R.id.txtDesc).contains("کمبود ویتامین D"));
         TestBackend.waitFor("the article's picture", () -> shows((ImageView) detail.findViewById(R.id.image), "yellow.png"));
+    }
+    @Test
+    public void storeTabShowsTheRootCategoryAndOpensItsParts() {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        FragmentStore store = storeTab();
+        View page = store.getView();
+        RecyclerView subCategories = page.findViewById(R.id.recyclerSubCat);
+        RecyclerView products = page.findViewById(R.id.recyclerProduct);
+        assertEquals(Arrays.asList("تجهیزات پزشکی", "مکمل‌ها"), titles(subCategories, R.id.title));
+        assertEquals(Arrays.asList("فشارسنج دیجیتال", "دماسنج دیجیتال", "ویتامین D3", "ماسک پزشکی سه لایه"),
+                titles(products, R.id.title));
+        // the header is the first sub-category's slider: its two pictures
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relativeViewPager).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.relativeVideo).getVisibility());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        tap(subCategories, 1);
+        Intent category = next(store.getActivity(), CategoriesStoreActivity.class);
+        assertEquals("122", category.getStringExtra("parent_id"));
+        assertEquals("مکمل‌ها", category.getStringExtra("cat_title"));
+        assertEquals(false, category.getBooleanExtra("search", true));
+        assertEquals("1", new JsonParser().parse(category.getStringExtra("slider")).getAsJsonObject()
+                .get("show_type").getAsString());
+
+        tap(products, 3);
+        assertEquals("304", next(store.getActivity(), ProductDetailActivity.class).getStringExtra("product_id"));
+
+        page.findViewById(R.id.img_serach).performClick();
+        Intent search = next(store.getActivity(), ActivitySearch.class);
+        assertEquals("120", search.getStringExtra("cat_id"));
+        assertEquals("", search.getStringExtra("search_title"));
+    }
+
+    @Test
+    public void storeCategoryGoesTwoLevelsDownShowsItsSliderOrVideoAndSearchesWithinIt() {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        FragmentStore store = storeTab();
+        RecyclerView storeCategories = store.getView().findViewById(R.id.recyclerSubCat);
+        tap(storeCategories, 0);
+        CategoriesStoreActivity equipment = Robolectric.buildActivity(CategoriesStoreActivity.class,
+                next(store.getActivity(), CategoriesStoreActivity.class)).setup().get();
+        RecyclerView subCategories = equipment.findViewById(R.id.recyclerSubCat);
+        RecyclerView products = equipment.findViewById(R.id.recyclerProduct);
+        TestBackend.waitFor("the category", () -> products.getAdapter().getItemCount() == 3);
+        assertEquals("تجهیزات پزشکی", text(equipment.getWindow().getDecorView(), R.id.txt));
+        assertEquals(Arrays.asList("فشارسنج", "دماسنج"), titles(subCategories, R.id.title));
+        assertEquals(Arrays.asList("فشارسنج دیجیتال", "دماسنج دیجیتال", "ماسک پزشکی سه لایه"),
+                titles(products, R.id.title));
+
+        // the header slider: each page's info button shows that slide's title and text
+        ViewPager slider = equipment.findViewById(R.id.viewPager);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            slider.getChildAt(i).findViewById(R.id.txtInfo).performClick();
+            Dialog info = ShadowDialog.getLatestDialog();
+            shown.add(text(info.getWindow().getDecorView(), R.id.txtTitle) + ": "
+                    + text(info.getWindow().getDecorView(), R.id.txtDesc));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("تجهیزات پزشکی خانگی: فشارسنج، دماسنج و ماسک",
+                "ارسال رایگان: ارسال رایگان برای خریدهای بالای یک میلیون تومان")), shown);
+
+        // one level further down
+        tap(subCategories, 0);
+        Intent deeper = next(equipment, CategoriesStoreActivity.class);
+        assertEquals("123", deeper.getStringExtra("parent_id"));
+        CategoriesStoreActivity gauges = Robolectric.buildActivity(CategoriesStoreActivity.class, deeper).setup().get();
+        RecyclerView gaugeProducts = gauges.findViewById(R.id.recyclerProduct);
+        TestBackend.waitFor("the second level", () -> gaugeProducts.getAdapter().getItemCount() == 1);
+        assertEquals("فشارسنج دیجیتال", text(row(gaugeProducts, 0), R.id.title));
+        assertEquals(0, ((RecyclerView) gauges.findViewById(R.id.recyclerSubCat)).getAdapter().getItemCount());
+
+        // search within the category finds only what lies below it
+        equipment.findViewById(R.id.img_serach).performClick();
+        Intent searchIntent = next(equipment, ActivitySearch.class);
+        assertEquals("121", searchIntent.getStringExtra("cat_id"));
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, searchIntent).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("دیجیتال");
+        search.findViewById(R.id.img_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerProduct);
+        TestBackend.waitFor("the search", () -> found.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("فشارسنج دیجیتال", "دماسنج دیجیتال"), titles(found, R.id.txtName));
+
+        // the other sub-category's header is a video, played in place
+        tap(storeCategories, 1);
+        CategoriesStoreActivity supplements = Robolectric.buildActivity(CategoriesStoreActivity.class,
+                next(store.getActivity(), CategoriesStoreActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, supplements.findViewById(R.id.relativeVideo).getVisibility());
+        assertEquals(View.GONE, supplements.findViewById(R.id.relativeViewPager).getVisibility());
+        supplements.findViewById(R.id.img_appbook_video_detail).performClick();
+        VideoView video = (VideoView) ((ViewGroup) supplements.findViewById(R.id.video_detail_videoview)).getChildAt(0);
+        assertEquals(backend.server.state.base + "/media/video.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }
