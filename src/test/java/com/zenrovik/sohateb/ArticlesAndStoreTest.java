@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonParser;
+import com.daimajia.slider.library.SliderLayout;
+import com.zenrovik.sohateb.store.ImageSliderActivity2;
+import com.zenrovik.sohateb.store.ProductDetailListActivity;
+import com.zenrovik.sohateb.utility.ExoPlayerActivity;
 import com.zenrovik.sohateb.store.CategoriesStoreActivity;
 import com.zenrovik.sohateb.store.ProductDetailActivity;
 import java.util.ArrayList;
@@ -87,6 +91,16 @@ public class ArticlesAndStoreTest {
         RecyclerView products = store.getView().findViewById(R.id.recyclerProduct);
         TestBackend.waitFor("the store", () -> products.getAdapter().getItemCount() > 0);
         return store;
+    }
+
+    /** The product page the store tab's product at this position opens, loaded. */
+    private ProductDetailActivity productPage(int position) {
+        FragmentStore store = storeTab();
+        tap((RecyclerView) store.getView().findViewById(R.id.recyclerProduct), position);
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
+                next(store.getActivity(), ProductDetailActivity.class)).setup().get();
+        TestBackend.waitFor("the product", () -> !text(product.getWindow().getDecorView(), R.id.txt_name).isEmpty());
+        return product;
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
@@ -277,5 +291,70 @@ public class ArticlesAndStoreTest {
         VideoView video = (VideoView) ((ViewGroup) supplements.findViewById(R.id.video_detail_videoview)).getChildAt(0);
         assertEquals(backend.server.state.base + "/media/video.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void productPageShowsEveryPictureTheVarietiesVideosAerialPicturesAndAttributes() {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        ProductDetailActivity product = productPage(0);
+        View page = product.getWindow().getDecorView();
+        assertEquals("فشارسنج دیجیتال", text(page, R.id.txt_name));
+        assertEquals("فشارسنج دیجیتال", text(page, R.id.txt_name2));
+        assertEquals("توضیحات: فشارسنج تمام‌خودکار با نمایشگر بزرگ و حافظه ۶۰ نوبت.", text(page, R.id.txt_desc).replaceAll("\\s+", " ").trim());
+
+        // the slider holds each of the product's three pictures
+        SliderLayout slider = product.findViewById(R.id.slider);
+        List<String> pictures = new ArrayList<>();
+        slider.setCurrentPosition(0, false);
+        for (int i = 0; i < 10 && !pictures.contains(slider.getCurrentSlider().getUrl()); i++) {
+            pictures.add(slider.getCurrentSlider().getUrl());
+            slider.moveNextPosition(false);
+        }
+        String media = backend.server.state.base + "/media/";
+        assertEquals(Arrays.asList(media + "red.png", media + "orange.png", media + "yellow.png"), pictures);
+
+        // the varieties with their prices; choosing one shows its price
+        RecyclerView varieties = product.findViewById(R.id.recyclerview_varietyList);
+        assertEquals(Arrays.asList("مدل بازویی", "مدل مچی"), titles(varieties, R.id.textview1));
+        assertEquals(Arrays.asList("1250000", "980000"), titles(varieties, R.id.textview2));
+        assertEquals("۱۲۵۰۰۰۰ تومان", text(page, R.id.txt_price));
+        tap(varieties, 1);
+        assertEquals("۹۸۰۰۰۰ تومان", text(page, R.id.txt_price));
+
+        // the videos dialog; a video plays full screen
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_video).getVisibility());
+        page.findViewById(R.id.linear_video).performClick();
+        RecyclerView videos = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerVideo);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        tap(videos, 1);
+        Intent play = next(product, ExoPlayerActivity.class);
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.player_view)).getChildAt(0);
+        assertEquals(media + "video.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        // the aerial pictures full screen
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_pictures).getVisibility());
+        page.findViewById(R.id.linear_pictures).performClick();
+        ImageSliderActivity2 aerial = Robolectric.buildActivity(ImageSliderActivity2.class,
+                next(product, ImageSliderActivity2.class)).setup().get();
+        ViewPager aerialPager = aerial.findViewById(R.id.viewPager);
+        assertEquals(2, aerialPager.getAdapter().getCount());
+        TestBackend.waitFor("the first aerial picture", () -> {
+            for (int i = 0; i < aerialPager.getChildCount(); i++) {
+                if (shows((ImageView) aerialPager.getChildAt(i).findViewById(R.id.imageview), "orange.png")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        // the attributes list
+        page.findViewById(R.id.txt_info).performClick();
+        ProductDetailListActivity attributes = Robolectric.buildActivity(ProductDetailListActivity.class,
+                next(product, ProductDetailListActivity.class)).setup().get();
+        RecyclerView list = attributes.findViewById(R.id.recycler_comment);
+        assertEquals(Arrays.asList("نوع", "حافظه", "گارانتی"), titles(list, R.id.txt_title));
+        assertEquals(Arrays.asList("تمام‌خودکار", "۶۰ نوبت", "۱۸ ماه"), titles(list, R.id.txt_value));
     }
 }

@@ -257,7 +257,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                             Hash_file_maps = new HashMap<>();
                             List<Picture> arrayData = response.body().getData().getPictures();
                             for (int i = 0; i < arrayData.size(); i++) {
-                                Hash_file_maps.put("", arrayData.get(i).getMediaUrl());
+                                Hash_file_maps.put("" + i, arrayData.get(i).getMediaUrl());
                             }
 
 //-----------------------------------------------------------------------
