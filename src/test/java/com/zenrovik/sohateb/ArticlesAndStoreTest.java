@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.zenrovik.sohateb.store.ImageSliderActivity2;
 import com.zenrovik.sohateb.store.ProductDetailListActivity;
 import com.zenrovik.sohateb.utility.ExoPlayerActivity;
+import com.zenrovik.sohateb.cart.MyOrderActivity;
 import com.zenrovik.sohateb.store.CategoriesStoreActivity;
 import com.zenrovik.sohateb.store.ProductDetailActivity;
 import java.util.ArrayList;
@@ -22,9 +24,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -356,5 +363,104 @@ public class ArticlesAndStoreTest {
         RecyclerView list = attributes.findViewById(R.id.recycler_comment);
         assertEquals(Arrays.asList("نوع", "حافظه", "گارانتی"), titles(list, R.id.txt_title));
         assertEquals(Arrays.asList("تمام‌خودکار", "۶۰ نوبت", "۱۸ ماه"), titles(list, R.id.txt_value));
+    }
+
+    @Test
+    public void buyingLoggedOutAsksForTheProfileAndVerifiesTheMobile() {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        State.Account account = backend.server.state.accounts.get(0);
+        ProductDetailActivity product = productPage(0);
+        product.findViewById(R.id.txt_buy).performClick();
+        idle();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        ((EditText) profile.findViewById(R.id.input_name)).setText("سارا");
+        ((EditText) profile.findViewById(R.id.input_lname)).setText("کریمی");
+        ((EditText) profile.findViewById(R.id.input_phone)).setText("09131112233");
+        ((EditText) profile.findViewById(R.id.input_nCode)).setText("0012345679");
+        profile.findViewById(R.id.txt_date).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        profile.findViewById(R.id.cardView_edit).performClick();
+
+        // editUser answers that a code went to the new mobile; the code dialog takes it and verifyMobile checks it
+        TestBackend.waitFor("the code dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_Code) != null);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.edt_Code)).setText(backend.server.state.sms.lastCode.get("09131112233"));
+        verify.findViewById(R.id.txtView_yes).performClick();
+        TestBackend.waitFor("the main screen", product::isFinishing);
+        next(product, MainActivityTabbar.class);
+        assertEquals("09131112233", account.mobile);
+        assertEquals("سارا", account.profile.get("first_name").getAsString());
+        assertTrue(account.carts.isEmpty());
+    }
+
+    @Test
+    public void buyingPutsTheVarietyInTheOpenCartAndPlusAndMinusChangeItsCount() {
+        State.Account account = backend.signIn();
+        ProductDetailActivity product = productPage(0);
+        View page = product.getWindow().getDecorView();
+        tap((RecyclerView) product.findViewById(R.id.recyclerview_varietyList), 1);
+        page.findViewById(R.id.txt_buy).performClick();
+        TestBackend.waitFor("the quantity box", () -> page.findViewById(R.id.linear_count).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(page, R.id.number));
+        assertEquals(1, account.carts.size());
+        JsonObject cart = account.carts.get(0);
+        assertEquals("store", cart.get("kind").getAsString());
+        assertEquals(1, cart.getAsJsonArray("lines").size());
+        JsonObject line = cart.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals(3012, line.get("variety_id").getAsInt());
+        assertEquals(1, line.get("count").getAsInt());
+
+        page.findViewById(R.id.plus).performClick();
+        assertEquals("2", text(page, R.id.number));
+        TestBackend.waitFor("the new count", () -> line.get("count").getAsInt() == 2);
+        page.findViewById(R.id.minus).performClick();
+        TestBackend.waitFor("the lower count", () -> line.get("count").getAsInt() == 1);
+        // the count never goes below 1
+        page.findViewById(R.id.minus).performClick();
+        idle();
+        assertEquals("1", text(page, R.id.number));
+        assertEquals(1, line.get("count").getAsInt());
+
+        // the quantity box gives way to "go to basket", which opens the basket with this cart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_gotoBasket).getVisibility());
+        page.findViewById(R.id.txtGotoBasket).performClick();
+        MyOrderActivity basket = Robolectric.buildActivity(MyOrderActivity.class, next(product, MyOrderActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView open = basket.findViewById(R.id.recyclerview_myOrderListNotSend);
+        TestBackend.waitFor("the open cart", () -> open.getAdapter().getItemCount() == 1);
+        assertEquals("۹۸۰۰۰۰ تومان", text(row(open, 0), R.id.orderTotalPrice));
+    }
+
+    @Test
+    public void aRefusedCallOfAnInstallTheBackendLostRegistersItAnewAndTheNextCallGoesThrough() throws Exception {
+        SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("key", Context.MODE_PRIVATE);
+        String lostDevice = prefs.getString("device_id", null);
+        MainActivityTabbar main = mainScreen();
+        RecyclerView homeGrid = main.findViewById(R.id.gridview_bottuns);
+        TestBackend.waitFor("the home page", () -> homeGrid.getAdapter().getItemCount() > 0);
+
+        // the backend no longer knows this install: the tab's call is refused, login answers 400 about the
+        // device id, and the install registers anew
+        backend.server.state.accounts.clear();
+        FragmentArticles articles = tab(main, R.id.tabArticles, FragmentArticles.class);
+        TestBackend.waitFor("a new registration", () -> backend.server.state.accounts.size() == 1);
+        State.Account fresh = backend.server.state.accounts.get(0);
+        TestBackend.waitFor("the new token", () -> fresh.accessToken.equals(prefs.getString("accessToken", "")));
+        assertEquals("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString());
+        assertNotEquals(lostDevice, fresh.deviceId);
+        assertEquals(fresh.deviceId, prefs.getString("device_id", null));
+        assertEquals("0", next(main, MainActivityTabbar.class).getStringExtra("fromNotification"));
+
+        RecyclerView list = articles.getView().findViewById(R.id.recycler);
+        assertEquals(0, list.getAdapter().getItemCount());
+        pull(articles.getView().findViewById(R.id.swipe));
+        TestBackend.waitFor("the articles", () -> list.getAdapter().getItemCount() == 3);
     }
 }

@@ -279,11 +279,11 @@ public class CatalogApi {
         return value.getAsString();
     }
 
-    /** The account's open store cart (kind "store", status "1", as OrderApi.addToBasket keeps it) when it holds
-     * a line of one of the product's varieties. */
+    /** The account's open store cart (as OrderApi.addToBasket keeps it) when it holds a line of one of the
+     * product's varieties. */
     private static JsonObject openCartWith(State.Account account, JsonObject product) {
         for (JsonObject cart : account.carts) {
-            if (!str(cart, "kind").equals("store") || !str(cart, "status").equals("1")) {
+            if (!str(cart, "kind").equals(OrderApi.STORE) || !str(cart, "status").equals(OrderApi.OPEN)) {
                 continue;
             }
             for (JsonElement line : cart.getAsJsonArray("lines")) {
