@@ -7,27 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
-import android.view.ViewGroup;
-import android.widget.VideoView;
-import androidx.viewpager.widget.ViewPager;
-import com.google.gson.JsonParser;
-import com.daimajia.slider.library.SliderLayout;
-import com.zenrovik.sohateb.store.ImageSliderActivity2;
-import com.zenrovik.sohateb.store.ProductDetailListActivity;
-import com.zenrovik.sohateb.utility.ExoPlayerActivity;
-import com.zenrovik.sohateb.cart.MyOrderActivity;
-import com.zenrovik.sohateb.store.CategoriesStoreActivity;
-import com.zenrovik.sohateb.store.ProductDetailActivity;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,20 +18,37 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenrovik.sohateb.cart.MyOrderActivity;
 import com.zenrovik.sohateb.server.State;
+import com.zenrovik.sohateb.store.CategoriesStoreActivity;
+import com.zenrovik.sohateb.store.ImageSliderActivity2;
+import com.zenrovik.sohateb.store.ProductDetailActivity;
+import com.zenrovik.sohateb.store.ProductDetailListActivity;
+import com.zenrovik.sohateb.utility.ExoPlayerActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
