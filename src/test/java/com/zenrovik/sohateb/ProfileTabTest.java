@@ -41,7 +41,6 @@ import com.zenrovik.sohateb.server.State;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -51,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +65,6 @@ public class ProfileTabTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    private final List<ActivityController<MainActivityTabbar>> mains = new ArrayList<>();
     private MainActivityTabbar main;
     private FragmentProfile profile;
 
@@ -75,10 +72,6 @@ public class ProfileTabTest {
     public void tearDown() {
         ZarinPal.paid = false;
         ActivityProfileEdit.pictureImagePath1 = "empty";
-        // the home tab's slider timer runs until its screen pauses; left running it reaches the next test
-        for (ActivityController<MainActivityTabbar> controller : mains) {
-            controller.pause().stop();
-        }
     }
 
     private static Application app() {
@@ -92,8 +85,7 @@ public class ProfileTabTest {
     /** The main screen as the splash opens it, on the Profile tab once its getUser has landed. */
     private void openProfile() {
         Intent intent = new Intent(app(), MainActivityTabbar.class).putExtra("fromNotification", "0");
-        mains.add(Robolectric.buildActivity(MainActivityTabbar.class, intent).setup());
-        main = mains.get(mains.size() - 1).get();
+        main = Robolectric.buildActivity(MainActivityTabbar.class, intent).setup().get();
         main.findViewById(R.id.tabProfile).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentProfile) {

@@ -3,8 +3,13 @@ package com.zenrovik.sohateb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.zenrovik.sohateb.server.BackendServer;
 import com.zenrovik.sohateb.server.State;
@@ -28,6 +33,17 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // the home tab's slider advances from a Timer thread until its screen pauses: pause it, or it reaches
+        // the next test's main looper
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivityTabbar) {
+                for (Fragment tab : ((MainActivityTabbar) activity).getSupportFragmentManager().getFragments()) {
+                    if (tab instanceof FragmentHome) {
+                        tab.onPause();
+                    }
+                }
+            }
+        }
     }
 
     /**
