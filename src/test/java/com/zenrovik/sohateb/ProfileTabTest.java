@@ -41,7 +41,6 @@ import com.zenrovik.sohateb.server.State;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
