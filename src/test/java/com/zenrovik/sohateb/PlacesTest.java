@@ -385,10 +385,13 @@ public class PlacesTest {
         assertEquals("لطفا ابتدا پروفایل خود را تکمیل نمایید.", toast());
         assertNull(backend.server.state.comments.get(401));
 
-        Dialog first = ShadowDialog.getLatestDialog();
         ProductDetailActivity place = openPlace("401", "بیمارستان مهر");
+        // the description is read first: its dialog is not the profile's
+        tap(place.findViewById(R.id.recyclerBottun), 12);
+        Dialog description = ShadowDialog.getLatestDialog();
+        description.findViewById(R.id.txtClose).performClick();
         place.findViewById(R.id.img_bookmark).performClick();
-        waitFor("the profile dialog", () -> ShadowDialog.getLatestDialog() != first
+        waitFor("the profile dialog", () -> ShadowDialog.getLatestDialog() != description
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_nCode) != null);
         Dialog profile = ShadowDialog.getLatestDialog();
         ((TextView) profile.findViewById(R.id.input_name)).setText("علی");

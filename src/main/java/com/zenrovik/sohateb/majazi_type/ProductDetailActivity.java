@@ -181,7 +181,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
     // dialog
-    private Dialog dialog2,dialog3,dialog6,dialog9;
+    private Dialog dialog2,dialog3,dialog6,dialog9,dialog10;
     private Timer timer = new Timer();
     private String phone_ = "";
     private String pictureImagePath  = "";
@@ -1122,23 +1122,23 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     }
 
    public void showAlert(final String title,String description) {
-       if (dialog2 == null) {
-           dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-           dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-           dialog2.setContentView(R.layout.dialog_show_info);
-           dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-           dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-           dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+       if (dialog10 == null) {
+           dialog10 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+           dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
+           dialog10.setContentView(R.layout.dialog_show_info);
+           dialog10.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+           dialog10.getWindow().getAttributes().dimAmount = 0.7f;
+           dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
            if (Build.VERSION.SDK_INT < 16) {
-               dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+               dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
            } else {
-               dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+               dialog10.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
            }
        }
-       TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-       TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-       TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-       RoundedImageView iv=(RoundedImageView) dialog2.findViewById(R.id.image);
+       TextView txtTitle = (TextView) dialog10.findViewById(R.id.txtTitle);
+       TextView txtDesc = (TextView) dialog10.findViewById(R.id.txtDesc);
+       TextView txtClose = (TextView) dialog10.findViewById(R.id.txtClose);
+       RoundedImageView iv=(RoundedImageView) dialog10.findViewById(R.id.image);
        txtTitle.setText(title);
        txtDesc.setText(Html.fromHtml(description));
        if(arrayDataGallery.size()>0){
@@ -1158,10 +1158,10 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
        txtClose.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               dialog2.dismiss();
+               dialog10.dismiss();
            }
        });
-       dialog2.show();
+       dialog10.show();
    }
 
 
