@@ -231,7 +231,8 @@ public class ServiceOrderPaymentTest {
         TestBackend.waitFor("Isfahan's cities and the marker on Isfahan", () -> "اصفهان".equals(city.getSelectedItem())
                 && screen.mapDialog.getMarkers().get(screen.mapDialog.getMarkers().size() - 1).getPosition().latitude == 32.6546);
         city.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitFor("a marker on Kashan", () -> screen.mapDialog.getMarkers()
+                .get(screen.mapDialog.getMarkers().size() - 1).getPosition().latitude == 33.985);
         // Kashan's marker, and the camera on it
         LatLng marker = screen.mapDialog.getMarkers().get(screen.mapDialog.getMarkers().size() - 1).getPosition();
         LatLng camera = screen.mapDialog.getCameraPosition().target;

@@ -14,6 +14,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.zenrovik.sohateb.server.BackendServer;
 import com.zenrovik.sohateb.server.State;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -64,10 +65,13 @@ public class TestBackend extends ExternalResource {
         return account;
     }
 
-    /** Runs the main looper until the condition holds (Retrofit posts its callbacks there). */
+    /**
+     * Runs the main looper until the condition holds (Retrofit posts its callbacks there); a condition that
+     * fails an assertion, such as a list caught between an update and its layout, has not held yet.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what);
             }
@@ -76,7 +80,16 @@ public class TestBackend extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock follows the real time that passed, so delayed posts run as they would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (AssertionError notYet) {
+            return false;
         }
     }
 }
