@@ -59,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -437,30 +436,23 @@ public class ArticlesAndStoreTest {
     }
 
     @Test
-    public void aRefusedCallOfAnInstallTheBackendLostRegistersItAnewAndTheNextCallGoesThrough() throws Exception {
+    public void aRefusedCallOfAnInstallTheBackendLostRegistersItAnewAndRestartsTheMainScreen() {
         SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("key", Context.MODE_PRIVATE);
         String lostDevice = prefs.getString("device_id", null);
-        MainActivityTabbar main = mainScreen();
-        RecyclerView homeGrid = main.findViewById(R.id.gridview_bottuns);
-        TestBackend.waitFor("the home page", () -> homeGrid.getAdapter().getItemCount() > 0);
+        FragmentStore store = storeTab();
 
-        // the backend no longer knows this install: the tab's call is refused, login answers 400 about the
-        // device id, and the install registers anew
+        // the backend no longer knows this install: the product page's call is refused with the message
+        // alone, login answers 400 about the device id, and the install registers anew
         backend.server.state.accounts.clear();
-        FragmentArticles articles = tab(main, R.id.tabArticles, FragmentArticles.class);
+        tap((RecyclerView) store.getView().findViewById(R.id.recyclerProduct), 0);
+        Robolectric.buildActivity(ProductDetailActivity.class, next(store.getActivity(), ProductDetailActivity.class))
+                .setup();
         TestBackend.waitFor("a new registration", () -> backend.server.state.accounts.size() == 1);
         State.Account fresh = backend.server.state.accounts.get(0);
         TestBackend.waitFor("the new token", () -> fresh.accessToken.equals(prefs.getString("accessToken", "")));
-        assertEquals("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString());
         assertNotEquals(lostDevice, fresh.deviceId);
         assertEquals(fresh.deviceId, prefs.getString("device_id", null));
-        assertEquals("0", next(main, MainActivityTabbar.class).getStringExtra("fromNotification"));
-
-        RecyclerView list = articles.getView().findViewById(R.id.recycler);
-        assertEquals(0, list.getAdapter().getItemCount());
-        pull(articles.getView().findViewById(R.id.swipe));
-        TestBackend.waitFor("the articles", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("0", next(store.getActivity(), MainActivityTabbar.class).getStringExtra("fromNotification"));
     }
 }

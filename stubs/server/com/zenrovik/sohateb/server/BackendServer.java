@@ -101,7 +101,9 @@ public class BackendServer {
                     request.account = authenticate(request.header("token"), request.header("nonce"));
                 }
                 if (request.account == null && !name.equals("register") && !name.equals("login")) {
-                    reply = State.envelope(401, null, NOT_VALID, null);
+                    // the refusal carries the message alone, as the screens' catch blocks read it
+                    reply = new JsonObject();
+                    reply.addProperty("message", NOT_VALID);
                 } else {
                     synchronized (state) {
                         reply = (JsonObject) method.invoke(apis.get(method.getDeclaringClass()), request);

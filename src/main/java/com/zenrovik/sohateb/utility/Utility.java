@@ -387,6 +387,8 @@ public class Utility {
 
                         Intent intent = new Intent(mContext, MainActivityTabbar.class);
                         intent.putExtra("fromNotification", "0");
+                        // callers hand in the application context too
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
 
                     } catch (Exception e) {
