@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -180,11 +184,30 @@ public class PlacesTest {
     }
 
     @Test
-    public void nearMeListsPlacesByDistanceWithTheSameFilters() {
+    public void nearMeListsPlacesByDistanceFromTheLastKnownLocationWithTheSameFilters() {
         backend.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearMeActivity.class)
-                .putExtra("lat", "35.79").putExtra("lng", "51.46").putExtra("name", "نزدیک من");
-        NearMeActivity screen = Robolectric.buildActivity(NearMeActivity.class, intent).setup().get();
+        MainActivityTabbar main = Robolectric.buildActivity(MainActivityTabbar.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class)
+                        .putExtra("fromNotification", "0")).setup().get();
+        RecyclerView grid = main.findViewById(R.id.gridview_bottuns);
+        waitFor("the home grid", () -> grid.getAdapter().getItemCount() > 0);
+        tap(grid, positionOf(grid, "بیمارستان‌ها"));
+        CategoriesActivity hospitals = Robolectric.buildActivity(CategoriesActivity.class,
+                started(main, CategoriesActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        hospitals.findViewById(R.id.txtNearMe).performClick();
+        assertEquals("موقعیت مکانی شما در دسترس نیست", toast());
+        assertNull(shadowOf(hospitals).getNextStartedActivity());
+
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.79);
+        here.setLongitude(51.46);
+        shadowOf((LocationManager) hospitals.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        hospitals.findViewById(R.id.txtNearMe).performClick();
+        NearMeActivity screen = Robolectric.buildActivity(NearMeActivity.class,
+                started(hospitals, NearMeActivity.class)).setup().get();
         RecyclerView places = screen.findViewById(R.id.recycler);
         waitFor("the places near", () -> places.getAdapter().getItemCount() == 5);
         assertEquals("[داروخانه دکتر رازی, بیمارستان مهر, بیمارستان سینا, بیمارستان کودکان امید, داروخانه شفا]",

@@ -1,5 +1,7 @@
 package com.zenrovik.sohateb.majazi_type;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,6 +81,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
@@ -422,6 +428,38 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 }
             }
         });
+        final TextView txtNearMe = (TextView) findViewById(R.id.txtNearMe);
+        txtNearMe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Permissions.check(CategoriesActivity.this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                        null, null, new PermissionHandler() {
+                            @Override
+                            public void onGranted() {
+                                openNearMe(txtNearMe.getText().toString());
+                            }
+                        });
+            }
+        });
+    }
+
+    /** Starts NearMeActivity at the last known location, from GPS or else the network. */
+    @SuppressLint("MissingPermission")
+    private void openNearMe(String name) {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location == null)
+            location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            Utility.showToastMessage("موقعیت مکانی شما در دسترس نیست", CategoriesActivity.this);
+            return;
+        }
+        Intent intent = new Intent(CategoriesActivity.this, NearMeActivity.class);
+        intent.putExtra("lat", location.getLatitude() + "");
+        intent.putExtra("lng", location.getLongitude() + "");
+        intent.putExtra("name", name);
+        startActivity(intent);
     }
     public void initVideo(final String Video_Url,String imageUrl){
         Log.e("imageTest", imageUrl);
