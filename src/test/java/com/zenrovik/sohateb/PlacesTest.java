@@ -58,14 +58,8 @@ public class PlacesTest {
     @Test
     public void homeCategorySearchesByWordRegionInsuranceAndService() {
         backend.signIn();
-        MainActivityTabbar main = Robolectric.buildActivity(MainActivityTabbar.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class)
-                        .putExtra("fromNotification", "0")).setup().get();
-        RecyclerView grid = main.findViewById(R.id.gridview_bottuns);
-        waitFor("the home grid", () -> grid.getAdapter().getItemCount() > 0);
-        tap(grid, positionOf(grid, "بیمارستان‌ها"));
-        CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class,
-                started(main, CategoriesActivity.class)).setup().get();
+        MainActivityTabbar main = mainScreen();
+        CategoriesActivity screen = homeCategory(main, "بیمارستان‌ها");
         Spinner province = screen.findViewById(R.id.provinceSpinner);
         Spinner city = screen.findViewById(R.id.citySpinner);
         Spinner insurance = screen.findViewById(R.id.bimeSpinner);
@@ -116,9 +110,7 @@ public class PlacesTest {
         waitFor("the service's places", () -> names(places).equals("[بیمارستان مهر]"));
 
         // a category whose header is a video
-        tap(grid, positionOf(grid, "داروخانه‌ها"));
-        CategoriesActivity pharmacies = Robolectric.buildActivity(CategoriesActivity.class,
-                started(main, CategoriesActivity.class)).setup().get();
+        CategoriesActivity pharmacies = homeCategory(main, "داروخانه‌ها");
         assertEquals(View.VISIBLE, pharmacies.findViewById(R.id.relativeVideo).getVisibility());
         assertEquals(View.GONE, pharmacies.findViewById(R.id.relativeViewPager).getVisibility());
         pharmacies.findViewById(R.id.img_appbook_video_detail).performClick();
@@ -186,14 +178,7 @@ public class PlacesTest {
     @Test
     public void nearMeListsPlacesByDistanceFromTheLastKnownLocationWithTheSameFilters() {
         backend.signIn();
-        MainActivityTabbar main = Robolectric.buildActivity(MainActivityTabbar.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class)
-                        .putExtra("fromNotification", "0")).setup().get();
-        RecyclerView grid = main.findViewById(R.id.gridview_bottuns);
-        waitFor("the home grid", () -> grid.getAdapter().getItemCount() > 0);
-        tap(grid, positionOf(grid, "بیمارستان‌ها"));
-        CategoriesActivity hospitals = Robolectric.buildActivity(CategoriesActivity.class,
-                started(main, CategoriesActivity.class)).setup().get();
+        CategoriesActivity hospitals = homeCategory(mainScreen(), "بیمارستان‌ها");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         hospitals.findViewById(R.id.txtNearMe).performClick();
@@ -443,6 +428,21 @@ public class PlacesTest {
     }
 
     // ---- helpers ----
+
+    private static MainActivityTabbar mainScreen() {
+        return Robolectric.buildActivity(MainActivityTabbar.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class)
+                        .putExtra("fromNotification", "0")).setup().get();
+    }
+
+    /** The place search screen that the home grid's category of this title opens. */
+    private static CategoriesActivity homeCategory(MainActivityTabbar main, String title) {
+        RecyclerView grid = main.findViewById(R.id.gridview_bottuns);
+        waitFor("the home grid", () -> grid.getAdapter().getItemCount() > 0);
+        tap(grid, positionOf(grid, title));
+        return Robolectric.buildActivity(CategoriesActivity.class, started(main, CategoriesActivity.class))
+                .setup().get();
+    }
 
     private ProductDetailActivity openPlace(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
