@@ -81,7 +81,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                 finish();
                 Intent i = new Intent(getApplicationContext(), MainActivityTabbar.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
             }
         });

@@ -132,6 +132,7 @@ public class SplashActivity extends Activity {
                         startActivity(main_intent);
                         finish();
                     } catch (Exception ex){
+                        mShared.edit().putString("device_id",new_device_id).commit();
                         loginRequest();
 
                     }
@@ -173,14 +174,16 @@ public class SplashActivity extends Activity {
                         startActivity(main_intent);
                         finish();
                     } catch (Exception ex){
-
+                        parentSplashNetwork.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    parentSplashNetwork.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
-
+                parentSplashNetwork.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -220,6 +223,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // a pause released the player: open the intro again
+        videoView.resume();
         videoView.seekTo(0);
         videoView.start();
     }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.util.Log;
@@ -52,7 +51,7 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
             URL url = new URL(sUrl[0]);
             c = (HttpURLConnection) url.openConnection();
             c.setDoInput(true);
-            c.setDoOutput(true);
+            c.setDoOutput(false);
 
 
             if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -64,7 +63,7 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
             input = c.getInputStream();
 
 
-            File _dlfolder = new File(Environment.getExternalStorageDirectory().toString()+"/SohaTeb.apk");
+            File _dlfolder = new File(context.getFilesDir().toString()+"/SohaTeb.apk");
             Log.e("_dlfolder", _dlfolder.getAbsolutePath());
             output = new FileOutputStream(_dlfolder.getAbsolutePath());
 

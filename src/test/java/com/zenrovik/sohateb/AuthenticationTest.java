@@ -11,6 +11,7 @@ import com.zenrovik.sohateb.api_model.get_user.GetUser;
 import com.zenrovik.sohateb.network.ApiInterfaceService;
 import com.zenrovik.sohateb.network.RetrofitClientInstance;
 import com.zenrovik.sohateb.server.BackendServer;
+import com.zenrovik.sohateb.utility.MyDeviceId;
 import com.zenrovik.sohateb.utility.Utility;
 
 import org.junit.Rule;
@@ -47,5 +48,13 @@ public class AuthenticationTest {
         Utility.loginRequest(context);
         TestBackend.waitFor("a new token", () -> !prefs.getString("accessToken", "").equals("not-the-token"));
         assertEquals(200, getUser(context).getCode().intValue());
+    }
+
+    @Test
+    public void everyDeviceIdHasSixteenCharacters() {
+        MyDeviceId ids = new MyDeviceId(RuntimeEnvironment.getApplication());
+        assertEquals(16, ids.getDeviceId2("1").length());
+        // this seed's pseudo id is e0c007180b8, 15444720983554 in decimal: fourteen digits
+        assertEquals(16, ids.getDeviceId2("1761907").length());
     }
 }

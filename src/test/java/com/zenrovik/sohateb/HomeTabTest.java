@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -446,7 +445,7 @@ public class HomeTabTest {
         }).execute(backend.server.state.base + "/media/video.mp4");
         TestBackend.waitFor("the download", () -> downloaded[0]);
         assertFalse(progress.isShowing());
-        File saved = new File(Environment.getExternalStorageDirectory(), "SohaTeb.apk");
+        File saved = new File(main.getFilesDir(), "SohaTeb.apk");
         assertTrue(Arrays.equals(Files.readAllBytes(State.HOME.resolve("media").resolve("video.mp4")),
                 Files.readAllBytes(saved.toPath())));
     }

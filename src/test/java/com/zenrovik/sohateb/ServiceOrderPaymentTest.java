@@ -324,6 +324,9 @@ public class ServiceOrderPaymentTest {
         assertEquals(paid.getIntent().getData().getQueryParameter("Authority"),
                 lastOrder().get("ref_id").getAsString());
         assertEquals(500000, account.credit);
+        paid.findViewById(R.id.txt_gomain).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                next(paid, MainActivityTabbar.class).getFlags());
     }
 
     @Test

@@ -209,9 +209,9 @@ public class MyDeviceId {
 
         refId = refId.trim();
         refId = refId.replace("-", "0");
-        // Decimal strings over 14 digits are cut to 13. Shorter ones are right-padded with zeros
+        // Decimal strings over 13 digits are cut to 13. Shorter ones are right-padded with zeros
         // up to 13.
-        if (refId.length() > IdLen - 2) {
+        if (refId.length() > IdLen - 3) {
             refId = refId.substring(0, IdLen - 3);
         }
         while (refId.length() < IdLen - 3) {
@@ -244,7 +244,7 @@ public class MyDeviceId {
 
         refId = refId.trim();
         refId = refId.replace("-", "0");
-        if (refId.length() > IdLen - 2) {
+        if (refId.length() > IdLen - 3) {
             refId = refId.substring(0, IdLen - 3);
         }
         while (refId.length() < IdLen - 3) {
