@@ -342,12 +342,12 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
             @Override
             public void onClick(View view) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                    bandwidthMeter = new DefaultBandwidthMeter();
                     trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                     trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                     player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
                     mVideo.requestFocus();
 
-                    bandwidthMeter = new DefaultBandwidthMeter();
                     extractorsFactory=new DefaultExtractorsFactory();
                     dataSourceFactory =
                             new DefaultDataSourceFactory(getActivity(),
@@ -470,7 +470,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
                             {
                                 String slider=new Gson().toJson(arrayDataSubCat.get(0).getSlider());
                                 slider_object=slider;
-                                if(!slider_object.equals("empty")) {
+                                if(!slider_object.equals("null")) {
                                     timer.cancel();
                                     initSlider();
                                 }
@@ -485,7 +485,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
                         }
 
                     } catch (Exception e) {
-                        if(response.body().getMessage().contains("Not a valid API request"))
+                        if(response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request"))
                         {
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
@@ -686,6 +686,8 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
         initListVideo();
         if(arrayDataVideo.size()<=0){
             linear_video.setVisibility(View.GONE);
+        }else{
+            linear_video.setVisibility(View.VISIBLE);
         }
 
 

@@ -294,6 +294,12 @@ public class OrdersAndCartTest {
         assertEquals(ActivityAddress.class.getName(), address.getComponent().getClassName());
         assertEquals(cartId + "", address.getStringExtra("cart_id"));
         assertTrue(address.getBooleanExtra("from_store_cart", false));
+
+        // deleting the last line empties the list and the total
+        row(cart.recyclerview, 0).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView_yes).performClick();
+        TestBackend.waitFor("the empty cart", () -> cart.recyclerview.getAdapter().getItemCount() == 0);
+        assertEquals("0", text(cart, R.id.txtView_cart_total_price));
     }
 
     @Test

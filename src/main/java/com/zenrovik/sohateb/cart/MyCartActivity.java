@@ -235,9 +235,9 @@ public class MyCartActivity extends AppCompatActivity {
                             // synchronous commit, on both the 200 and non-200 branches.
                             mShared.edit().putString("accessToken", temp2).commit();
 
-                            // Terms of use come from the first cart line only. An empty data list
-                            // throws here and falls into the catch block.
-                            if (response.body().getData().get(0).getTermOfUse() !=null){
+                            // Terms of use come from the first cart line only; an empty cart keeps
+                            // the terms it had.
+                            if (response.body().getData().size() > 0 && response.body().getData().get(0).getTermOfUse() !=null){
                                 termOfUse = response.body().getData().get(0).getTermOfUse().toString();
                             }
 
@@ -257,10 +257,10 @@ public class MyCartActivity extends AppCompatActivity {
 
                         }
                     } catch (Exception ex) {
-                        // Any exception in the success path lands here. Only a body whose text
+                        // Any exception in the success path lands here. Only a message that
                         // contains "Not a valid API request" sends the user to login; other
                         // failures are silent.
-                        if (response.body().toString().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(MyCartActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
 
@@ -335,9 +335,7 @@ public class MyCartActivity extends AppCompatActivity {
 
                     } catch (Exception ex) {
 
-                        // Unlike getDetail, this checks getMessage() rather than the whole body
-                        // text.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
 
                         }
@@ -464,7 +462,7 @@ public class MyCartActivity extends AppCompatActivity {
 
                     } catch (Exception ex) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
 
                         }

@@ -136,7 +136,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception er) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
                     }
@@ -365,7 +365,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
                     }

@@ -26,11 +26,7 @@ import java.util.List;
  * the listener with the row's adapter position.
  */
 public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNotSendRecycleAdapter.MyViewHolder> {
-    /**
-     * This field is static, so all instances share one listener. Building a new adapter replaces
-     * it for rows of any earlier adapter too.
-     */
-    private static onClickListner onclicklistner;
+    private onClickListner onclicklistner;
     private List<Datum> OfferList;
     Context context;
 
@@ -43,7 +39,7 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     public MyOrderNotSendRecycleAdapter(Context context,List<Datum> OfferListt,onClickListner onclicklistner) {
         OfferList = OfferListt;
         this.context= context;
-        MyOrderNotSendRecycleAdapter.onclicklistner =onclicklistner;
+        this.onclicklistner =onclicklistner;
     }
 
     /**

@@ -359,11 +359,11 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             public void onClick(View v) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
 
+                bandwidthMeter=new DefaultBandwidthMeter();
                 trackSelectionFactory=new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector=new DefaultTrackSelector(trackSelectionFactory);
                 player= ExoPlayerFactory.newSimpleInstance(getApplicationContext(),trackSelector);
                 mVideo.requestFocus();
-                bandwidthMeter=new DefaultBandwidthMeter();
                 extractorsFactory=new DefaultExtractorsFactory();
 
                 //mediaDataSourceFactory
@@ -514,7 +514,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
                             Utility.showToastMessage(response.body().getMessage(), CategoriesStoreActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesStoreActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesStoreActivity.this);
                         }
@@ -646,6 +646,8 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
         if(this.arrayDataVideo.size() <=0){
             linearVideo.setVisibility(View.GONE);
+        }else{
+            linearVideo.setVisibility(View.VISIBLE);
         }
 
         dialog2.show();

@@ -281,7 +281,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     } catch (Exception e) {
 
                         noNet.setVisibility(View.VISIBLE);
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
                         return;
@@ -648,7 +648,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                         }
                     } catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
                     }
@@ -726,7 +726,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                         }
                     } catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
                     }
@@ -1170,11 +1170,13 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePath, null, null, null);
-                    cursor.moveToFirst();
-                    pictureImagePath = cursor.getString(cursor
-                            .getColumnIndex(filePath[0]));
-
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        pictureImagePath = cursor.getString(cursor
+                                .getColumnIndex(filePath[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     Bitmap bitmap_ = BitmapFactory.decodeFile(pictureImagePath);
                     Bitmap bitmap = crupAndScale(bitmap_, 70);
@@ -1188,7 +1190,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                         pictureImagePath1 = "empty";
                     }
 
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", this);
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_SHORT).show();
                 }
