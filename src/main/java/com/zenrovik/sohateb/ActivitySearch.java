@@ -321,6 +321,9 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                                 mShared.edit().putString("accessToken", token).commit();
 
                                 List<Item> list = response.body().getData().getItems();
+                                // each reply fills lists of its own, so an earlier search's reply is not mixed in
+                                arrayDataSubCat = new ArrayList<>();
+                                arrayDataProducts = new ArrayList<>();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getType().equals("1"))
                                         arrayDataSubCat.add(list.get(i));
@@ -337,8 +340,10 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                                 Utility.showToastMessage(response.body().getMessage(), ActivitySearch.this);
                             }
                         } catch (Exception e) {
-                            if (response.body().getMessage().contains("Not a valid API request")) {
+                            if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                                 Utility.loginRequest(ActivitySearch.this);
+                                Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", ActivitySearch.this);
+                            } else {
                                 Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", ActivitySearch.this);
                             }
                         }
@@ -414,6 +419,8 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     }
     private void initListVideo()
     {
+        // the dialog and its list are reused: the list takes its tap listener on the first showing only
+        boolean firstShowing = recyclerVideo.getAdapter() == null;
         adapterVideo = new VideoListAdapterSEarch(ActivitySearch.this, arrayDataVideo);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerVideo.setLayoutManager(layoutManager);
@@ -423,7 +430,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         recyclerVideo.setDrawingCacheEnabled(true);
         recyclerVideo.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
-        recyclerVideo.addOnItemTouchListener(new RecyclerItemClickListener(ActivitySearch.this, recyclerVideo, new RecyclerItemClickListener.OnItemClickListener() {
+        if (firstShowing) recyclerVideo.addOnItemTouchListener(new RecyclerItemClickListener(ActivitySearch.this, recyclerVideo, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position)
             {

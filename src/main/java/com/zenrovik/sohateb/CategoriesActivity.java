@@ -579,10 +579,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     }
                     catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(CategoriesActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",CategoriesActivity.this);
 
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",CategoriesActivity.this);
                         }
 
                     }
@@ -783,6 +785,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     private void initListVideo(){
 
+        // dialog2 and its list are reused: the list takes its tap listener on the first showing only
+        boolean firstShowing = recyclerVideo.getAdapter() == null;
         adapterVideo = new VideoListAdapter(
                 CategoriesActivity.this,
                 arrayDataVideo);
@@ -799,7 +803,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         recyclerVideo.setDrawingCacheEnabled(true);
         recyclerVideo.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 
-        recyclerVideo.addOnItemTouchListener(new RecyclerItemClickListener(CategoriesActivity.this, recyclerVideo, new RecyclerItemClickListener.OnItemClickListener() {
+        if (firstShowing) recyclerVideo.addOnItemTouchListener(new RecyclerItemClickListener(CategoriesActivity.this, recyclerVideo, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 

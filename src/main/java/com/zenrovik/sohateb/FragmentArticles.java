@@ -151,9 +151,11 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 // Reached when reading the body or token throws; only this message
-                                // text leads to a new login request.
-                                if (response.body().getMessage().contains("Not a valid API request")) {
+                                // text leads to a new login request, any other failure is told.
+                                if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                                     Utility.loginRequest(getActivity());
+                                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
+                                } else {
                                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                                 }
                             }

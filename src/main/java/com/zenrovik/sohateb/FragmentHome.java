@@ -154,9 +154,12 @@ public class FragmentHome extends Fragment
 
 
 
+        // the slider's timer runs only while the tab is resumed: onPause cancels it, and neither a page change
+        // (a layout) nor a reply that comes after the screen paused starts a new one
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (!isResumed()) return;
                 timer.cancel();
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
@@ -164,6 +167,7 @@ public class FragmentHome extends Fragment
 
             @Override
             public void onPageSelected(int position) {
+                if (!isResumed()) return;
                 timer.cancel();
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
@@ -171,6 +175,7 @@ public class FragmentHome extends Fragment
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                if (!isResumed()) return;
                 timer.cancel();
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
@@ -179,8 +184,10 @@ public class FragmentHome extends Fragment
 
         mViewPager.setCurrentItem(0);
 
-        timer = new Timer(); // This will create a new Thread
-        timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
+        if (isResumed()) {
+            timer = new Timer(); // This will create a new Thread
+            timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
+        }
     }
 
     private List<Slide> listSliderImages = new ArrayList<>();
@@ -256,8 +263,8 @@ public class FragmentHome extends Fragment
                                 relativehasMobile.setVisibility(View.VISIBLE);
                                 relativenoMobile.setVisibility(View.GONE);
                                 mEditor.putBoolean("login", true).commit();
-                                mEditor.putString("u_name", response.body().getData().getInfo().getName().toString()).commit();
-                                mEditor.putString("u_pic", response.body().getData().getInfo().getPicture().toString()).commit();
+                                mEditor.putString("u_name", response.body().getData().getInfo().getName() != null ? response.body().getData().getInfo().getName().toString() : "").commit();
+                                mEditor.putString("u_pic", response.body().getData().getInfo().getPicture() != null ? response.body().getData().getInfo().getPicture().toString() : "").commit();
                                 mEditor.putString("u_phone", response.body().getData().getInfo().getPhone().toString()).commit();
                             } else {
                                 relativehasMobile.setVisibility(View.GONE);
@@ -291,8 +298,10 @@ public class FragmentHome extends Fragment
                         }
                     } catch (Exception e) {
                         Log.e("home", "9");
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
                     }

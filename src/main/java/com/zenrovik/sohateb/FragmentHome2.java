@@ -148,8 +148,8 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
                                 relativehasMobile.setVisibility(View.VISIBLE);
                                 relativenoMobile.setVisibility(View.GONE);
                                 mEditor.putBoolean("login", true).commit();
-                                mEditor.putString("u_name", response.body().getData().getInfo().getName().toString()).commit();
-                                mEditor.putString("u_pic", response.body().getData().getInfo().getPicture().toString()).commit();
+                                mEditor.putString("u_name", response.body().getData().getInfo().getName() != null ? response.body().getData().getInfo().getName().toString() : "").commit();
+                                mEditor.putString("u_pic", response.body().getData().getInfo().getPicture() != null ? response.body().getData().getInfo().getPicture().toString() : "").commit();
                                 mEditor.putString("u_phone", response.body().getData().getInfo().getPhone().toString()).commit();
                             } else {
                                 relativehasMobile.setVisibility(View.GONE);
@@ -178,8 +178,10 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
                             Utility.showToastMessage(response.body().getMessage(), getActivity());
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
                     }

@@ -124,8 +124,10 @@ public class FragmentMyOrder extends Fragment implements View.OnClickListener {
                             Utility.showToastMessage(response.body().getMessage(), getActivity());
                         }
                     }catch (Exception e){
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getActivity());
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
                     }
                 } else {
@@ -247,9 +249,9 @@ public class FragmentMyOrder extends Fragment implements View.OnClickListener {
                 }
 
 
-                // Only the first name is checked for null; the last name is appended as is.
+                // Without a last name the first name is sent alone.
                 if (orderList.get(position).getUser().getFirstName() != null) {
-                    i.putExtra("sickName", orderList.get(position).getUser().getFirstName().toString() + " " + orderList.get(position).getUser().getLastName().toString());
+                    i.putExtra("sickName", orderList.get(position).getUser().getFirstName().toString() + (orderList.get(position).getUser().getLastName() != null ? " " + orderList.get(position).getUser().getLastName().toString() : ""));
                 } else {
                     i.putExtra("sickName", "نام سرویس گیرنده");
                 }

@@ -156,10 +156,12 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         // Any exception thrown while reading the body lands here. Only a message
-                        // containing "Not a valid API request" sends the user to login; all other
-                        // exceptions are dropped silently.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        // containing "Not a valid API request" sends the user to login; any other
+                        // failure is told.
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
                     }
 
@@ -223,8 +225,10 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
                         }
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
                     }
 
@@ -310,9 +314,8 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
                 // These values are read back by zarinPalPayment when the user confirms. They stay
                 // in preferences until the next tapped order overwrites them.
                 SharedPreferences.Editor edit = mShared.edit();
-                // The total arrives as a string and is parsed to int. A non-numeric or fractional
-                // total throws NumberFormatException here, and nothing is stored or shown.
-                edit.putInt("selectedPrice", Integer.parseInt(orderListNotSend.get(position).getTotal())).commit();
+                // The total arrives as a string, with or without decimals, and is stored as an int.
+                edit.putInt("selectedPrice", (int) Double.parseDouble(orderListNotSend.get(position).getTotal())).commit();
                 edit.putString("order_id", "" + orderListNotSend.get(position).getId()).commit();
                 edit.putString("trackCode", "" + orderListNotSend.get(position).getTraceCode()).commit();
                 edit.putString("order_date", "" + orderListNotSend.get(position).getCreatedAt()).commit();

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,12 +173,11 @@ public class HomeTabTest {
 
         TestBackend.waitFor("the slider to advance", () -> slider.getCurrentItem() == 1);
 
-        // meanwhile the account's mobile was verified: a pull to refresh shows the user
+        // meanwhile the account's mobile was verified, still without a picture: a pull to refresh shows the user
         State.Account account = backend.server.state.accounts.get(0);
         account.mobile = "09127654321";
         account.profile.addProperty("first_name", "علی");
         account.profile.addProperty("last_name", "رضایی");
-        account.profile.addProperty("profile_pic", backend.server.state.base + "/media/red.png");
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -187,7 +187,28 @@ public class HomeTabTest {
         assertEquals("علی رضایی", ((TextView) home.findViewById(R.id.txtUserName)).getText().toString());
         assertTrue(prefs().getBoolean("login", false));
         assertEquals("09127654321", prefs().getString("u_phone", null));
-        assertEquals(backend.server.state.base + "/media/red.png", prefs().getString("u_pic", null));
+        assertEquals("", prefs().getString("u_pic", null));
+
+        // then with a picture
+        account.profile.addProperty("profile_pic", backend.server.state.base + "/media/red.png");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor("the user's picture",
+                () -> (backend.server.state.base + "/media/red.png").equals(prefs().getString("u_pic", null)));
+    }
+
+    @Test
+    public void aHomeReplyThatComesAfterTheScreenStoppedStartsNoSliderTimer() {
+        Intent intent = SplashActivityTest.waitForMainScreen(SplashActivityTest.startSplash());
+        ActivityController<MainActivityTabbar> screen;
+        synchronized (backend.server.state) {
+            // the backend answers the home tab only once the user has left the screen
+            screen = Robolectric.buildActivity(MainActivityTabbar.class, intent).setup().pause().stop();
+        }
+        ViewPager slider = home(screen.get()).findViewById(R.id.viewPager);
+        TestBackend.waitFor("the home reply", () -> slider.getAdapter() != null);
+        long later = System.currentTimeMillis() + 5000;
+        TestBackend.waitFor("five seconds", () -> System.currentTimeMillis() > later);
+        assertEquals(0, slider.getCurrentItem());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.zarinpal.ewallets.purchase.ZarinPal;
 import com.zenrovik.sohateb.cart.MyCartActivity;
@@ -136,6 +138,18 @@ public class OrdersAndCartTest {
         Intent feedback = shadowOf(paidDetail).getNextStartedActivity();
         assertEquals(ActivityFeedback.class.getName(), feedback.getComponent().getClassName());
         assertEquals("2032", feedback.getStringExtra("order_id"));
+
+        // rows are bound anew on a refresh: an order of another status, without a date, for a user without a last name
+        JsonObject latest = order(newest);
+        latest.addProperty("status", "cancelled");
+        latest.add("preferred_date", JsonNull.INSTANCE);
+        latest.getAsJsonObject("user").remove("last_name");
+        pullToRefresh(tab);
+        TestBackend.waitFor("the refresh", () -> !((SwipeRefreshLayout) tab.findViewById(R.id.swipe)).isRefreshing());
+        assertEquals("", text(row(list, 0), R.id.txt_status));
+        assertEquals("", text(row(list, 0), R.id.txtView_date));
+        tap(list, 0);
+        assertEquals("مریم", shadowOf(main).getNextStartedActivity().getStringExtra("sickName"));
     }
 
     @Test
@@ -181,6 +195,14 @@ public class OrdersAndCartTest {
         Intent feedback = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityFeedback.class.getName(), feedback.getComponent().getClassName());
         assertEquals("2032", feedback.getStringExtra("order_id"));
+
+        // a total the server sends with decimals is paid as its whole amount
+        order(serviceOrder()).addProperty("total", "90000.00");
+        pullToRefresh(tab);
+        TestBackend.waitFor("the new unpaid order", () -> unpaidLabel.getText().toString().contains("( 1 )"));
+        unpaidLabel.performClick();
+        tap(unpaid, 0);
+        assertEquals(90000, app.getSharedPreferences("key", Context.MODE_PRIVATE).getInt("selectedPrice", 0));
     }
 
     @Test

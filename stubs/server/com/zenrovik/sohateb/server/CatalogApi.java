@@ -51,10 +51,10 @@ public class CatalogApi {
         info.addProperty("users_count", String.valueOf(state.accounts.size()));
         info.addProperty("used_services", String.valueOf(used));
         if (a.mobile != null) {
-            // the header shows name and picture only for an account with a verified mobile
+            // the header shows name and picture only for an account with a verified mobile; no picture is null
             info.addProperty("name", AccountApi.fullName(a));
             info.addProperty("phone", a.mobile);
-            info.addProperty("picture", str(a.profile, "profile_pic"));
+            info.add("picture", a.profile.get("profile_pic"));
         }
 
         JsonObject data = new JsonObject();

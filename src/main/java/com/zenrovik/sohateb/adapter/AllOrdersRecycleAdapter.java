@@ -52,8 +52,12 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
         Datum current = OfferList.get(position);
         if (current.getPreferredDate() != null)
             holder.txtView_date.setText(current.getPreferredDate().toString().substring(0, 10));
+        else
+            holder.txtView_date.setText("");
         if (current.getPreferredStart() != null && current.getPreferredFinish() != null)
             holder.txtView_time.setText("از " + current.getPreferredStart() + " تا " + current.getPreferredFinish());
+        else
+            holder.txtView_time.setText("");
         try {
             holder.txtName.setText(current.getVariety().getTextHtml());
         } catch (Exception e) {
@@ -77,6 +81,9 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
             holder.txtStatus.setText("پرداخت شده");
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.white));
             holder.txtStatus.setBackgroundResource(R.drawable.green_select);
+        } else {
+            holder.txtStatus.setText("");
+            holder.txtStatus.setBackgroundResource(0);
         }
     }
 
