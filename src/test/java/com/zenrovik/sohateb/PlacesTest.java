@@ -149,6 +149,7 @@ public class PlacesTest {
         RecyclerView places = screen.findViewById(R.id.recyclerProduct);
         waitFor("the places", () -> places.getAdapter().getItemCount() == 2);
         assertEquals("[بیمارستان مهر, بیمارستان سینا]", names(places));
+        assertNull(ShadowToast.getLatestToast()); // the first list shows no error
         assertEquals("بیمارستان عمومی", ((TextView) screen.findViewById(R.id.txtProvinceName)).getText().toString());
 
         Dialog filter = openFilter(screen);
@@ -195,6 +196,7 @@ public class PlacesTest {
                 started(hospitals, NearMeActivity.class)).setup().get();
         RecyclerView places = screen.findViewById(R.id.recycler);
         waitFor("the places near", () -> places.getAdapter().getItemCount() == 5);
+        assertEquals(1, ShadowToast.shownToastCount()); // the first list shows no error
         assertEquals("[داروخانه دکتر رازی, بیمارستان مهر, بیمارستان سینا, بیمارستان کودکان امید, داروخانه شفا]",
                 names(places));
         assertEquals("1.43 کلیومتر ", text(places, 0, R.id.txtDistance));
@@ -275,10 +277,20 @@ public class PlacesTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("بیمارستان مهر", ((TextView) info.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.txtDesc)).getText().toString().startsWith("بیمارستان عمومی با ۲۰۰ تخت"));
+
+        // once the page is left, its slider turns no more
+        androidx.viewpager.widget.ViewPager slider = screen.findViewById(R.id.viewPager);
+        screen.findViewById(R.id.imgBack).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = slider.getCurrentItem();
+        long turn = System.currentTimeMillis() + 6500;
+        waitFor("the slider's next turn", () -> System.currentTimeMillis() > turn);
+        assertEquals(shown, slider.getCurrentItem());
     }
 
     @Test
-    public void eachMediaOfThePlaceOpensItsViewer() {
+    public void eachMediaOfThePlaceOpensItsViewer() throws Exception {
         backend.signIn();
         ProductDetailActivity screen = openPlace("401", "بیمارستان مهر");
         String base = backend.server.state.base + "/media/";
@@ -315,14 +327,17 @@ public class PlacesTest {
         Intent tour = started(screen, WebViewActivity2.class);
         assertEquals(base + "orange.png", tour.getStringExtra("url"));
 
-        // the 360 product photo: its frames are downloaded, unpacked and shown one after another
+        // the 360 product photo: its frames are downloaded, unpacked and shown one after another; a folder
+        // left in the frames' folder adds none
+        String folder = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/";
+        new java.io.File(folder + "earlier").mkdirs();
+        new java.io.File(folder + "earlier/image1_1.jpg").createNewFile();
         tap(screen.findViewById(R.id.recycler360), 0);
         waitFor("the frames", () -> shadowOf(screen).peekNextStartedActivity() != null);
         ProductView frames = Robolectric.buildActivity(ProductView.class, started(screen, ProductView.class))
                 .setup().get();
         String page = shadowOf((android.webkit.WebView) frames.findViewById(R.id.web_view))
                 .getLastLoadDataWithBaseURL().data;
-        String folder = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/";
         assertEquals("<img src=\"file://" + folder + "image1_1.jpg\"/><img src=\"file://" + folder
                 + "image1_2.jpg\"/><img src=\"file://" + folder + "image1_3.jpg\"/><img src=\"file://" + folder
                 + "image1_4.jpg\"/>", page);
@@ -375,6 +390,22 @@ public class PlacesTest {
         assertEquals("مریم احمدی", text(comments, 0, R.id.txt_userName));
         assertEquals("بخش نوزادان بسیار مجهز است.", text(comments, 0, R.id.txt_text));
         assertTrue(text(comments, 0, R.id.txt_date).matches("14\\d\\d-\\d+-\\d+ \\d\\d:\\d\\d:\\d\\d"));
+
+        // the first comment opened in full; scrolled on a short screen, its row is bound to a later comment,
+        // which shows shut with the label that opens it
+        for (int i = 0; i < 4; i++) {
+            backend.server.state.comments.get(403).add(backend.server.state.comments.get(403).get(0).deepCopy());
+        }
+        CommentActivity five = Robolectric.buildActivity(CommentActivity.class, again).setup().get();
+        RecyclerView list = five.findViewById(R.id.recycler_comment);
+        waitFor("five comments", () -> list.getAdapter().getItemCount() == 5);
+        TextView more = item(list, 0).findViewById(R.id.txt_moreLess);
+        more.performClick();
+        assertEquals("بستن", more.getText().toString());
+        list.scrollBy(0, 10 * oneRowHigh(list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("ادامه مطلب", ((TextView) list.getChildAt(i).findViewById(R.id.txt_moreLess)).getText().toString());
+        }
     }
 
     @Test
@@ -484,6 +515,15 @@ public class PlacesTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no item " + position, holder);
         return holder.itemView;
+    }
+
+    /** Lays the list out one row high, as on a short screen; returns the row's height. */
+    private static int oneRowHigh(RecyclerView list) {
+        int row = item(list, 0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getMeasuredWidth(), row);
+        return row;
     }
 
     /** A finger's tap on an item (the lists hear taps through RecyclerItemClickListener). */

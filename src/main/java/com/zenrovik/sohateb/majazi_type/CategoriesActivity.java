@@ -479,13 +479,13 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(CategoriesActivity.this.getApplicationContext(),
                         trackSelector);
                 mVideo.requestFocus();
 
-                bandwidthMeter = new DefaultBandwidthMeter();
                 extractorsFactory = new DefaultExtractorsFactory();
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
                         Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"),

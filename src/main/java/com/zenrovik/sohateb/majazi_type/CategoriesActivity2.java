@@ -246,14 +246,13 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(
                                 getApplicationContext(), trackSelector);
 
                 mVideo.requestFocus();
-
-                bandwidthMeter = new DefaultBandwidthMeter();
 
                 extractorsFactory = new DefaultExtractorsFactory();
 
@@ -753,7 +752,10 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                                 }
 
 
-                                adapterTag.update(arrayDataTag);
+                                // the group list's adapter is made when the dialog first opens
+                                if (adapterTag != null) {
+                                    adapterTag.update(arrayDataTag);
+                                }
 
                                 counter++;
 
@@ -775,9 +777,11 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                             Utility.loginRequest(CategoriesActivity2.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity2.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity2.this);
                         }
                     }

@@ -137,6 +137,12 @@ public class CommentActivity extends Activity {
         getDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initUI() {
         p_id = getIntent().getExtras().getString("p_id");
         recyclerView = findViewById(R.id.recycler_comment);

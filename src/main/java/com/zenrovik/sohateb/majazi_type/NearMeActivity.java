@@ -450,7 +450,10 @@ public class NearMeActivity extends Activity {
                                     attrsList.add(attrss);
                                 }
 
-                                adapterTag.update(arrayDataTag);
+                                // the group list's adapter is made when the dialog first opens
+                                if (adapterTag != null) {
+                                    adapterTag.update(arrayDataTag);
+                                }
                                 counter++;
                             }
 
@@ -460,8 +463,10 @@ public class NearMeActivity extends Activity {
                             Utility.showToastMessage(response.body().getMessage(), NearMeActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(NearMeActivity.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
                         }
                     }

@@ -346,6 +346,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private class SliderTimer extends TimerTask {
         @Override
         public void run() {
@@ -848,7 +854,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             if(!product_desc.isEmpty()){
                                 arrayDataBottun.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
                             }
-                            initListButton();
+                            adapterButton.update(arrayDataBottun,selected_position2);
                             txtView.setText(""+response.body().getData().getViews());
 
                             if(response.body().getData().getFavorite()){

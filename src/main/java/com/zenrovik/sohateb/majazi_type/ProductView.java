@@ -16,12 +16,12 @@ public class ProductView extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_product_view);
         ProductShowCaseWebView web_view = findViewById(R.id.web_view);
-        // The count includes directories as well as files, nested ones too.
+        // The count takes the files of the folder alone, the downloaded zip among them.
         getFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/");
         Log.e("count",""+count);
         String showCaseString = "";
-        // Starts at 1 and stops before count, so 4 entries give image1_1 to image1_3. An empty or
-        // missing folder gives none.
+        // Starts at 1 and stops before count, so the zip and 4 images give image1_1 to image1_4. An
+        // empty or missing folder gives none.
         for (int i = 1;i < count ; i++){
 
             showCaseString += "<img src=\"file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/sohateb/.pics/image1_" + i +".jpg\"/>";
@@ -34,16 +34,15 @@ public class ProductView extends Activity {
 
     }
 
-    // counts every file and directory below dir, recursively
+    // counts the files in dir; its folders and what they hold are not counted
     private void getFile(String dir) {
 
         File listFile[] = new File(dir).listFiles();
 
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
-                count ++;
-                if (listFile[i].isDirectory()) {
-                    getFile(listFile[i].getAbsolutePath());
+                if (listFile[i].isFile()) {
+                    count ++;
                 }
             }
         }

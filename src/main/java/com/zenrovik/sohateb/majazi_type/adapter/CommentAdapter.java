@@ -62,6 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
         Arrays.fill(more_less, false);
 
         holder.txt_text.setMaxLines(5);
+        holder.txt_moreLess.setText("ادامه مطلب");
 
         holder.txt_moreLess.setOnClickListener(new View.OnClickListener() {
             @Override

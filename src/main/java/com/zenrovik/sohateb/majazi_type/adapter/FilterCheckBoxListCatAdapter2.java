@@ -51,6 +51,7 @@ public class FilterCheckBoxListCatAdapter2 extends RecyclerView.Adapter<FilterCh
     @Override
     public void onBindViewHolder(MyView holder, final int position) {
         final Attrs objIncome = list.get(position);
+        holder.txtTitle.setOnCheckedChangeListener(null);
         holder.txtTitle.setChecked(objIncome.getChecked());
         holder.txtTitle.setText(list.get(position).getName());
 
