@@ -317,8 +317,10 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityAddress.this);
         recyclerview_addressList.setLayoutManager(mLayoutManager);
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(recyclerview_addressList.getContext(),
-                DividerItemDecoration.HORIZONTAL);
-        recyclerview_addressList.addItemDecoration(mDividerItemDecoration);
+                DividerItemDecoration.VERTICAL);
+        // The view keeps its decoration from an earlier call.
+        if (recyclerview_addressList.getItemDecorationCount() == 0)
+            recyclerview_addressList.addItemDecoration(mDividerItemDecoration);
 
         AddressRadioRecyclerViewAdapter mAdapter = new AddressRadioRecyclerViewAdapter(listAddress, ActivityAddress.this, refresh);
         recyclerview_addressList.setAdapter(mAdapter);
@@ -366,10 +368,10 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                             showToastMessage(response.body().getMessage(), ActivityAddress.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && String.valueOf(response.body().getMessage()).contains("Not a valid API request")) {
                             loginRequest(ActivityAddress.this);
-                            showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityAddress.this);
                         }
+                        showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityAddress.this);
                     }
                 } else {
                     showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityAddress.this);
@@ -880,8 +882,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         Geocoder geo = new Geocoder(this, new Locale("fa"));
         List<Address> addresses;
         try {
-            // Geocoder.getFromLocation blocks the calling thread. Here that is the map callback
-            // thread, which is why onCreate relaxes the thread policy.
+            // Geocoder.getFromLocation blocks the calling thread. Here that is the main thread,
+            // which runs the map callbacks, and why onCreate relaxes the thread policy.
             addresses = geo.getFromLocation(latitude, longitude, 1);
             // No address found for this point
             if (addresses == null || addresses.isEmpty()) {

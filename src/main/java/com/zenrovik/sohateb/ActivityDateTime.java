@@ -65,7 +65,7 @@ public class ActivityDateTime extends AppCompatActivity {
     int _year, _monthOfYear, _dayOfMonth;
     private LinearLayout linear_time;
     /**
-     * Set by the date listener. Only the first time picker reads it.
+     * Set by the date listener. Both time pickers read it.
      */
     private Boolean falg_today_date_select = false;
     private int count = 0;
@@ -286,8 +286,8 @@ public class ActivityDateTime extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "لطفا تاریخ و بازه زمانی مورد نظر خود را انتخاب نمایید", Toast.LENGTH_SHORT).show();
             }
         });
-        // TYPE_NULL gives this field no soft-keyboard input class.
-        edt_info.setInputType(InputType.TYPE_NULL);
+        // A multi-line text field, so the soft keyboard opens for the note.
+        edt_info.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
         txt_Date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class ActivityDateTime extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                        // A new date clears both chosen times, because whether the first time is
+                        // A new date clears both chosen times, because whether a chosen time is
                         // valid depends on whether the date is today.
                         if (date_range.equals("1")) {
                             txtTime1.setText("انتخاب");
@@ -431,7 +431,9 @@ public class ActivityDateTime extends AppCompatActivity {
                         datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         datetime.set(Calendar.MINUTE, minute);
 
-                        if (datetime.getTimeInMillis() >= c.getTimeInMillis()) {
+                        // As for the first time, the past-time check applies only when today is the
+                        // chosen date.
+                        if (!falg_today_date_select || datetime.getTimeInMillis() >= c.getTimeInMillis()) {
 
                             String time="";
 

@@ -486,7 +486,7 @@ public class ActivityNewSick extends Activity {
                     pictureImagePath1 = "empty";
                 }
             } catch (Exception e) {
-
+                Toast.makeText(this, "متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", Toast.LENGTH_SHORT).show();
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_SHORT).show();
             }
@@ -505,7 +505,7 @@ public class ActivityNewSick extends Activity {
         return source;
     }
 
-    public static String pictureImagePath1 = "empty";
+    public String pictureImagePath1 = "empty";
 
     private void addSick(
             final String first_name,
@@ -596,7 +596,8 @@ public class ActivityNewSick extends Activity {
                         JSONObject array = new JSONObject(json.toString());
                         String code = array.getString("code");
                         String token = array.getString("token");
-                        JSONObject data = array.getJSONObject("data");
+                        // "data" is the new patient on 200 and the server's message otherwise.
+                        JSONObject data = array.optJSONObject("data");
                         if (code.equals("200")) {
                             mShared.edit().putString("accessToken", token).commit();
 

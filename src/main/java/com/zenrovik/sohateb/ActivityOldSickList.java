@@ -135,12 +135,12 @@ public class ActivityOldSickList extends Activity implements View.OnClickListene
                             Utility.showToastMessage(response.body().getMessage(), ActivityOldSickList.this);
                         }
                     } catch (Exception e) {
-                        // Only a "Not a valid API request" message sends the user to login. Other
-                        // exceptions show nothing, since the dialog is already dismissed.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        // Only a "Not a valid API request" message sends the user to login. Every
+                        // failure shows the message, since the dialog is already dismissed.
+                        if (response.body() != null && String.valueOf(response.body().getMessage()).contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOldSickList.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);

@@ -334,10 +334,10 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && String.valueOf(response.body().getMessage()).contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOrderDetailTrack.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ActivityOrderDetailTrack.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ActivityOrderDetailTrack.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ActivityOrderDetailTrack.this);

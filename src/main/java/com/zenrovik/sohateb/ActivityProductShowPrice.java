@@ -57,6 +57,8 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 	private Dialog loadDialog;
 	private List<ListPrice> arrayDataList;
 	private MadadkarAdapter adapter;
+	/** The provider list's tap listener for the row last shown, replaced on each showing. */
+	private RecyclerItemClickListener madadkarClick;
 	private PriceListAdapter adapterList;
 	private String sick_id = "";
 	private String sick_name = "";
@@ -114,7 +116,8 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 		recyclerMadadList.setDrawingCacheEnabled(true);
 		recyclerMadadList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 
-		recyclerMadadList.addOnItemTouchListener(
+		recyclerMadadList.removeOnItemTouchListener(madadkarClick);
+		recyclerMadadList.addOnItemTouchListener(madadkarClick =
 				new RecyclerItemClickListener(getApplicationContext(), recyclerMadadList, new RecyclerItemClickListener.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position22) {
@@ -325,14 +328,14 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 									return;
 								}
 							} catch (Exception e) {
-								// any other failure falls through to the session check below
+								// any other failure falls through to the session check and the message below
 							}
 
-							if (response.body().getMessage().contains("Not a valid API request")) {
+							if (response.body() != null && String.valueOf(response.body().getMessage()).contains("Not a valid API request")) {
 								Utility.loginRequest(ActivityProductShowPrice.this);
-								Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",
-										ActivityProductShowPrice.this);
 							}
+							Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",
+									ActivityProductShowPrice.this);
 
 						} else {
 							Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.1",

@@ -99,7 +99,7 @@ public class ActivitySelectSick extends Activity {
     private List<String> arrayDataAttrsBimeImage = new ArrayList<>();
     private List<String> arrayDataAttrsBimeName = new ArrayList<>();
 
-    public static String pictureImagePath1 = "empty";
+    public String pictureImagePath1 = "empty";
 
 
     @Override
@@ -587,6 +587,7 @@ public class ActivitySelectSick extends Activity {
                         pictureImagePath1 = "empty";
                     }
                 } catch (Exception e) {
+                    Toast.makeText(this, "متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", Toast.LENGTH_SHORT).show();
                 } catch (OutOfMemoryError ofme) {
                     Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_SHORT).show();
                 }

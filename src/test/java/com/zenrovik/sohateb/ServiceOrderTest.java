@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -70,10 +73,7 @@ public class ServiceOrderTest {
     public TestBackend backend = new TestBackend();
 
     @Before
-    public void noPhotoPickedYet() {
-        // the forms keep a picked photo in a static field
-        ActivitySelectSick.pictureImagePath1 = "empty";
-        ActivityNewSick.pictureImagePath1 = "empty";
+    public void storageAndCameraAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -187,6 +187,67 @@ public class ServiceOrderTest {
         Intent forOld = next(old, ActivityProductShowPrice.class);
         assertEquals(patient.get("id").getAsString(), forOld.getStringExtra("sick_id"));
         assertEquals("202", forOld.getStringExtra("product_id"));
+
+        // another new patient, without a photo: none is sent
+        select.findViewById(R.id.linear_new).performClick();
+        ActivityNewSick second = open(ActivityNewSick.class, next(select, ActivityNewSick.class));
+        setText(second, R.id.input_name, "علی");
+        setText(second, R.id.input_lname, "محمدی");
+        setText(second, R.id.input_phone, "09351112244");
+        setText(second, R.id.input_nCode, "0012345677");
+        second.findViewById(R.id.txt_date).performClick();
+        confirmDate(-60, 0, 0);
+        second.findViewById(R.id.cardView_edit).performClick();
+        TestBackend.waitFor("the second patient", second::isFinishing);
+        assertEquals("", account.patients.get(1).get("picture").getAsString());
+    }
+
+    @Test
+    public void aNewPatientTheBackendRefusesShowsItsMessage() {
+        State.Account account = backend.signIn();
+        ActivityNewSick form = open(ActivityNewSick.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityNewSick.class).putExtra("product_id", "202"));
+        setText(form, R.id.input_name, "رضا");
+        setText(form, R.id.input_lname, "محمدی");
+        // eleven characters, but not eleven digits
+        setText(form, R.id.input_phone, "935-1112233");
+        setText(form, R.id.input_nCode, "0012345678");
+        form.findViewById(R.id.txt_date).performClick();
+        confirmDate(-30, 0, 0);
+        form.findViewById(R.id.cardView_edit).performClick();
+        TestBackend.waitFor("the backend's answer", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("شماره همراه اشتباه است.", text(ShadowToast.getLatestToast().getView(), R.id.txtToast));
+        assertTrue(account.patients.isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aPatientWithoutPhonesShowsNoneOfAnotherPatientsInTheList() {
+        State.Account account = backend.signIn();
+        for (int i = 0; i < 12; i++) {
+            JsonObject patient = new JsonObject();
+            patient.addProperty("id", 9100 + i);
+            patient.addProperty("first_name", "بیمار " + i);
+            patient.addProperty("national_code", "00123456" + (10 + i));
+            if (i != 6) {
+                patient.addProperty("phone", "0935111220" + (i % 10));
+                patient.addProperty("phone2", "0212222000" + (i % 10));
+            }
+            account.patients.add(patient);
+        }
+        ActivityOldSickList old = open(ActivityOldSickList.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityOldSickList.class).putExtra("product_id", "202"));
+        RecyclerView patients = list(old.getWindow().getDecorView(), R.id.recycler, 12);
+        assertEquals("09351112200", text(row(patients, 0), R.id.txtMobile));
+        // scrolled down to the seventh: its row is one that scrolled off the top, bound again
+        while (patients.findViewHolderForAdapterPosition(6) == null) {
+            patients.scrollBy(0, 100);
+            idle();
+        }
+        View noPhones = patients.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals("بیمار 6", text(noPhones, R.id.txtName));
+        assertEquals("", text(noPhones, R.id.txtMobile));
+        assertEquals("", text(noPhones, R.id.txtPhone));
     }
 
     // ---- job 3: a logged-out user completes the profile
@@ -262,7 +323,7 @@ public class ServiceOrderTest {
         assertEquals("850,000", text(row(prices, 0), R.id.txtView_finalPrice));
         assertEquals("25,000,000-", text(row(prices, 1), R.id.txtView_service_price));
         assertEquals("4,000,000", text(row(prices, 1), R.id.txtView_takhfif));
-        assertEquals("21000000", text(row(prices, 1), R.id.txtView_finalPrice));
+        assertEquals("21,000,000", text(row(prices, 1), R.id.txtView_finalPrice));
         tap(prices, 0);
         Intent fixed = next(care, ActivityDateTime.class);
         assertExtras(fixed, "variety_id", "2011", "count_ability", "1", "minimum", "1", "maximum", "30",
@@ -287,6 +348,29 @@ public class ServiceOrderTest {
         assertEquals("180000", prefs().getString("base_price", ""));
     }
 
+    @Test
+    public void theProviderDialogOpenedAgainForAnotherRowLeadsWithThatRow() {
+        backend.signIn();
+        for (JsonElement product : backend.server.state.seed.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsInt() == 202) {
+                JsonArray varieties = product.getAsJsonObject().getAsJsonArray("varieties");
+                JsonObject venous = varieties.get(0).getAsJsonObject().deepCopy();
+                venous.addProperty("id", 2023);
+                venous.addProperty("name", "تزریق وریدی");
+                varieties.add(venous);
+            }
+        }
+        ActivityProductShowPrice injection = open(ActivityProductShowPrice.class, showPrice("202", "7"));
+        RecyclerView varieties = list(injection.getWindow().getDecorView(), R.id.recyclerPriceList, 3);
+        tap(varieties, 0);
+        list(dialog().getWindow().getDecorView(), R.id.recycler, 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(varieties, 2);
+        tap(list(dialog().getWindow().getDecorView(), R.id.recycler, 2), 0);
+        assertExtras(next(injection, ActivityDateTime.class), "variety_id", "2023", "provider_id", "1");
+        assertNull(shadowOf(injection).getNextStartedActivity());
+    }
+
     // ---- job 5: date, time, count and note
 
     @Test
@@ -301,7 +385,10 @@ public class ServiceOrderTest {
         String start = text(days.findViewById(R.id.txt_Date));
         assertEquals("از تاریخ " + start + " تا تاریخ " + plus(start, Calendar.DAY_OF_MONTH, 3),
                 text(days.findViewById(R.id.txt_DateRange)));
-        setText(days, R.id.input_info, "زنگ واحد دو");
+        EditText note = days.findViewById(R.id.input_info);
+        tapView(note);
+        assertTrue(shadowOf((InputMethodManager) days.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        note.setText("زنگ واحد دو");
         days.findViewById(R.id.txtCreateOrder).performClick();
         Intent questions = next(days, FormQuestionSubmitActivity.class);
         assertExtras(questions, "variety_id", "2011", "count", "3", "unit_id", "2", "info", "زنگ واحد دو",
@@ -326,6 +413,10 @@ public class ServiceOrderTest {
         assertNull(shadowOf(window).getNextStartedActivity());
         window.findViewById(R.id.txtTime1).performClick();
         confirmTime(8, 30);
+        // on a later day an end time earlier than the clock's is taken too
+        window.findViewById(R.id.txtTime2).performClick();
+        confirmTime(0, 0);
+        assertEquals("00:00", text(window.findViewById(R.id.txtTime2)));
         window.findViewById(R.id.txtTime2).performClick();
         confirmTime(23, 59);
         window.findViewById(R.id.txtCreateOrder).performClick();
@@ -542,6 +633,14 @@ public class ServiceOrderTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger's tap on a view. */
+    private static void tapView(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 

@@ -104,7 +104,7 @@ public class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapter.Phon
             holder.txtView_takhfif.setText(formatNumber(mDataset.get(position).getDiscount()) );
             holder.txtView_poshesh.setText(formatNumber(mDataset.get(position).getTop_amount()));
             holder.txtView_feranshiz.setText(formatNumber(mDataset.get(position).getFranshis()) + "-");
-            holder.txtView_finalPrice.setText(mDataset.get(position).getPrice());
+            holder.txtView_finalPrice.setText(formatNumber(mDataset.get(position).getPrice()));
         }
 
     }

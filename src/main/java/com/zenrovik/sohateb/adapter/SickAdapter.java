@@ -57,17 +57,25 @@ public class SickAdapter extends RecyclerView.Adapter<SickAdapter.PhoneHolder> {
     public void onBindViewHolder(final PhoneHolder holder,final int position) {
         if (mDataset.get(position).getFirstName()!=null){
             holder.txtName.setText(mDataset.get(position).getFirstName().toString());
+        } else {
+            holder.txtName.setText("");
         }
         if (mDataset.get(position).getNationalCode()!=null){
             holder.txtCode.setText("کد ملی: "+mDataset.get(position).getNationalCode().toString());
+        } else {
+            holder.txtCode.setText("");
         }
 
         if (mDataset.get(position).getMobile()!=null){
             holder.txtMobile.setText(mDataset.get(position).getMobile().toString());
+        } else {
+            holder.txtMobile.setText("");
         }
 
         if (mDataset.get(position).getPhone()!=null){
             holder.txtPhone.setText(mDataset.get(position).getPhone().toString());
+        } else {
+            holder.txtPhone.setText("");
         }
 
         if (mDataset.get(position).getBirthday()!=null){
