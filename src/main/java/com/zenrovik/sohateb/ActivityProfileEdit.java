@@ -71,7 +71,7 @@ public class ActivityProfileEdit extends Activity {
     Spinner SpinnerBimeTakmily;
     String genderType = "";
     String txtDate = "";
-    private static Dialog dialog;
+    private Dialog dialog;
     private Dialog dialog4;
     private Dialog dialog3;
     private CardView cardView_edit;
@@ -107,6 +107,10 @@ public class ActivityProfileEdit extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
+        // a photo picked on an earlier visit is not sent again
+        if (savedInstanceState == null) {
+            pictureImagePath1 = "empty";
+        }
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         loadDialog = new Dialog(ActivityProfileEdit.this, R.style.CustomDialogTheme);
@@ -513,7 +517,7 @@ public class ActivityProfileEdit extends Activity {
     }
 
     private static String[] Doc_formats = {".docx", ".doc", ".pdf", ".txt", ".pptx", ".ppt", ".xls", ".xlsx", ".accdb"};
-    private static String[] Image_formats = {".jpg", ".gif", ".JPEG", ".jpeg", ".png"};
+    private static String[] Image_formats = {".jpg", ".gif", ".JPEG", ".jpeg", ".png", ".JPG", ".PNG"};
     private static String[] Video_formats = {".mp4", ".WMV", ".wmv"};
     private static String[] Audio_formats = {".mp3"};
 

@@ -285,7 +285,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
                         }
                     }catch (Exception e){
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(FormProfileQuestionSubmitActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);

@@ -335,7 +335,8 @@ public class FormQuestionSubmitActivity extends Activity {
                                 // Only this server message leads to the login request. Other
                                 // exceptions are dropped, and the load dialog has already been
                                 // dismissed.
-                                if (response.body().getMessage().contains("Not a valid API request")) {
+                                if (response.body() != null && response.body().getMessage() != null
+                                        && response.body().getMessage().contains("Not a valid API request")) {
                                     Utility.loginRequest(FormQuestionSubmitActivity.this);
                                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.1", FormQuestionSubmitActivity.this);
                                 }

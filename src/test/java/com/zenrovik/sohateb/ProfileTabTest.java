@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -501,6 +502,77 @@ public class ProfileTabTest {
         String url = byQuestion.get("76").getAsString();
         File saved = State.HOME.resolve("media").resolve(url.substring(url.lastIndexOf('/') + 1)).toFile();
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void aLongMedicalHistoryKeepsEachPageAndAnswerWhileItsPagesAreReused() {
+        State.Account account = backend.signIn();
+        for (JsonElement exam : backend.server.state.seed.getAsJsonArray("profile_exams")) {
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : exam.getAsJsonObject().getAsJsonArray("question_ids")) {
+                for (int i = 0; id.getAsInt() == 74 && i < 60; i++) {
+                    ids.add(78);
+                }
+                ids.add(id);
+            }
+            exam.getAsJsonObject().add("question_ids", ids);
+        }
+        openProfile();
+        view(R.id.linear_savabegh).performClick();
+        FormProfileQuestionSubmitActivity form = Robolectric.buildActivity(FormProfileQuestionSubmitActivity.class,
+                nextStarted()).setup().get();
+        RecyclerView recycler = form.findViewById(R.id.recycler);
+        TestBackend.waitFor("the form", () -> recycler.getAdapter() != null);
+
+        // down the list and back: a page shown in a reused holder shows its own title once
+        for (int position = 2; position < 62; position++) {
+            assertEquals(java.util.Collections.singletonList((position + 1) + ". تاریخ آخرین مراجعه به پزشک"),
+                    texts(row(recycler, position), R.id.customtext));
+        }
+        for (int position = 66; position >= 0; position--) {
+            assertEquals(position == 1 ? 2 : 1, texts(row(recycler, position), R.id.customtext).size());
+        }
+        // back down: 74 and 75 are answered on pages their first holders no longer show
+        ((Spinner) row(recycler, 62).findViewWithTag("74**")).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner area = row(recycler, 63).findViewWithTag("75**");
+        assertEquals(3, area.getAdapter().getCount());
+        area.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(recycler, 0).findViewById(15).performClick();
+        ((EditText) row(recycler, 66).findViewById(73)).setText("سردرد از دیروز");
+
+        row(recycler, 66).findViewById(R.id.questionSubmit).performClick();
+        TestBackend.waitFor("the sent form", form::isFinishing);
+        JsonObject byQuestion = new JsonObject();
+        for (JsonElement answer : account.answers.get(0).getAsJsonArray("answers")) {
+            byQuestion.add(answer.getAsJsonObject().get("question_id").getAsString(), answer.getAsJsonObject().get("value"));
+        }
+        assertEquals("15", byQuestion.get("72").getAsString());
+        assertEquals("سردرد از دیروز", byQuestion.get("73").getAsString());
+        assertEquals("742", byQuestion.get("74").getAsString());
+        assertEquals("752", byQuestion.get("75").getAsString());
+    }
+
+    /** The row at position once the list is scrolled to it. */
+    private static View row(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the views under root with the id, in order. */
+    private static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     @Test

@@ -40,6 +40,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -457,6 +458,49 @@ public class ServiceOrderTest {
         idle();
         assertTrue(account.carts.isEmpty());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLongQuestionnaireKeepsEachPageAndAnswerWhileItsPagesAreReused() throws Exception {
+        State.Account account = backend.signIn();
+        JsonObject exam = backend.server.state.seed.getAsJsonArray("questionnaires").get(0).getAsJsonObject();
+        JsonArray ids = new JsonArray();
+        for (JsonElement id : exam.getAsJsonArray("question_ids")) {
+            for (int i = 0; id.getAsInt() == 74 && i < 60; i++) {
+                ids.add(78);
+            }
+            ids.add(id);
+        }
+        exam.add("question_ids", ids);
+        FormQuestionSubmitActivity form = open(FormQuestionSubmitActivity.class, questionnaire("2011", "", "", "1"));
+        RecyclerView questions = list(form.getWindow().getDecorView(), R.id.recycler, 71);
+
+        // down the list and back: a page shown in a reused holder shows its own title once
+        for (int position = 3; position < 63; position++) {
+            List<TextView> titles = views(row(questions, position), TextView.class, R.id.customtext);
+            assertEquals(1, titles.size());
+            assertEquals((position + 1) + ". تاریخ آخرین مراجعه به پزشک", text(titles.get(0)));
+        }
+        for (int position = 70; position > 0; position--) {
+            assertEquals(position == 66 ? 2 : 1, views(row(questions, position), TextView.class, R.id.customtext).size());
+        }
+        row(questions, 1).findViewById(25).performClick();
+        ((EditText) row(questions, 2).findViewById(73)).setText("تب از دیشب");
+        // back down: 74 and 75 are answered on pages their first holders no longer show
+        ((Spinner) row(questions, 63).findViewWithTag("74**")).setSelection(2);
+        idle();
+        Spinner region = row(questions, 64).findViewWithTag("75**");
+        assertEquals(3, region.getAdapter().getCount());
+        region.setSelection(1);
+        idle();
+
+        row(questions, 70).findViewById(R.id.questionSubmit).performClick();
+        TestBackend.waitFor("the address screen", form::isFinishing);
+        JsonObject kept = account.answers.get(account.answers.size() - 1);
+        assertEquals("25", answer(kept, 72));
+        assertEquals("تب از دیشب", answer(kept, 73));
+        assertEquals("742", answer(kept, 74));
+        assertEquals("752", answer(kept, 75));
     }
 
     // ---- the intents the screens' starters send

@@ -62,6 +62,10 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // no position while the list relays out after the last tap
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     lastSelectedPosition = getAdapterPosition();
 
                     notifyDataSetChanged();
@@ -81,6 +85,10 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // no position while the list relays out after the last tap
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     lastSelectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
 

@@ -183,12 +183,14 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
     @Override
     public void onBindViewHolder(PhoneHolder holder, final int position) {
-        // Only the first holder bound to a position is kept. getViewByPosition uses it to reach
+        // The holder last bound to a position is kept. getViewByPosition uses it to reach
         // another page's views, as question 74 does for question 75.
-        if (!holderlist.containsKey(position)) {
-            holderlist.put(position, holder);
-        }
+        holderlist.put(position, holder);
         final View itemView = getViewByPosition(position).itemView;
+        // A reused holder still holds the title and answer views of the page it showed before.
+        holder.ll.removeAllViews();
+        holder.ll2.removeAllViews();
+        holder.ll_answer_int.removeAllViews();
         try {
 
             // Any image entry that contains "empty" hides the question image.
@@ -218,7 +220,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             listCountOfquestionAnswerd.add(0);
         }
 
-        PhoneHolder.mTextViewQuestionTitle.setVisibility(View.GONE);
+        holder.mTextViewQuestionTitle.setVisibility(View.GONE);
         holder.mTextViewQuestionStandard.setVisibility(View.GONE);
 
         // Page numbers start at 1. For example, position 0 of 12 questions shows "1/12".
@@ -246,7 +248,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             }
         }
         customText.setTextSize(12);
-        PhoneHolder.ll2.addView(customText);
+        holder.ll2.addView(customText);
 
 
         // A mode 5 question with a non-empty description gets a link that opens the description in
@@ -265,7 +267,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         showAlert(listallQuestionsName.get(position), listallQuestionsDesc.get(position));
                     }
                 });
-                PhoneHolder.ll2.addView(customText2);
+                holder.ll2.addView(customText2);
 
             }
         }
@@ -330,11 +332,13 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         if (FormQuestionSubmitActivity.listallQuestionsWebId.get(position).equals("74")) {
                             Log.e("spinner_p", "74");
 
-                            // This needs question 75 at the next position and its holder already
-                            // bound. getViewByPosition returns null for a position that was never
-                            // bound.
-                            View view2= getViewByPosition(position + 1).itemView;
-                            Spinner spinner2=view2.findViewWithTag("75**");
+                            // Question 75 is at the next position. Until its page is bound there is
+                            // no spinner to fill; binding it calls this listener again.
+                            PhoneHolder holder2 = getViewByPosition(position + 1);
+                            Spinner spinner2 = holder2 == null ? null : (Spinner) holder2.itemView.findViewWithTag("75**");
+                            if (spinner2 == null) {
+                                return;
+                            }
 
                             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(position+1), "*");
                             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(position+1), ",;");
@@ -419,7 +423,14 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 }
             });
-            PhoneHolder.ll.addView(spinner);
+            holder.ll.addView(spinner);
+            // Question 74 may have been answered before this page was bound; its choice fills this list.
+            PhoneHolder holder74 = getViewByPosition(position - 1);
+            Spinner spinner74 = holder74 == null ? null : (Spinner) holder74.itemView.findViewWithTag("74**");
+            if (currentQuestionID.equals("75") && spinner74 != null && spinner74.getSelectedItemPosition() > 0) {
+                spinner74.getOnItemSelectedListener().onItemSelected(spinner74, spinner74.getSelectedView(),
+                        spinner74.getSelectedItemPosition(), spinner74.getSelectedItemId());
+            }
         } else if (listallQuestionsMode.get(position).equals("1")) {
 
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(position), ",;");
@@ -486,7 +497,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 }
 
 
-                PhoneHolder.ll.addView(c);
+                holder.ll.addView(c);
             }
 
 
@@ -544,7 +555,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 }
 
 
-                PhoneHolder.ll.addView(c);
+                holder.ll.addView(c);
             }
 
 
@@ -588,7 +599,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             });
 
 
-            PhoneHolder.ll.addView(txt_img);
+            holder.ll.addView(txt_img);
         } else if (listallQuestionsMode.get(position).equals("6")) {
 
             LayoutInflater vi6 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -621,7 +632,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                     datePickerDialog.show(mActivity.getFragmentManager(), "tpd");
                 }
             });
-            PhoneHolder.ll.addView(edt_datePicker);
+            holder.ll.addView(edt_datePicker);
 
         } else if (listallQuestionsMode.get(position).equals("7")) {
 
@@ -632,14 +643,14 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             // The question description is shown as HTML in the WebView.
             web_view.loadDataWithBaseURL("", listallQuestionsDesc.get(position), "text/html", "UTF-8", "");
 
-            PhoneHolder.ll.addView(web_view);
+            holder.ll.addView(web_view);
 
         }
 
         // Every bound item gets the same submit listener, but the button is visible only on the
         // last question.
         holder.mButtonSubmit.setOnClickListener(listener);
-        PhoneHolder.shenavarLayout.setVisibility(View.GONE);
+        holder.shenavarLayout.setVisibility(View.GONE);
 
 
     }
@@ -1002,7 +1013,8 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                     } catch (Exception e) {
                         // If reading the body throws and the message says the API request was not
                         // valid, the login flow is started.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")) {
 
                             Utility.loginRequest(mActivity);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
@@ -1029,24 +1041,23 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
 
     /**
-     * The static fields are shared by every holder and are reassigned each time a holder is
-     * constructed, so they point to the views of the most recently created holder.
+     * The views of one page. Binding fills this holder's own layouts.
      */
     public static class PhoneHolder extends RecyclerView.ViewHolder {
         TextView mTextViewPageNumber;
-        public static TextView mTextViewQuestionTitle;
+        public TextView mTextViewQuestionTitle;
         TextView mTextViewReason;
         TextView mTextViewQuestionStandard;
         TextView mTextViewQuestionMethod;
         TextView mTextViewQuestionResult;
         TextView mImageSubmit;
-        public static TextView tt;
+        public TextView tt;
         ImageView imageQuestion;
         LinearLayout ll_answers, ll_answer_int, ll_horizontal;
-        public static LinearLayout shenavarLayout;
-        public static LinearLayout myLayout;
-        public static LinearLayout ll;
-        public static LinearLayout ll2;
+        public LinearLayout shenavarLayout;
+        public LinearLayout myLayout;
+        public LinearLayout ll;
+        public LinearLayout ll2;
         Button mButtonSubmit;
 
         public PhoneHolder(View itemView) {

@@ -190,7 +190,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     }
 
     /**
-     * Returns the holder first bound at pos, or null if that position has not been bound.
+     * Returns the holder last bound at pos, or null if that position has not been bound.
      */
     public  PhoneHolder  getViewByPosition(int pos) {
         return holderlist.get(pos);
@@ -199,12 +199,15 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     @Override
     public void onBindViewHolder(PhoneHolder holder, int i) {
 
-        // Only the first holder bound at a position is kept. getViewByPosition returns null for
+        // The holder last bound at a position is kept. getViewByPosition returns null for
         // positions not yet bound.
-        if (!holderlist.containsKey(i))
-            holderlist.put(i, holder);
+        holderlist.put(i, holder);
 
         View answerView =getViewByPosition(i).itemView;
+        // A reused holder still holds the title and answer views of the page it showed before.
+        holder.ll.removeAllViews();
+        holder.ll2.removeAllViews();
+        holder.ll_answer_int.removeAllViews();
         try {
             if (!listallQuestionsImages.get(i).contains("empty")) {
                 holder.imageQuestion.setVisibility(View.VISIBLE);
@@ -259,9 +262,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             else             tv.setText(Html.fromHtml((i + 1)+". "+listallQuestionsName.get(i)));
         }
         tv.setTextSize(12);
-        // ll and ll2 are static in PhoneHolder, so they point to the views of the most recently
-        // constructed holder, not necessarily this one.
-        PhoneHolder.ll2.addView(tv);
+        holder.ll2.addView(tv);
         // descriptions
         if (listallQuestionsMode.get(i).equals("5")) {
             if (listallQuestionsDesc.get(i).length() > 0) {
@@ -276,7 +277,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         showAlert(listallQuestionsName.get(i), listallQuestionsDesc.get(i));
                     }
                 });
-                PhoneHolder.ll2.addView(tv_desc);
+                holder.ll2.addView(tv_desc);
             }
         }
         // spinner
@@ -342,12 +343,14 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         if(FormProfileQuestionSubmitActivity.listallQuestionsWebId.get(i).equals("74")){
                             Log.e("spinner_p","74");
                             //find mix spinner
-                            View mixSpinnerView = getViewByPosition(i+1)
-                                    .itemView;
+                            PhoneHolder mixHolder = getViewByPosition(i+1);
                             // The tag set at bind time, question id plus "**", is how the
-                            // dependent spinner of question 75 is found. getViewByPosition(i+1)
-                            // only finds a view once position i+1 has been bound.
-                            Spinner mixSpinner = mixSpinnerView.findViewWithTag("75**");
+                            // dependent spinner of question 75 is found. Until position i+1 is
+                            // bound there is none; binding it calls this listener again.
+                            Spinner mixSpinner = mixHolder == null ? null : (Spinner) mixHolder.itemView.findViewWithTag("75**");
+                            if (mixSpinner == null) {
+                                return;
+                            }
 
                             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i+1), "*");
                             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i+1), ",;");
@@ -429,7 +432,14 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
                 }
             });
-            PhoneHolder.ll.addView(spinner);
+            holder.ll.addView(spinner);
+            // Question 74 may have been answered before this page was bound; its choice fills this list.
+            PhoneHolder holder74 = getViewByPosition(i - 1);
+            Spinner spinner74 = holder74 == null ? null : (Spinner) holder74.itemView.findViewWithTag("74**");
+            if (currentQuestionID.equals("75") && spinner74 != null && spinner74.getSelectedItemPosition() > 0) {
+                spinner74.getOnItemSelectedListener().onItemSelected(spinner74, spinner74.getSelectedView(),
+                        spinner74.getSelectedItemPosition(), spinner74.getSelectedItemId());
+            }
         } else if (listallQuestionsMode.get(i).equals("1")) {
             // checkboxes
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
@@ -496,7 +506,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     System.out.println("Error " + e.getMessage());
                 }
 
-                PhoneHolder.ll.addView(cb);
+                holder.ll.addView(cb);
             }
 
         } else if (listallQuestionsMode.get(i).equals("5")) {
@@ -558,7 +568,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     System.out.println("Error " + e.getMessage());
                 }
 
-                PhoneHolder.ll.addView(cb);
+                holder.ll.addView(cb);
 
             }
         } else if (listallQuestionsMode.get(i).equals("3")) {
@@ -592,7 +602,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     FormProfileQuestionSubmitActivity.addImage(mActivity, mContext, txt_img, i);
                 }
             });
-            PhoneHolder.ll.addView(txt_img);
+            holder.ll.addView(txt_img);
         } else if (listallQuestionsMode.get(i).equals("6")) {
             // date
             LayoutInflater linflaterdate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -628,7 +638,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     datePickerDialog.show(mActivity.getFragmentManager(), "tpd");
                 }
             });
-            PhoneHolder.ll.addView(edt_datePicker);
+            holder.ll.addView(edt_datePicker);
         } else if (listallQuestionsMode.get(i).equals("7")) {
             // format text
             LayoutInflater linflaterformat = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -641,7 +651,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
             // The description holds HTML for mode 7 and is rendered with an empty base URL.
             wv.loadDataWithBaseURL("", currentTextContent, mimeType, encoding, "");
-            PhoneHolder.ll.addView(wv);
+            holder.ll.addView(wv);
         } else if (listallQuestionsMode.get(i).equals("10")) {
             // map
 
@@ -709,10 +719,10 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // mCoverPhoto, mVideo and mLoadingVideo are fields, so they keep the views of the last
             // bound video question.
             initVideo(listallQuestionsVideo.get(i), listallQuestionsImages.get(i), mCoverPhoto, mLoadingVideo, mVideo);
-            PhoneHolder.ll.addView(customVideoView);
+            holder.ll.addView(customVideoView);
         }
         holder.mButtonSubmit.setOnClickListener(listener);
-        PhoneHolder.shenavarLayout.setVisibility(View.GONE);
+        holder.shenavarLayout.setVisibility(View.GONE);
 
     }
 
@@ -979,7 +989,8 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                                          // Reached when the body or its fields are missing. Only
                                          // the "Not a valid API request" message leads to a new
                                          // login.
-                                         if (response.body().getMessage().contains("Not a valid API request")) {
+                                         if (response.body() != null && response.body().getMessage() != null
+                                                 && response.body().getMessage().contains("Not a valid API request")) {
                                              Utility.loginRequest(mActivity);
                                              Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
                                          }
@@ -1130,11 +1141,10 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public static void newChanges(Context context) {
     }
     /**
-     * The static fields in this holder are overwritten by each new holder, so they always refer to
-     * the latest one constructed.
+     * The views of one page. Binding fills this holder's own layouts.
      */
     public static class PhoneHolder extends RecyclerView.ViewHolder {
-        public static TextView mTextViewQuestionTitle,tt;
+        public TextView mTextViewQuestionTitle,tt;
         TextView mTextViewReason;
         TextView mTextViewQuestionStandard;
         TextView mTextViewQuestionMethod;
@@ -1145,9 +1155,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         Button mButtonSubmit;
         LinearLayout ll_horizontal;
         LinearLayout ll_answer_int, ll_answers;
-        public static LinearLayout ll;
-        public static LinearLayout myLayout,shenavarLayout;
-        public static LinearLayout ll2;
+        public LinearLayout ll;
+        public LinearLayout myLayout,shenavarLayout;
+        public LinearLayout ll2;
 
         public PhoneHolder(View itemView) {
             super(itemView);
