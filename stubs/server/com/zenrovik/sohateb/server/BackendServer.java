@@ -142,12 +142,6 @@ public class BackendServer {
     private void media(HttpExchange exchange) throws IOException {
         String file = exchange.getRequestURI().getPath().substring("/media/".length());
         Path path = State.HOME.resolve("media").resolve(file).normalize();
-        if (!exchange.getRequestMethod().equals("GET")) {
-            // a static file server: the files are fetched with GET
-            exchange.sendResponseHeaders(405, -1);
-            exchange.close();
-            return;
-        }
         if (!path.startsWith(State.HOME.resolve("media")) || !Files.isRegularFile(path)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
