@@ -159,12 +159,7 @@ public class ServiceOrderTest {
 
         select.findViewById(R.id.linear_new).performClick();
         ActivityNewSick form = open(ActivityNewSick.class, next(select, ActivityNewSick.class));
-        setText(form, R.id.input_name, "رضا");
-        setText(form, R.id.input_lname, "محمدی");
-        setText(form, R.id.input_phone, "09351112233");
-        setText(form, R.id.input_nCode, "0012345678");
-        form.findViewById(R.id.txt_date).performClick();
-        confirmDate(-30, 0, 0);
+        fillNewPatient(form, "رضا", "09351112233", "0012345678", -30);
         pickGalleryPhoto(form, form.findViewById(R.id.image_user_dialog));
         form.findViewById(R.id.cardView_edit).performClick();
         TestBackend.waitFor("the new patient", form::isFinishing);
@@ -191,12 +186,7 @@ public class ServiceOrderTest {
         // another new patient, without a photo: none is sent
         select.findViewById(R.id.linear_new).performClick();
         ActivityNewSick second = open(ActivityNewSick.class, next(select, ActivityNewSick.class));
-        setText(second, R.id.input_name, "علی");
-        setText(second, R.id.input_lname, "محمدی");
-        setText(second, R.id.input_phone, "09351112244");
-        setText(second, R.id.input_nCode, "0012345677");
-        second.findViewById(R.id.txt_date).performClick();
-        confirmDate(-60, 0, 0);
+        fillNewPatient(second, "علی", "09351112244", "0012345677", -60);
         second.findViewById(R.id.cardView_edit).performClick();
         TestBackend.waitFor("the second patient", second::isFinishing);
         assertEquals("", account.patients.get(1).get("picture").getAsString());
@@ -207,13 +197,8 @@ public class ServiceOrderTest {
         State.Account account = backend.signIn();
         ActivityNewSick form = open(ActivityNewSick.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityNewSick.class).putExtra("product_id", "202"));
-        setText(form, R.id.input_name, "رضا");
-        setText(form, R.id.input_lname, "محمدی");
         // eleven characters, but not eleven digits
-        setText(form, R.id.input_phone, "935-1112233");
-        setText(form, R.id.input_nCode, "0012345678");
-        form.findViewById(R.id.txt_date).performClick();
-        confirmDate(-30, 0, 0);
+        fillNewPatient(form, "رضا", "935-1112233", "0012345678", -30);
         form.findViewById(R.id.cardView_edit).performClick();
         TestBackend.waitFor("the backend's answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("شماره همراه اشتباه است.", text(ShadowToast.getLatestToast().getView(), R.id.txtToast));
@@ -771,6 +756,15 @@ public class ServiceOrderTest {
         ((EditText) profile.findViewById(R.id.input_nCode)).setText(nationalCode);
         profile.findViewById(R.id.txt_date).performClick();
         confirmDate(-25, 0, 0);
+    }
+
+    private static void fillNewPatient(Activity form, String name, String mobile, String nationalCode, int years) {
+        setText(form, R.id.input_name, name);
+        setText(form, R.id.input_lname, "محمدی");
+        setText(form, R.id.input_phone, mobile);
+        setText(form, R.id.input_nCode, nationalCode);
+        form.findViewById(R.id.txt_date).performClick();
+        confirmDate(years, 0, 0);
     }
 
     /** Taps the photo, chooses the gallery and picks an image there (the gallery answers with its file path). */

@@ -425,9 +425,9 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             });
             holder.ll.addView(spinner);
             // Question 74 may have been answered before this page was bound; its choice fills this list.
-            PhoneHolder holder74 = getViewByPosition(position - 1);
+            PhoneHolder holder74 = currentQuestionID.equals("75") ? getViewByPosition(position - 1) : null;
             Spinner spinner74 = holder74 == null ? null : (Spinner) holder74.itemView.findViewWithTag("74**");
-            if (currentQuestionID.equals("75") && spinner74 != null && spinner74.getSelectedItemPosition() > 0) {
+            if (spinner74 != null && spinner74.getSelectedItemPosition() > 0) {
                 spinner74.getOnItemSelectedListener().onItemSelected(spinner74, spinner74.getSelectedView(),
                         spinner74.getSelectedItemPosition(), spinner74.getSelectedItemId());
             }
