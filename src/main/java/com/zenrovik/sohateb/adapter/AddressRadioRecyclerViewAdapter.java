@@ -19,15 +19,15 @@ import java.util.List;
 public class AddressRadioRecyclerViewAdapter
         extends RecyclerView.Adapter<AddressRadioRecyclerViewAdapter.ViewHolder> {
 
-    private List<Datum> offersList;
+    private List<Datum> addressList;
     private Context context;
     private int lastSelectedPosition = -1;
 
     private int type;
 
     public AddressRadioRecyclerViewAdapter(List<Datum> l, Context con, int type) {
-        offersList = l;
-        type = type;
+        addressList = l;
+        this.type = type;
         context = con;
     }
 
@@ -35,13 +35,12 @@ public class AddressRadioRecyclerViewAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_address, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        Datum lCurrent = offersList.get(position);
+        Datum lCurrent = addressList.get(position);
         holder.offerName.setText("- " + lCurrent.getAddress());
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
@@ -50,7 +49,7 @@ public class AddressRadioRecyclerViewAdapter
 
     @Override
     public int getItemCount() {
-        return offersList.size();
+        return addressList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -61,9 +60,9 @@ public class AddressRadioRecyclerViewAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            offerName = (TextView) itemView.findViewById(R.id.offer_name);
-            selectionState = (RadioButton) itemView.findViewById(R.id.offer_select);
-            ralative_radio = (RelativeLayout) itemView.findViewById(R.id.ralative_radio);
+            offerName = itemView.findViewById(R.id.offer_name);
+            selectionState = itemView.findViewById(R.id.offer_select);
+            ralative_radio = itemView.findViewById(R.id.ralative_radio);
 
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,7 +71,7 @@ public class AddressRadioRecyclerViewAdapter
 
 
                     notifyDataSetChanged();
-                    ActivityAddress.changeAddressId(offersList.get(lastSelectedPosition).getId(), offersList.get(lastSelectedPosition).getAddress());
+                    ActivityAddress.changeAddressId(addressList.get(lastSelectedPosition).getId(), addressList.get(lastSelectedPosition).getAddress());
                 }
             });
 
@@ -82,7 +81,7 @@ public class AddressRadioRecyclerViewAdapter
                     lastSelectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
 
-                    ActivityAddress.changeAddressId(offersList.get(lastSelectedPosition).getId(), offersList.get(lastSelectedPosition).getAddress());
+                    ActivityAddress.changeAddressId(addressList.get(lastSelectedPosition).getId(), addressList.get(lastSelectedPosition).getAddress());
 
                 }
             });

@@ -29,8 +29,7 @@ public class MadadkarAdapter extends RecyclerView.Adapter<MadadkarAdapter.PhoneH
     public PhoneHolder onCreateViewHolder(ViewGroup parent,
                                           int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_madadkar_grid, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(v);
-        return phoneHolder;
+        return new PhoneHolder(v);
     }
 
     @Override
@@ -80,10 +79,10 @@ public class MadadkarAdapter extends RecyclerView.Adapter<MadadkarAdapter.PhoneH
 
         public PhoneHolder(View v) {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
-            txtPhone = (TextView) v.findViewById(R.id.txtPhone);
-            txtView_finalPrice = (TextView) v.findViewById(R.id.txtView_finalPrice);
-            image = (RoundedImageView) v.findViewById(R.id.image);
+            txtName = v.findViewById(R.id.txtName);
+            txtPhone = v.findViewById(R.id.txtPhone);
+            txtView_finalPrice = v.findViewById(R.id.txtView_finalPrice);
+            image = v.findViewById(R.id.image);
 
         }
     }

@@ -25,12 +25,12 @@ public class SickAdapter extends RecyclerView.Adapter<SickAdapter.PhoneHolder> {
 
         public PhoneHolder(View v) {
             super(v);
-            txtName =  (TextView) v.findViewById(R.id.txtName);
-            txtCode =  (TextView) v.findViewById(R.id.txtCode);
-            txtMobile =  (TextView) v.findViewById(R.id.txtMobile);
-            txtPhone =  (TextView) v.findViewById(R.id.txtPhone);
-            txtAge =  (TextView) v.findViewById(R.id.txtAge);
-            image = (RoundedImageView) v.findViewById(R.id.image);
+            txtName = v.findViewById(R.id.txtName);
+            txtCode = v.findViewById(R.id.txtCode);
+            txtMobile = v.findViewById(R.id.txtMobile);
+            txtPhone = v.findViewById(R.id.txtPhone);
+            txtAge = v.findViewById(R.id.txtAge);
+            image = v.findViewById(R.id.image);
 
         }
 
@@ -40,8 +40,8 @@ public class SickAdapter extends RecyclerView.Adapter<SickAdapter.PhoneHolder> {
         mDataset = data;
         notifyDataSetChanged();
     }
-    public SickAdapter(Context context, List<Datum> myDataset2) {
-        mDataset = myDataset2;
+    public SickAdapter(Context context, List<Datum> myDataset) {
+        mDataset = myDataset;
         this.context=context;
     }
 
