@@ -53,7 +53,7 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 	private RecyclerView recyclerList;
 	private RecyclerView recyclerMadadList;
 	private TextView txtSickName;
-	private Dialog dialog3 = null;
+	private Dialog madadkarDialog = null;
 	private Dialog loadDialog;
 	private List<ListPrice> arrayDataList;
 	private MadadkarAdapter adapter;
@@ -87,29 +87,29 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 	 * date and time screen with that provider's id and price.
 	 */
 	private void alertMadadkarList(final int i) {
-		if (dialog3 == null) {// check if dialog is already created.
-			dialog3 = new Dialog(ActivityProductShowPrice.this,
+		if (madadkarDialog == null) {// check if dialog is already created.
+			madadkarDialog = new Dialog(ActivityProductShowPrice.this,
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-			dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog3.setContentView(R.layout.dialog_madadkar_list);
-			dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-			dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			madadkarDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			madadkarDialog.setContentView(R.layout.dialog_madadkar_list);
+			madadkarDialog.getWindow().getAttributes().dimAmount = 0.7f;
+			madadkarDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			// SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16, so older devices use the window
 			// flag instead.
-			if (Build.VERSION.SDK_INT < 16) {
-				dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+				madadkarDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			} else {
-				View decorView = dialog3.getWindow().getDecorView();
+				View decorView = madadkarDialog.getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
 				decorView.setSystemUiVisibility(uiOptions);
 			}
 		}
 
-		recyclerMadadList = (RecyclerView) dialog3.findViewById(R.id.recycler);
+		recyclerMadadList = madadkarDialog.findViewById(R.id.recycler);
 		adapter = new MadadkarAdapter(getApplicationContext(), arrayDataList.get(i).getArrayData());
-		GridLayoutManager mLayourManager = new GridLayoutManager(this, 2);
-		recyclerMadadList.setLayoutManager(mLayourManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+		recyclerMadadList.setLayoutManager(layoutManager);
 		recyclerMadadList.setAdapter(adapter);
 		recyclerMadadList.setHasFixedSize(true);
 		recyclerMadadList.setNestedScrollingEnabled(false);
@@ -120,10 +120,10 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 		recyclerMadadList.addOnItemTouchListener(madadkarClick =
 				new RecyclerItemClickListener(getApplicationContext(), recyclerMadadList, new RecyclerItemClickListener.OnItemClickListener() {
 					@Override
-					public void onItemClick(View view, int position22) {
+					public void onItemClick(View view, int position) {
 						// commit() writes synchronously, so base_price is stored before the next
 						// screen can read it.
-						mEditor.putString("base_price", arrayDataList.get(i).getArrayData().get(position22).getPrice())
+						mEditor.putString("base_price", arrayDataList.get(i).getArrayData().get(position).getPrice())
 								.commit();
 						Intent mIntent = new Intent(getApplicationContext(), ActivityDateTime.class);
 						mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,7 +135,7 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 						mIntent.putExtra("unit_id", "" + arrayDataList.get(i).getUnit_id());
 						mIntent.putExtra("unit_title", "" + arrayDataList.get(i).getUnit_title());
 						mIntent.putExtra("user_id", sick_id);
-						mIntent.putExtra("provider_id", "" + arrayDataList.get(i).getArrayData().get(position22).getProvider_id());
+						mIntent.putExtra("provider_id", "" + arrayDataList.get(i).getArrayData().get(position).getProvider_id());
 						mIntent.putExtra("sick_name", sick_name);
 						startActivity(mIntent);
 					}
@@ -144,7 +144,7 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 					public void onLongItemClick(View view, int position) {
 					}
 				}));
-		dialog3.show();
+		madadkarDialog.show();
 
 	}
 
@@ -153,15 +153,15 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 	 * straight to the date and time screen with the row's own price and an empty provider_id.
 	 */
 	private void initListPrice() {
-		recyclerList = (RecyclerView) findViewById(R.id.recyclerPriceList);
+		recyclerList = findViewById(R.id.recyclerPriceList);
 		// The list object is created here once. getDetail only clears and refills it, so the
 		// adapter keeps the same reference.
 		arrayDataList = new ArrayList<>();
 		arrayDataList.clear();
 		adapterList = new PriceListAdapter(getApplicationContext(), arrayDataList);
-		LinearLayoutManager mLayourManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,
 				false);
-		recyclerList.setLayoutManager(mLayourManager);
+		recyclerList.setLayoutManager(layoutManager);
 		recyclerList.setAdapter(adapterList);
 		recyclerList.setHasFixedSize(true);
 		recyclerList.setNestedScrollingEnabled(false);
@@ -372,16 +372,15 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
 	}
 
 	private void initUI() {
-		txtSickName = (TextView) findViewById(R.id.txtSickName);
+		txtSickName = findViewById(R.id.txtSickName);
 		// The starting intent must carry extras with sick_id, sick_name and product_id.
 		Bundle mBundle = getIntent().getExtras();
 		sick_id = mBundle.getString("sick_id");
 		sick_name = mBundle.getString("sick_name");
 		product_id = mBundle.getString("product_id");
-		product_id = mBundle.getString("product_id");
 		txtSickName.setText(sick_name);
 		loadDialog = new Dialog(ActivityProductShowPrice.this, R.style.CustomDialogTheme);
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+		swipeRefreshLayout = findViewById(R.id.swipe);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
