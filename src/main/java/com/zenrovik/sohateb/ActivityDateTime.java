@@ -49,7 +49,7 @@ public class ActivityDateTime extends AppCompatActivity {
     private EditText edt_info;
     private Dialog loadDialog;
 
-    private ImageView plus, min;
+    private ImageView plus, minus;
     private TextView number, txtUnitTitle, txt_min, txt_max;
 
     private LinearLayout linear_count;
@@ -67,7 +67,7 @@ public class ActivityDateTime extends AppCompatActivity {
     /**
      * Set by the date listener. Both time pickers read it.
      */
-    private Boolean falg_today_date_select = false;
+    private Boolean flag_today_date_select = false;
     private int count = 0;
     private TextView txt_Date;
     private TextView txtTime1;
@@ -95,14 +95,14 @@ public class ActivityDateTime extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
 
             StrictMode.setThreadPolicy(policy);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -145,7 +145,7 @@ public class ActivityDateTime extends AppCompatActivity {
         txtUnitTitle = findViewById(R.id.txtUnitTitle);
         number = findViewById(R.id.number);
         plus = findViewById(R.id.plus);
-        min = findViewById(R.id.minus);
+        minus = findViewById(R.id.minus);
         txt_min = findViewById(R.id.txt_min);
         txt_max = findViewById(R.id.txt_max);
 
@@ -224,7 +224,7 @@ public class ActivityDateTime extends AppCompatActivity {
             }
         });
 
-        min.setOnClickListener(new View.OnClickListener() {
+        minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (count > minimum) {
@@ -340,9 +340,9 @@ public class ActivityDateTime extends AppCompatActivity {
                         }
                         // the picker's month is zero-based, like getPersianMonth()
                         if (now.getPersianYear() == year && now.getPersianMonth() == monthOfYear - 1 && now.getPersianDay() == dayOfMonth)
-                            falg_today_date_select = true;
+                            flag_today_date_select = true;
                         else
-                            falg_today_date_select = false;
+                            flag_today_date_select = false;
                     }
                 }, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
                 // Days before today cannot be picked.
@@ -373,7 +373,7 @@ public class ActivityDateTime extends AppCompatActivity {
 
                         // A past-time check applies only when today is the chosen date. Any time
                         // is accepted on a later day.
-                        if (falg_today_date_select == true) {
+                        if (flag_today_date_select == true) {
                             if (datetime.getTimeInMillis() >= c.getTimeInMillis()) {
                                 String time="";
 
@@ -433,7 +433,7 @@ public class ActivityDateTime extends AppCompatActivity {
 
                         // As for the first time, the past-time check applies only when today is the
                         // chosen date.
-                        if (!falg_today_date_select || datetime.getTimeInMillis() >= c.getTimeInMillis()) {
+                        if (!flag_today_date_select || datetime.getTimeInMillis() >= c.getTimeInMillis()) {
 
                             String time="";
 
