@@ -120,7 +120,7 @@ public class ActivityNewSick extends Activity {
     }
 
     private void initSpinnerInsurance() {
-        SpinnerBimeTakmily = (Spinner) findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = findViewById(R.id.SpinnerBimeTakmily);
         SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(
                 getApplicationContext(),
                 R.layout.spinner_layout,
@@ -215,7 +215,7 @@ public class ActivityNewSick extends Activity {
         }
 
         final LinearLayout linear_bime = findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox) findViewById(R.id.MyCheckBoxBime);
+        final CheckBox mCheckBoxBime = findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -324,9 +324,9 @@ public class ActivityNewSick extends Activity {
             @Override
             public void onClick(View v) {
                 PersianCalendar persianCalendar = new PersianCalendar();
-                DatePickerDialog datePickerDialog = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         monthOfYear++;
                         txt_date.setText(year + "/" + monthOfYear + "/" + dayOfMonth);
                         txtDate = year + "/" + monthOfYear + "/" + dayOfMonth;
@@ -342,7 +342,7 @@ public class ActivityNewSick extends Activity {
         });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -475,7 +475,7 @@ public class ActivityNewSick extends Activity {
                 cursor.close();
 
                 Bitmap thumbnail = BitmapFactory.decodeFile(pictureImagePath);
-                thumbnail = (crupAndScale(thumbnail, 70));
+                thumbnail = cropAndScale(thumbnail, 70);
                 attach_file = new File(pictureImagePath);
                 image_user_dialog.setImageBitmap(thumbnail);
 
@@ -495,7 +495,7 @@ public class ActivityNewSick extends Activity {
 
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
         int factor = source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();
         int longer = source.getHeight() >= source.getWidth() ? source.getHeight() : source.getWidth();
         int x = source.getHeight() >= source.getWidth() ? 0 : (longer - factor) / 2;
@@ -534,7 +534,7 @@ public class ActivityNewSick extends Activity {
         Utility.MyTokenParam t = Utility.newToken(this);
         Utility.showLoadDialog(loadDialog, this);
 
-        RequestBody rBrequest_name = Utility.createFromString(phone);
+        RequestBody rBmobile = Utility.createFromString(phone);
         RequestBody rBemail = Utility.createFromString(email);
         RequestBody rBfirst_name = Utility.createFromString(first_name);
         RequestBody rBlast_name = Utility.createFromString(last_name);
@@ -557,7 +557,7 @@ public class ActivityNewSick extends Activity {
             MultipartBody.Part mup = MultipartBody.Part.createFormData("picture", fileName,
                     RequestBody.create(MediaType.parse("multipart/form-data"), photoFile));
 
-            RequestBody rBrequest_name2 = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
+            RequestBody rBmobile2 = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
             RequestBody rBemail2 = RequestBody.create(MediaType.parse("multipart/form-data"), email);
             RequestBody rBfirst_name2 = RequestBody.create(MediaType.parse("multipart/form-data"), first_name);
             RequestBody rBlast_name2 = RequestBody.create(MediaType.parse("multipart/form-data"), last_name);
@@ -571,13 +571,13 @@ public class ActivityNewSick extends Activity {
             RequestBody rBsupplementary_insurance2 = RequestBody.create(MediaType.parse("multipart/form-data"), supplementary_insurance);
 
             call = apiService.addSick(t.getToken(), t.getNonce()
-                    , rBrequest_name2, rBemail2, rBfirst_name2, rBlast_name2, rBphone2_2
+                    , rBmobile2, rBemail2, rBfirst_name2, rBlast_name2, rBphone2_2
                     , rBsex2, rBnational_code2, rBbirthdate2, rBblood_type2
                     , rBaddress2, rBbase_insurance2, rBsupplementary_insurance2, mup
             );
         } else {
             call = apiService.addSick(t.getToken(), t.getNonce()
-                    , rBrequest_name, rBemail, rBfirst_name, rBlast_name, rBphone2
+                    , rBmobile, rBemail, rBfirst_name, rBlast_name, rBphone2
                     , rBsex, rBnational_code, rBbirthdate, rBblood_type
                     , rBaddress, rBbase_insurance, rBsupplementary_insurance);
         }
