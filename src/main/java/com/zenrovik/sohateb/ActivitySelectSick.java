@@ -74,7 +74,7 @@ public class ActivitySelectSick extends Activity {
     private CircularImageView image_user_dialog;
     Spinner SpinnerBimeTakmily;
     private File attach_file;
-    private Dialog loadDialog, dialog2, dialog3;
+    private Dialog loadDialog, profileDialog, verifyDialog;
     String genderType = "", txtDate = "";
 
     //input field
@@ -201,44 +201,44 @@ public class ActivitySelectSick extends Activity {
 
     public void showAlert() {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(ActivitySelectSick.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16)
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (profileDialog == null) {
+            profileDialog = new Dialog(ActivitySelectSick.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            profileDialog.setContentView(R.layout.dialog_edit_profile);
+            profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = profileDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
-        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-        EditText input_name = dialog2.findViewById(R.id.input_name);
-        EditText input_lname = dialog2.findViewById(R.id.input_lname);
-        EditText input_phone = dialog2.findViewById(R.id.input_phone);
-        EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-        EditText input_email = dialog2.findViewById(R.id.input_email);
-        EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-        EditText input_address = dialog2.findViewById(R.id.input_address);
-        EditText input_post = dialog2.findViewById(R.id.input_post);
-        TextView txt_date = dialog2.findViewById(R.id.txt_date);
-        Spinner spinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-        Spinner spinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
-        CardView cardEdit = dialog2.findViewById(R.id.cardView_edit);
-        CardView cardCancel = dialog2.findViewById(R.id.cardView_cancel);
+        image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+        EditText input_name = profileDialog.findViewById(R.id.input_name);
+        EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+        EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+        EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+        EditText input_email = profileDialog.findViewById(R.id.input_email);
+        EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+        EditText input_address = profileDialog.findViewById(R.id.input_address);
+        EditText input_post = profileDialog.findViewById(R.id.input_post);
+        TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+        Spinner spinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+        Spinner spinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+        CardView cardEdit = profileDialog.findViewById(R.id.cardView_edit);
+        CardView cardCancel = profileDialog.findViewById(R.id.cardView_cancel);
 
         //Error setter
-        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
-        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
-        final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
+        final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+        final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+        final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
 
         /*
@@ -293,7 +293,7 @@ public class ActivitySelectSick extends Activity {
         if (!code_post.equals(""))
             input_post.setText(code_post);
 
-        Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
+        Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
         SpinnerInsuranceAdapter adapter = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
         SpinnerBime.setAdapter(adapter);
         if (!this.baseInsurance.equals(""))
@@ -302,8 +302,8 @@ public class ActivitySelectSick extends Activity {
         /*
          * Set Insurance and SupplementaryInsurance
          * */
-        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = profileDialog.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -315,7 +315,7 @@ public class ActivitySelectSick extends Activity {
 
             }
         });
-        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         /*
@@ -443,12 +443,12 @@ public class ActivitySelectSick extends Activity {
             }
         });
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog2.show();
-        if (Build.VERSION.SDK_INT < 16)
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        profileDialog.show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+            profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else {
-            View decorView = dialog2.getWindow().getDecorView();
+            View decorView = profileDialog.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
         }
@@ -457,7 +457,7 @@ public class ActivitySelectSick extends Activity {
         cardCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                profileDialog.dismiss();
             }
         });
 
@@ -491,7 +491,7 @@ public class ActivitySelectSick extends Activity {
                 } else {
                     String base_insurance = (SpinnerBime.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) ? "" : SpinnerBime.getSelectedItem().toString();
                     String supplementary_insurance = (SpinnerBimeTakmily.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) ? "" : SpinnerBimeTakmily.getSelectedItem().toString();
-                    dialog2.dismiss();
+                    profileDialog.dismiss();
 
                     String phone = input_phone.getText().toString();
                     phone_ = input_phone.getText().toString();
@@ -576,7 +576,7 @@ public class ActivitySelectSick extends Activity {
                     pictureImagePath = c.getString(columnIndex);
                     c.close();
                     Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
-                    bitmap = crupAndScale(bitmap, 70);
+                    bitmap = cropAndScale(bitmap, 70);
                     attach_file = new File(pictureImagePath);
                     image_user_dialog.setImageBitmap(bitmap);
 
@@ -596,10 +596,10 @@ public class ActivitySelectSick extends Activity {
 
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
 
         int longSide = 0, shortSide = 0;
-        Bitmap cropedImage;
+        Bitmap croppedImage;
 
         if (source.getHeight() <= source.getWidth()) {
             shortSide = source.getHeight();
@@ -613,13 +613,13 @@ public class ActivitySelectSick extends Activity {
             longSide = source.getWidth();
         }
 
-        cropedImage = Bitmap.createBitmap(source,
+        croppedImage = Bitmap.createBitmap(source,
                 source.getHeight() >= source.getWidth() ? 0 : (longSide - shortSide) / 2,
                 source.getHeight() <= source.getWidth() ? 0 : (longSide - shortSide) / 2,
                 shortSide, shortSide);
 
-        cropedImage = Bitmap.createScaledBitmap(cropedImage, scale, scale, false);
-        return cropedImage;
+        croppedImage = Bitmap.createScaledBitmap(croppedImage, scale, scale, false);
+        return croppedImage;
     }
 
     private void editProfile(String name, String lname, String phone, String email, String phone2, String gender, String nationalCode,
@@ -817,25 +817,25 @@ public class ActivitySelectSick extends Activity {
 
     public void showAlertMobile(String name, String lname, String phone, String email, String phone2, String gender, String nationalCode, String birthday, String bloodType, String address, String baseInsurance, String supplementaryInsurance, String code_post) {
 
-        if (dialog3 == null) {
-            dialog3 = new Dialog(ActivitySelectSick.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16)
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(ActivitySelectSick.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = verifyDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        final TextView mTextTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        final TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        final TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        final TextView mTextTimer = verifyDialog.findViewById(R.id.main_timer_text);
+        final TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        final TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
 
         /*
          * close keyboard
@@ -843,15 +843,15 @@ public class ActivitySelectSick extends Activity {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -862,7 +862,7 @@ public class ActivitySelectSick extends Activity {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ActivitySelectSick.this);
                 } else {
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(name, lname, phone, email, phone2, gender, nationalCode, birthday, bloodType, address, baseInsurance, supplementaryInsurance, code_post, edt_Code.getText().toString());
                 }
             }
