@@ -99,7 +99,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
     private Dialog loadDialog;
 
-    private Dialog dialog4, dialog3;
+    private Dialog dialog4, addressDialog;
 
     private Spinner citySpinner;
 
@@ -198,7 +198,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             // permitAll stops StrictMode from flagging blocking network or disk work on the main
             // thread, such as the geocoder lookups run from map callbacks. ThreadPolicy only
             // exists from API 9, hence the SDK check.
@@ -239,7 +239,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             findViewById(R.id.linearProgress).setVisibility(View.GONE);
 
         loadDialog = new Dialog(this, R.style.CustomDialogTheme);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
 
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -346,8 +346,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         showLoadDialog(loadDialog, ActivityAddress.this);
 
         ApiInterfaceService apiInterfaceService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<GetAddressList> getProductDetail = apiInterfaceService.getAddressList(result_token.getToken(), result_token.getNonce());
-        getProductDetail.enqueue(new Callback<GetAddressList>() {
+        Call<GetAddressList> call = apiInterfaceService.getAddressList(result_token.getToken(), result_token.getNonce());
+        call.enqueue(new Callback<GetAddressList>() {
             @Override
             public void onResponse(@NonNull Call<GetAddressList> call, @NonNull Response<GetAddressList> response) {
                 if (response.isSuccessful()) {
@@ -393,21 +393,21 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         // picked again in this dialog.
         cityId = "";
         provinceId = "";
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_add_address);
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(1024, 1024);
+        if (addressDialog == null) {
+            addressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            addressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            addressDialog.setContentView(R.layout.dialog_add_address);
+            addressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            addressDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            addressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                addressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(4);
+                addressDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        txtAdd = dialog3.findViewById(R.id.dialog_add);
+        txtAdd = addressDialog.findViewById(R.id.dialog_add);
 
         // The first opening requests the map asynchronously, and onMapReady attaches the listeners
         // and shows the dialog. Later openings reuse the map and attach the listeners here.
@@ -435,14 +435,14 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
             mapDialog.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
-                public void onMyLocationChange(Location arg0) {
+                public void onMyLocationChange(Location location) {
                     // Clearing first keeps at most one marker on the map. The city marker added by
                     // loadMapAddress is removed too.
                     mapDialog.clear();
-                    mapDialog.addMarker(new MarkerOptions().position(new LatLng(arg0.getLatitude(), arg0.getLongitude())).title("موقعیت من"));
-                    selected_lan = arg0.getLongitude() + "";
-                    selected_lat = arg0.getLatitude() + "";
-                    List<String> address = getAddressOfMarker(arg0.getLatitude(), arg0.getLongitude());
+                    mapDialog.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title("موقعیت من"));
+                    selected_lan = location.getLongitude() + "";
+                    selected_lat = location.getLatitude() + "";
+                    List<String> address = getAddressOfMarker(location.getLatitude(), location.getLongitude());
                     // Only a "t" result updates the texts. On "f" the marker still moves, but the
                     // typed address stays as it was.
                     if (address.get(0).equals("t")) {
@@ -453,12 +453,12 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             });
 
             mapDialog.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
-                public void onMapClick(LatLng arg0) {
+                public void onMapClick(LatLng latLng) {
                     mapDialog.clear();
-                    mapDialog.addMarker(new MarkerOptions().position(arg0).title(""));
-                    selected_lan = arg0.longitude + "";
-                    selected_lat = arg0.latitude + "";
-                    List<String> address = getAddressOfMarker(arg0.latitude, arg0.longitude);
+                    mapDialog.addMarker(new MarkerOptions().position(latLng).title(""));
+                    selected_lan = latLng.longitude + "";
+                    selected_lat = latLng.latitude + "";
+                    List<String> address = getAddressOfMarker(latLng.latitude, latLng.longitude);
                     if (address.get(0).equals("t")) {
                         txtAdd.setText("آدرس انتخابی شما: " + address.get(1));
                         input_address.setText(address.get(1));
@@ -467,15 +467,15 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             });
         }
 
-        input_address = dialog3.findViewById(R.id.input_address);
-        final CardView cardView_edit = dialog3.findViewById(R.id.cardView_edit);
+        input_address = addressDialog.findViewById(R.id.input_address);
+        final CardView cardView_edit = addressDialog.findViewById(R.id.cardView_edit);
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
-        if (Build.VERSION.SDK_INT < 16) {
-            dialog3.getWindow().setFlags(1024, 1024);
+        addressDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        addressDialog.show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            addressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog3.getWindow().getDecorView().setSystemUiVisibility(4);
+            addressDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
         cardView_edit.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                 // always the fixed literal shown.
                 if (input_address.getText().toString().length() > 0) {
                     if (!cityId.equals("") && !provinceId.equals("")) {
-                        dialog3.dismiss();
+                        addressDialog.dismiss();
                         addAddress("نام", input_address.getText().toString());
                     } else
                         Toast.makeText(getApplicationContext(), "لطفا استان و شهر خود را انتخاب کنید.", Toast.LENGTH_SHORT).show();
@@ -496,8 +496,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        citySpinner = dialog3.findViewById(R.id.citySpinner);
-        provinceSpinner = dialog3.findViewById(R.id.provinceSpinner);
+        citySpinner = addressDialog.findViewById(R.id.citySpinner);
+        provinceSpinner = addressDialog.findViewById(R.id.provinceSpinner);
 
         // Called last, once the spinners are found. A province choice then drives getCity, which
         // drives the city choice.
@@ -526,8 +526,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
 
         ApiInterfaceService apiInterfaceService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<AddAddress> addAddress = apiInterfaceService.addAddress(result_token.getToken(), result_token.getNonce(), bname, bcity, bprovince, baddress, blat, blng);
-        addAddress.enqueue(new Callback<AddAddress>() {
+        Call<AddAddress> call = apiInterfaceService.addAddress(result_token.getToken(), result_token.getNonce(), bname, bcity, bprovince, baddress, blat, blng);
+        call.enqueue(new Callback<AddAddress>() {
             @Override
             public void onResponse(@NonNull Call<AddAddress> call, @NonNull Response<AddAddress> response) {
                 if (response.isSuccessful()) {
@@ -567,8 +567,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         final MyTokenParam result_token = newToken(ActivityAddress.this);
 
         ApiInterfaceService apiInterfaceService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<GetProvinceList> getDetail = apiInterfaceService.getProvince(result_token.getToken(), result_token.getNonce());
-        getDetail.enqueue(new Callback<GetProvinceList>() {
+        Call<GetProvinceList> call = apiInterfaceService.getProvince(result_token.getToken(), result_token.getNonce());
+        call.enqueue(new Callback<GetProvinceList>() {
             @Override
             public void onResponse(@NonNull Call<GetProvinceList> call, @NonNull Response<GetProvinceList> response) {
                 if (response.isSuccessful()) {
@@ -627,8 +627,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
         ApiInterfaceService apiInterfaceService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         // Uses the provinceId set by the province Spinner just before this call.
-        Call<GetCityList> getDetail = apiInterfaceService.getCity(result_token.getToken(), result_token.getNonce(), provinceId);
-        getDetail.enqueue(new Callback<GetCityList>() {
+        Call<GetCityList> call = apiInterfaceService.getCity(result_token.getToken(), result_token.getNonce(), provinceId);
+        call.enqueue(new Callback<GetCityList>() {
             @Override
             public void onResponse(@NonNull Call<GetCityList> call, @NonNull Response<GetCityList> response) {
                 if (response.isSuccessful()) {
@@ -684,7 +684,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void updateSpinnerP() {
-        ArrayAdapter<String> roomAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayDataProvince) {
+        ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayDataProvince) {
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
                 View view = super.getView(position, convertView, parent);
@@ -701,8 +701,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                 return view;
             }
         };
-        roomAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        provinceSpinner.setAdapter(roomAdapter);
+        provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        provinceSpinner.setAdapter(provinceAdapter);
         provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -721,7 +721,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
     }
 
     private void updateSpinnerC() {
-        ArrayAdapter<String> roomAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayDataCity) {
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayDataCity) {
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
                 View view = super.getView(position, convertView, parent);
@@ -738,8 +738,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                 return view;
             }
         };
-        roomAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        citySpinner.setAdapter(roomAdapter);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        citySpinner.setAdapter(cityAdapter);
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -773,7 +773,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
      * Requires mapDialog to be set already. It adds the city marker without clearing older ones
      * and zooms to level 15 on the city's coordinates.
      */
-    private void loadMapAddress(int postion) {
+    private void loadMapAddress(int position) {
         // Getting Google Play availability status
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         // Showing status
@@ -782,7 +782,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
             dialog.show();
         } else { // Google Play Services are available
-            LatLng latLng = new LatLng(Double.parseDouble(arrayDataCityLat.get(postion)), Double.parseDouble(arrayDataCityLan.get(postion)));
+            LatLng latLng = new LatLng(Double.parseDouble(arrayDataCityLat.get(position)), Double.parseDouble(arrayDataCityLan.get(position)));
             mapDialog.addMarker(new MarkerOptions().position(latLng).title(""));
             mapDialog.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
         }
@@ -811,13 +811,13 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
             mapDialog.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
-                public void onMyLocationChange(Location arg0) {
+                public void onMyLocationChange(Location location) {
                     mapDialog.clear();
-                    mapDialog.addMarker(new MarkerOptions().position(new LatLng(arg0.getLatitude(), arg0.getLongitude())).title("موقعیت من"));
-                    selected_lan = arg0.getLongitude() + "";
-                    selected_lat = arg0.getLatitude() + "";
+                    mapDialog.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title("موقعیت من"));
+                    selected_lan = location.getLongitude() + "";
+                    selected_lat = location.getLatitude() + "";
 
-                    List<String> address = getAddressOfMarker(arg0.getLatitude(), arg0.getLongitude());
+                    List<String> address = getAddressOfMarker(location.getLatitude(), location.getLongitude());
                     if (address.get(0).equals("t")) {
                         txtAdd.setText("آدرس انتخابی شما: " + address.get(1));
                         input_address.setText(address.get(1));
@@ -827,12 +827,12 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         }
 
         mapDialog.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 mapDialog.clear();
-                mapDialog.addMarker(new MarkerOptions().position(arg0).title(""));
-                selected_lan = arg0.longitude + "";
-                selected_lat = arg0.latitude + "";
-                List<String> address = getAddressOfMarker(arg0.latitude, arg0.longitude);
+                mapDialog.addMarker(new MarkerOptions().position(latLng).title(""));
+                selected_lan = latLng.longitude + "";
+                selected_lat = latLng.latitude + "";
+                List<String> address = getAddressOfMarker(latLng.latitude, latLng.longitude);
                 if (address.get(0).equals("t")) {
                     txtAdd.setText("آدرس انتخابی شما: " + address.get(1));
                     input_address.setText(address.get(1));
@@ -842,7 +842,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
         // On the first opening the dialog is shown only here, after the map is ready. showAlert
         // also shows it, so it may be shown twice.
-        dialog3.show();
+        addressDialog.show();
     }
 
     /**
@@ -875,7 +875,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
      */
     public List<String> getAddressOfMarker(final Double latitude, final Double longitude) {
 
-        LatLng TutorialsPoint = new LatLng(latitude, longitude);
+        LatLng latLng = new LatLng(latitude, longitude);
 
         List<String> list_address = new ArrayList<>();
 
@@ -906,7 +906,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                 // On success this replaces every marker with a single untitled one at the point,
                 // including the titled marker the location listener has just added.
                 mapDialog.clear();
-                mapDialog.addMarker(new MarkerOptions().position(TutorialsPoint).title(""));
+                mapDialog.addMarker(new MarkerOptions().position(latLng).title(""));
             } else
                 list_address.add(0, "f");
         } catch (IOException e) {
@@ -933,8 +933,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
         RequestBody brange = createFromString("");
 
         ApiInterfaceService apiInterfaceService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<SabtOrder> getDetail = apiInterfaceService.sabtOrder(result_token.getToken(), result_token.getNonce(), bcart_id, baddress_id, bdate, bbegin, bend, brange);
-        getDetail.enqueue(new Callback<SabtOrder>() {
+        Call<SabtOrder> call = apiInterfaceService.sabtOrder(result_token.getToken(), result_token.getNonce(), bcart_id, baddress_id, bdate, bbegin, bend, brange);
+        call.enqueue(new Callback<SabtOrder>() {
             @Override
             public void onResponse(@NonNull Call<SabtOrder> call, @NonNull Response<SabtOrder> response) {
                 if (response.isSuccessful()) {
