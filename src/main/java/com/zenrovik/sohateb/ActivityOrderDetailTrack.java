@@ -40,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ActivityOrderDetailTrack extends AppCompatActivity {
-    private Dialog dialog7;
+    private Dialog backDialog;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
     private ImageView img_tick_wallet,img_tick_online;
@@ -57,11 +57,11 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
         mEditor = mShared.edit();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -105,8 +105,8 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
         });
         TextView txtServiceName=findViewById(R.id.txtName);
         txtServiceName.setText(bundle.getString("serviceName"));
-        TextView txtTracCode=findViewById(R.id.txtView_trackCode);
-        txtTracCode.setText(bundle.getString("trackCode"));
+        TextView txtTrackCode=findViewById(R.id.txtView_trackCode);
+        txtTrackCode.setText(bundle.getString("trackCode"));
         TextView txtDate=findViewById(R.id.txtView_date);
         txtDate.setText(bundle.getString("date"));
         if (bundle.getString("unit_id").equals("2") || bundle.getString("unit_id").equals("3"))
@@ -131,38 +131,38 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
     }
 
     public void alertBack(String message) {
-        if(dialog7==null)
+        if(backDialog==null)
 
         {
-            dialog7 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog7.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog7.setContentView(R.layout.dialog_payement);
-            dialog7.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog7.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog7.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16)
-                dialog7.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            backDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            backDialog.setContentView(R.layout.dialog_payement);
+            backDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            backDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            backDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                backDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             else
-                dialog7.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                backDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        TextView textView = dialog7.findViewById(R.id.txtView_qusetion);
-        TextView btn_no = dialog7.findViewById(R.id.txtView_no);
-        TextView btn_yes = dialog7.findViewById(R.id.txtView_yes);
+        TextView textView = backDialog.findViewById(R.id.txtView_qusetion);
+        TextView btn_no = backDialog.findViewById(R.id.txtView_no);
+        TextView btn_yes = backDialog.findViewById(R.id.txtView_yes);
         textView.setText(message);
         btn_yes.setText("بله");
         btn_no.setText("خیر");
-        dialog7.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog7.show();
-        if (Build.VERSION.SDK_INT < 16)
-            dialog7.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        backDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        backDialog.show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+            backDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else
-            dialog7.getWindow().getDecorView().setSystemUiVisibility(
+            backDialog.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_FULLSCREEN);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog7.dismiss();
+                backDialog.dismiss();
                 Intent i = new Intent(ActivityOrderDetailTrack.this, MainActivityTabbar.class);
                 i.putExtra("fromNotification", "0");
                 // set the new task and clear flags
@@ -176,15 +176,15 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog7.dismiss();
+                backDialog.dismiss();
             }
         });
     }
 
     public String formatNumber(String pricestr){
         try{
-            DecimalFormat sratioxx = new DecimalFormat("#,###");
-            pricestr = sratioxx.format(Double.parseDouble(pricestr));
+            DecimalFormat formatter = new DecimalFormat("#,###");
+            pricestr = formatter.format(Double.parseDouble(pricestr));
         }catch (Exception e){}
         return pricestr;
     }
@@ -220,8 +220,8 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
             fromStrSelectedPrice = fromStrSelectedPrice.replace(",", "");
             String toStrSelectedPrice = "";
             if (fromStrSelectedPrice.length() > 0) {
-                DecimalFormat sratioxx = new DecimalFormat("#,###");
-                toStrSelectedPrice = sratioxx.format(Double.parseDouble(fromStrSelectedPrice));
+                DecimalFormat formatter = new DecimalFormat("#,###");
+                toStrSelectedPrice = formatter.format(Double.parseDouble(fromStrSelectedPrice));
             }
             txtPrice.setText("قابل پرداخت: " + FormatHelper.toPersianNumber(toStrSelectedPrice) + " تومان ");
         }catch (Exception e){
@@ -231,8 +231,8 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
             String fromStrWallet =credit+ "";
             String toStrWallet = "";
             if (fromStrWallet.length() > 0) {
-                DecimalFormat sratioxx = new DecimalFormat("#,###");
-                toStrWallet = sratioxx.format(Double.parseDouble(fromStrWallet));
+                DecimalFormat formatter = new DecimalFormat("#,###");
+                toStrWallet = formatter.format(Double.parseDouble(fromStrWallet));
             }
             txtWallet.setText("موجودی کیف پول شما: " + toStrWallet + " تومان ");
         }catch (Exception e){
