@@ -159,10 +159,10 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
 
     private void initUI() {
         relativeViewPager = mView.findViewById(R.id.relativeViewPager);
-        mCoverPhoto = (RoundedImageView) mView.findViewById(R.id.img_appbook_video_detail);
+        mCoverPhoto = mView.findViewById(R.id.img_appbook_video_detail);
         relativeVideo=mView.findViewById(R.id.relativeVideo);
         mVideo =  mView.findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar)  mView.findViewById(R.id.progress_detail_video);
+        mLoadingVideo = mView.findViewById(R.id.progress_detail_video);
         viewPager=mView.findViewById(R.id.viewPager);
         indicator=mView.findViewById(R.id.indicator);
         imgLeft=mView.findViewById(R.id.img_left);

@@ -88,7 +88,7 @@ public class MyCartActivity extends AppCompatActivity {
 
 
         txtCreateOrder   = findViewById(R.id.txtCreateOrder);
-        final CheckBox MyCheckBox   = (CheckBox) findViewById(R.id.MyCheckBox);
+        final CheckBox MyCheckBox   = findViewById(R.id.MyCheckBox);
         TextView txtShowRules=findViewById(R.id.txtShowRules);
 
         txtShowRules.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class MyCartActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
+        ImageView img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class MyCartActivity extends AppCompatActivity {
      * recomputes the total from the current list.
      */
     private void initCartList() {
-        recyclerview = (RecyclerView)findViewById(R.id.recyclerview_cartList);
+        recyclerview = findViewById(R.id.recyclerview_cartList);
 
         // The total is set only here. It therefore reflects list as it stood when initCartList
         // last ran.

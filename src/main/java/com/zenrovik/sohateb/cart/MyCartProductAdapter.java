@@ -43,16 +43,16 @@ public class MyCartProductAdapter extends RecyclerView.Adapter<MyCartProductAdap
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            variety = (TextView) view.findViewById(R.id.variety);
+            title = view.findViewById(R.id.title);
+            variety = view.findViewById(R.id.variety);
 
-            price = (TextView) view.findViewById(R.id.price);
-            image = (ImageView) view.findViewById(R.id.image);
-            number = (TextView) view.findViewById(R.id.number);
-            plus = (ImageView) view.findViewById(R.id.plus);
-            minus = (ImageView) view.findViewById(R.id.minus);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            linear_count = (LinearLayout) view.findViewById(R.id.linear_count);
+            price = view.findViewById(R.id.price);
+            image = view.findViewById(R.id.image);
+            number = view.findViewById(R.id.number);
+            plus = view.findViewById(R.id.plus);
+            minus = view.findViewById(R.id.minus);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            linear_count = view.findViewById(R.id.linear_count);
 
 
             plus.setOnClickListener(new View.OnClickListener() {

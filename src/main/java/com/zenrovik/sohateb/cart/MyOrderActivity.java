@@ -164,15 +164,15 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         txt_myOrderNotSend = findViewById(R.id.txt_myOrderNotSend);
         txt_myOrderSend = findViewById(R.id.txt_myOrderSend);
 
-        image_myOrderSend = (ImageView) findViewById(R.id.image_myOrderSend);
-        image_myOrderNotSend = (ImageView) findViewById(R.id.image_myOrderNotSend);
+        image_myOrderSend = findViewById(R.id.image_myOrderSend);
+        image_myOrderNotSend = findViewById(R.id.image_myOrderNotSend);
         txt_myOrderNotSend.setOnClickListener(this);
         txt_myOrderSend.setOnClickListener(this);
 
     }
 
     private void initToolbar() {
-        ImageView imgBack = (ImageView) findViewById(R.id.img_back);
+        ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View r) {
@@ -223,7 +223,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initOrderNotList() {
-        recyclervieworderNotSend = (RecyclerView) findViewById(R.id.recyclerview_myOrderListNotSend);
+        recyclervieworderNotSend = findViewById(R.id.recyclerview_myOrderListNotSend);
 
         orderListNotSend = new ArrayList<>();
         mAdapterorderListNotSend = new MyOrderNotSendRecycleAdapter(getApplicationContext(), orderListNotSend, new MyOrderNotSendRecycleAdapter.onClickListner() {
@@ -269,8 +269,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         }
-        TextView yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        TextView yes = dialog3.findViewById(R.id.txtView_yes);
+        TextView no = dialog3.findViewById(R.id.txtView_no);
 
         dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -300,7 +300,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initOrderList() {
-        recyclervieworder = (RecyclerView) findViewById(R.id.recyclerview_myOrderListSend);
+        recyclervieworder = findViewById(R.id.recyclerview_myOrderListSend);
         orderList = new ArrayList<>();
         mAdapterorderList = new MyOrderRecycleAdapter(getApplicationContext(), orderList
         );
@@ -326,7 +326,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             }
         }));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

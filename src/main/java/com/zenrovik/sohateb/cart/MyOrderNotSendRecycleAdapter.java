@@ -82,11 +82,11 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
         public MyViewHolder(View view) {
             super(view);
-            status = (TextView) view.findViewById(R.id.order_status);
-            price = (TextView) view.findViewById(R.id.orderTotalPrice);
-            date = (TextView) view.findViewById(R.id.orderDate);
-            imgDelete = (ImageView)view.findViewById(R.id.imgDelete);
-            card_view = (CardView)view.findViewById(R.id.card_view);
+            status = view.findViewById(R.id.order_status);
+            price = view.findViewById(R.id.orderTotalPrice);
+            date = view.findViewById(R.id.orderDate);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            card_view = view.findViewById(R.id.card_view);
 
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

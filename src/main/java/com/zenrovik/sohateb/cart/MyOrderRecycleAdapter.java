@@ -69,10 +69,10 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
 
         public MyViewHolder(View view) {
             super(view);
-            status = (TextView) view.findViewById(R.id.order_status);
-            price = (TextView) view.findViewById(R.id.orderTotalPrice);
-            date = (TextView) view.findViewById(R.id.orderDate);
-            imgDelete = (ImageView)view.findViewById(R.id.imgDelete);
+            status = view.findViewById(R.id.order_status);
+            price = view.findViewById(R.id.orderTotalPrice);
+            date = view.findViewById(R.id.orderDate);
+            imgDelete = view.findViewById(R.id.imgDelete);
         }
     }
 

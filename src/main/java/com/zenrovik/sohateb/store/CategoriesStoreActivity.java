@@ -200,7 +200,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             initSlider();
         }
 
-        img_serach =(ImageView)findViewById(R.id.img_serach);
+        img_serach =findViewById(R.id.img_serach);
         img_serach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

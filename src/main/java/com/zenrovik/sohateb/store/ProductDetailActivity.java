@@ -328,7 +328,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
     }
 
     private void initHorizontalList() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_varietyList);
+        recyclerView = findViewById(R.id.recyclerview_varietyList);
         RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(RecyclerViewLayoutManager);
         varietyList = new ArrayList<>();
@@ -435,34 +435,34 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
     public void initUI() {
         loadDialog = new Dialog(this, R.style.CustomDialogTheme);
 
-        txtGotoBasket = (TextView) findViewById(R.id.txtGotoBasket);
+        txtGotoBasket = findViewById(R.id.txtGotoBasket);
 
 
-        linear_gotoBasket = (LinearLayout) findViewById(R.id.linear_gotoBasket);
-        txt_count = (TextView) findViewById(R.id.txt_count);
-        linear_video = (LinearLayout) findViewById(R.id.linear_video);
-        linear_pictures = (LinearLayout) findViewById(R.id.linear_pictures);
+        linear_gotoBasket = findViewById(R.id.linear_gotoBasket);
+        txt_count = findViewById(R.id.txt_count);
+        linear_video = findViewById(R.id.linear_video);
+        linear_pictures = findViewById(R.id.linear_pictures);
 
-        number = (TextView) findViewById(R.id.number);
-        plus = (ImageView) findViewById(R.id.plus);
-        minus = (ImageView) findViewById(R.id.minus);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        number = findViewById(R.id.number);
+        plus = findViewById(R.id.plus);
+        minus = findViewById(R.id.minus);
+        img_back = findViewById(R.id.img_back);
 
-        frameLayoutCart = (FrameLayout) findViewById(R.id.frameLayoutCart);
-        txtCartNumber = (TextView) findViewById(R.id.txtCartNumber);
+        frameLayoutCart = findViewById(R.id.frameLayoutCart);
+        txtCartNumber = findViewById(R.id.txtCartNumber);
 
-        txt_info = (TextView) findViewById(R.id.txt_info);
-        txt_comments = (TextView) findViewById(R.id.txt_comments);
-        txt_buy = (TextView) findViewById(R.id.txt_buy);
+        txt_info = findViewById(R.id.txt_info);
+        txt_comments = findViewById(R.id.txt_comments);
+        txt_buy = findViewById(R.id.txt_buy);
 
-        noNet = (RelativeLayout) findViewById(R.id.noNet);
-        tryAgain = (TextView) findViewById(R.id.tryAgain);
+        noNet = findViewById(R.id.noNet);
+        tryAgain = findViewById(R.id.tryAgain);
 
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_desc = (TextView) findViewById(R.id.txt_desc);
-        txt_name2 = (TextView) findViewById(R.id.txt_name2);
-        txt_price = (TextView) findViewById(R.id.txt_price);
-        rl_addToCart = (RelativeLayout) findViewById(R.id.rl);
+        txt_name = findViewById(R.id.txt_name);
+        txt_desc = findViewById(R.id.txt_desc);
+        txt_name2 = findViewById(R.id.txt_name2);
+        txt_price = findViewById(R.id.txt_price);
+        rl_addToCart = findViewById(R.id.rl);
         //---------------------------------------------------------------------------------------
 
         frameLayoutCart.setOnClickListener(this);
@@ -797,26 +797,26 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
             }
         }
 
-        image_user_dialog = (CircularImageView) dialog2.findViewById(R.id.image_user_dialog);
-        EditText input_name = (EditText) dialog2.findViewById(R.id.input_name);
-        EditText input_lname = (EditText) dialog2.findViewById(R.id.input_lname);
-        EditText input_phone = (EditText) dialog2.findViewById(R.id.input_phone);
-        EditText input_phone2 = (EditText) dialog2.findViewById(R.id.input_phone2);
-        EditText input_email = (EditText) dialog2.findViewById(R.id.input_email);
-        EditText input_nCode = (EditText) dialog2.findViewById(R.id.input_nCode);
-        EditText input_address = (EditText) dialog2.findViewById(R.id.input_address);
-        EditText input_post = (EditText) dialog2.findViewById(R.id.input_post);
-        TextView txt_date = (TextView) dialog2.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = (Spinner) dialog2.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = (Spinner) dialog2.findViewById(R.id.SpinnerBlood);
-        CardView cardEdit = (CardView) dialog2.findViewById(R.id.cardView_edit);
-        CardView cardCancel = (CardView) dialog2.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = (TextInputLayout) dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = (TextInputLayout) dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_phone2 = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone2);
-        final TextInputLayout input_layout_nCode = (TextInputLayout) dialog2.findViewById(R.id.input_layout_nCode);
-        final TextInputLayout input_layout_address = (TextInputLayout) dialog2.findViewById(R.id.input_layout_address);
+        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
+        EditText input_name = dialog2.findViewById(R.id.input_name);
+        EditText input_lname = dialog2.findViewById(R.id.input_lname);
+        EditText input_phone = dialog2.findViewById(R.id.input_phone);
+        EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
+        EditText input_email = dialog2.findViewById(R.id.input_email);
+        EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
+        EditText input_address = dialog2.findViewById(R.id.input_address);
+        EditText input_post = dialog2.findViewById(R.id.input_post);
+        TextView txt_date = dialog2.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
+        CardView cardEdit = dialog2.findViewById(R.id.cardView_edit);
+        CardView cardCancel = dialog2.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
+        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
+        final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
 
 
         InputMethodManager imm = (InputMethodManager)
@@ -875,7 +875,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
 
         //------------------------------------------------------------------------------------------------------------------
-        final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter mCustomAdapter;
         mCustomAdapter = new SpinnerInsuranceAdapter(getApplicationContext(),
@@ -888,8 +888,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
         //------------------------------------------------------------------------------------------------------------------
 
-        final LinearLayout linear_bime = (LinearLayout) dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox) dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
 
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -903,7 +903,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         });
 
         //------------------------------------------------------------------------------------------------------------------
-        SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
         //------------------------------------------------------------------------------------------------------------------
 
@@ -1453,10 +1453,10 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
 
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        TextView main_timer_text = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
+        TextView main_timer_text = dialog3.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager)
@@ -1512,7 +1512,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
 
 
-        TextView txtClose = (TextView) dialog5.findViewById(R.id.txtClose);
+        TextView txtClose = dialog5.findViewById(R.id.txtClose);
 
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1522,7 +1522,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         });
 
 
-        recyclerVideo = (RecyclerView) dialog5.findViewById(R.id.recyclerVideo);
+        recyclerVideo = dialog5.findViewById(R.id.recyclerVideo);
 
         initListVideo();
 

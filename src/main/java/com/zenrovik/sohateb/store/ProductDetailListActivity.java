@@ -34,7 +34,7 @@ public class ProductDetailListActivity extends Activity {
     }
 
     private void initUI() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_comment);
+        recyclerView = findViewById(R.id.recycler_comment);
         Context context = getApplicationContext();
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_slide_right);
         recyclerView.setLayoutAnimation(animation);

@@ -70,8 +70,8 @@ public class ProductDetailListAdapter extends RecyclerView.Adapter<ProductDetail
 
         public PhoneHolder(View v) {
             super(v);
-            this.txt_title = (TextView) v.findViewById(R.id.txt_title);
-            this.txt_value = (TextView) v.findViewById(R.id.txt_value);
+            this.txt_title = v.findViewById(R.id.txt_title);
+            this.txt_value = v.findViewById(R.id.txt_value);
 
         }
     }

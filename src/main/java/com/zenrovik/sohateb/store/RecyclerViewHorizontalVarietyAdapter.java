@@ -85,10 +85,10 @@ public class RecyclerViewHorizontalVarietyAdapter extends RecyclerView.Adapter<R
         public MyView(View view) {
             super(view);
 
-            textViewcolor = (TextView) view.findViewById(R.id.textview2);
+            textViewcolor = view.findViewById(R.id.textview2);
 
-            textView = (TextView) view.findViewById(R.id.textview1);
-            relative= (RelativeLayout) view.findViewById(R.id.relative);
+            textView = view.findViewById(R.id.textview1);
+            relative= view.findViewById(R.id.relative);
 
         }
     }
