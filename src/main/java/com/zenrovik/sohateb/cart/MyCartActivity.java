@@ -373,7 +373,7 @@ public class MyCartActivity extends AppCompatActivity {
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16, fullscreen uses the window flag; from 16 on it uses the decor view's
             // system UI flag.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {
@@ -500,7 +500,7 @@ public class MyCartActivity extends AppCompatActivity {
             dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             dialog2.getWindow().getAttributes().dimAmount = 0.7f;
             dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {

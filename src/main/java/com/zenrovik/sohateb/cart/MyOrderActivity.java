@@ -71,7 +71,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        mShared = getSharedPreferences("key", 0);
+        mShared = getSharedPreferences("key", MODE_PRIVATE);
         mEditor = mShared.edit();
 
         initUI();
@@ -258,7 +258,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             dialog3.setContentView(R.layout.dialog_delete);
             dialog3.getWindow().getAttributes().dimAmount = 0.7f;
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
