@@ -468,8 +468,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
                             }
                             if(arrayDataSubCat.size()>0)
                             {
-                                String slider=new Gson().toJson(arrayDataSubCat.get(0).getSlider());
-                                slider_object=slider;
+                                slider_object=new Gson().toJson(arrayDataSubCat.get(0).getSlider());
                                 if(!slider_object.equals("null")) {
                                     timer.cancel();
                                     initSlider();

@@ -219,8 +219,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         listSliderImages.clear();
     try {
         if(from_search) {
-            JSONArray slides= null;
-            slides = new JSONArray(slider_object);
+            JSONArray slides= new JSONArray(slider_object);
             for (int j = 0; j < slides.length(); j++) {
                 JSONObject vid = slides.getJSONObject(j);
                 String title;
@@ -465,9 +464,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         }
 
         Log.e("jsonObject.toString()",jsonObject.toString());
-        JsonParser jsonParser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) jsonParser.parse(jsonObject.toString());
-        return gsonObject;
+        return (JsonObject) new JsonParser().parse(jsonObject.toString());
     }
 
     private void getDetail() {

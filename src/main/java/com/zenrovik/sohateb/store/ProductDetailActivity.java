@@ -1546,7 +1546,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     @Override
                     public void onItemClick(View view, final int position) {
 
-                        android.content.Intent intent = ExoPlayerActivity.getStartIntent(ProductDetailActivity.this, arrayDataVideo.get(position).getMediaUrl());
+                        Intent intent = ExoPlayerActivity.getStartIntent(ProductDetailActivity.this, arrayDataVideo.get(position).getMediaUrl());
                         startActivity(intent);
                     }
 

@@ -30,8 +30,7 @@ public class ProductDetailListAdapter extends RecyclerView.Adapter<ProductDetail
     public PhoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_recycler_p_detail, parent, false);
-        PhoneHolder pvh = new PhoneHolder(itemView);
-        return pvh;
+        return new PhoneHolder(itemView);
     }
 
 
