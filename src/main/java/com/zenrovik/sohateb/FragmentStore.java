@@ -624,7 +624,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
 
         }
     }
-    public void showAlert(String m, String title,String items,List<Video> videos){
+    public void showAlert(String title, String desc,String uri,List<Video> videos){
         if (dialog2 == null) {
             dialog2 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -650,12 +650,12 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
         RoundedImageView img=dialog2.findViewById(R.id.image);
         LinearLayout linear_video=dialog2.findViewById(R.id.linear_video);
 
-        txtTitle.setText(m);
+        txtTitle.setText(title);
 
-        mTxtMessage.setText(Html.fromHtml(title));
+        mTxtMessage.setText(Html.fromHtml(desc));
         try {
             PicassoTrustAll.getInstance(getActivity())
-                    .load(items)
+                    .load(uri)
                     .error(R.drawable.placeholder)
                     .placeholder(R.drawable.placeholder)
                     .into(img);
