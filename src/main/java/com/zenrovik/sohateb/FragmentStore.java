@@ -92,7 +92,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
     private Adapter_SubCat_Grid_List adapterSubCat;
     private ProductsStoreListAdapter adapterProducts;
     private VideoListAdapter adapterVideo;
-    private Dialog loadDialog,dialog2;
+    private Dialog loadDialog,infoDialog;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
     private String parent_id="120";
@@ -625,30 +625,30 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
         }
     }
     public void showAlert(String title, String desc,String uri,List<Video> videos){
-        if (dialog2 == null) {
-            dialog2 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             } else {
                  int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             }
 
 
 
         }
 
-        TextView txtTitle=dialog2.findViewById(R.id.txtTitle);
-        TextView mTxtMessage =dialog2.findViewById(R.id.txtDesc);
-        TextView mClose=dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img=dialog2.findViewById(R.id.image);
-        LinearLayout linear_video=dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle=infoDialog.findViewById(R.id.txtTitle);
+        TextView mTxtMessage =infoDialog.findViewById(R.id.txtDesc);
+        TextView mClose=infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView img=infoDialog.findViewById(R.id.image);
+        LinearLayout linear_video=infoDialog.findViewById(R.id.linear_video);
 
         txtTitle.setText(title);
 
@@ -673,13 +673,13 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
             @Override
             public void onClick(View view) {
 
-              dialog2.dismiss();
+              infoDialog.dismiss();
 
             }
         });
 
 
-        recyclerVideo=dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=infoDialog.findViewById(R.id.recyclerVideo);
 
         arrayDataVideo=videos;
         initListVideo();
@@ -690,7 +690,7 @@ public class FragmentStore extends Fragment implements View.OnClickListener, Med
         }
 
 
-        dialog2.show();
+        infoDialog.show();
 
     }
     private void initListVideo() {

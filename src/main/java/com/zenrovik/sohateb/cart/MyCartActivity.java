@@ -53,14 +53,14 @@ public class MyCartActivity extends AppCompatActivity {
     public    RecyclerView recyclerview;
     public MyCartProductAdapter mAdapter;
     TextView txtView_cart_total_price,txtCreateOrder;
-    private Dialog loadDialog, dialog2;
+    private Dialog loadDialog, infoDialog;
     public List<Datum> list = new ArrayList<>();
     private Integer wallet=0;
     private Integer differences=wallet;
     private Integer payment_type_service=differences;
     private Integer payment_typee=payment_type_service;
     private String url="";
-    private Dialog dialog3;
+    private Dialog deleteDialog;
     int cart_id;
     private Dialog dialog4;
 
@@ -364,37 +364,37 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void alertDelete(final String var_id ) {
 
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_delete);
+        if (deleteDialog == null) {
+            deleteDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            deleteDialog.setContentView(R.layout.dialog_delete);
 
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            deleteDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16, fullscreen uses the window flag; from 16 on it uses the decor view's
             // system UI flag.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                deleteDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = deleteDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
-        TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtNo = dialog3.findViewById(R.id.txtView_no);
+        TextView txtYes = deleteDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = deleteDialog.findViewById(R.id.txtView_no);
         // The animation and soft-input mode are applied on every show, not only when the dialog is
         // first built.
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        deleteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        deleteDialog.show();
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
             }
         });
@@ -406,7 +406,7 @@ public class MyCartActivity extends AppCompatActivity {
                 // delete only enqueues the request and shows the load dialog, so dismissing right
                 // after does not wait for the server.
                 delete(var_id);
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
             }
         });
@@ -492,26 +492,26 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void showAlert(String title,String desc ) {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info2);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
 
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
@@ -519,10 +519,10 @@ public class MyCartActivity extends AppCompatActivity {
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
-        dialog2.show();
+        infoDialog.show();
 
     }
 

@@ -55,7 +55,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     SharedPreferences mShared;
     SwipeRefreshLayout swipeRefreshLayout;
     Dialog dialog;
-    private Dialog dialog3;
+    private Dialog deleteDialog;
     private List<Datum> orderList, orderListNotSend;
 
 
@@ -252,34 +252,34 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void alertDelete(final int basket_id) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(MyOrderActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_delete);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (deleteDialog == null) {
+            deleteDialog = new Dialog(MyOrderActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            deleteDialog.setContentView(R.layout.dialog_delete);
+            deleteDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                deleteDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = deleteDialog.getWindow().getDecorView();
                 // Hide the status bar.
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
 
             }
         }
-        TextView yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView no = dialog3.findViewById(R.id.txtView_no);
+        TextView yes = deleteDialog.findViewById(R.id.txtView_yes);
+        TextView no = deleteDialog.findViewById(R.id.txtView_no);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        deleteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        deleteDialog.show();
 
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -289,7 +289,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 delete(basket_id);
 
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
 
             }

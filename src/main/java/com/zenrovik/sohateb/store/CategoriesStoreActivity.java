@@ -93,7 +93,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
     private RoundedImageView mCoverPhoto;
     private ProgressBar mLoadingVideo;
     private RecyclerView recyclerVideo;
-    private Dialog dialog2;
+    private Dialog infoDialog;
     private SimpleExoPlayerView mVideo;
     public static SimpleExoPlayer player;
     public static TrackSelector trackSelector;
@@ -599,25 +599,25 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
     public void showAlert(String title, String desc, String uri , List<Video> videoData){
 
-        if(dialog2==null){
-            dialog2= new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if(infoDialog==null){
+            infoDialog= new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtTitle=dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc=dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose=dialog2.findViewById(R.id.txtClose);
-        RoundedImageView image=dialog2.findViewById(R.id.image);
-        LinearLayout linearVideo=dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle=infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc=infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose=infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView image=infoDialog.findViewById(R.id.image);
+        LinearLayout linearVideo=infoDialog.findViewById(R.id.linear_video);
         txtTitle.setText(title);
         txtDesc.setText(Html.fromHtml(desc));
         try{
@@ -633,11 +633,11 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
 
-        recyclerVideo=dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=infoDialog.findViewById(R.id.recyclerVideo);
 
         this.arrayDataVideo=videoData;
         initListVideo();
@@ -648,7 +648,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             linearVideo.setVisibility(View.VISIBLE);
         }
 
-        dialog2.show();
+        infoDialog.show();
 
 
     }

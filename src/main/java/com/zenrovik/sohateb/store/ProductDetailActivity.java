@@ -124,7 +124,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
     public TextView txtCartNumber;
     private RelativeLayout noNet;
 
-    private Dialog dialog5, dialog2, dialog3;
+    private Dialog videoDialog, profileDialog, verifyDialog;
 
     private File attach_file;
     private String pictureImagePath = "";
@@ -779,44 +779,44 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
     }
 
     public void showAlert() {
-        if (null == dialog2) {
-            dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (null == profileDialog) {
+            profileDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            profileDialog.setContentView(R.layout.dialog_edit_profile);
+            profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(
+                profileDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = profileDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
-        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-        EditText input_name = dialog2.findViewById(R.id.input_name);
-        EditText input_lname = dialog2.findViewById(R.id.input_lname);
-        EditText input_phone = dialog2.findViewById(R.id.input_phone);
-        EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-        EditText input_email = dialog2.findViewById(R.id.input_email);
-        EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-        EditText input_address = dialog2.findViewById(R.id.input_address);
-        EditText input_post = dialog2.findViewById(R.id.input_post);
-        TextView txt_date = dialog2.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
-        CardView cardEdit = dialog2.findViewById(R.id.cardView_edit);
-        CardView cardCancel = dialog2.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
-        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
-        final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
+        image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+        EditText input_name = profileDialog.findViewById(R.id.input_name);
+        EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+        EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+        EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+        EditText input_email = profileDialog.findViewById(R.id.input_email);
+        EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+        EditText input_address = profileDialog.findViewById(R.id.input_address);
+        EditText input_post = profileDialog.findViewById(R.id.input_post);
+        TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+        CardView cardEdit = profileDialog.findViewById(R.id.cardView_edit);
+        CardView cardCancel = profileDialog.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+        final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+        final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
 
         InputMethodManager imm = (InputMethodManager)
@@ -875,7 +875,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
 
         //------------------------------------------------------------------------------------------------------------------
-        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter mCustomAdapter;
         mCustomAdapter = new SpinnerInsuranceAdapter(getApplicationContext(),
@@ -888,8 +888,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
         //------------------------------------------------------------------------------------------------------------------
 
-        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = profileDialog.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
 
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -903,7 +903,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         });
 
         //------------------------------------------------------------------------------------------------------------------
-        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
         //------------------------------------------------------------------------------------------------------------------
 
@@ -1031,16 +1031,16 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
         //------------------------------------------------------------------------------------------------------------------
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        dialog2.show();
+        profileDialog.show();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialog2.getWindow().setFlags(
+            profileDialog.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            View decorView = dialog2.getWindow().getDecorView();
+            View decorView = profileDialog.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
         }
@@ -1048,7 +1048,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         cardCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                profileDialog.dismiss();
             }
         });
 
@@ -1090,7 +1090,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     }
 
 
-                    dialog2.dismiss();
+                    profileDialog.dismiss();
                     String phone = input_phone.getText().toString();
                     phone_ = input_phone.getText().toString();
 
@@ -1435,28 +1435,28 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                                 final String sex, final String code_melli, final String birthday, final String BloodType,
                                 final String address, final String BaseInsurance, final String SupplementaryInsurance, final String postalCode) {
 
-        if (null == dialog3) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (null == verifyDialog) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(
+                verifyDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = verifyDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
 
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        TextView main_timer_text = dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView main_timer_text = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager)
@@ -1464,15 +1464,15 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        dialog3.show();
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
         txtView_yes.setOnClickListener(new View.OnClickListener() {
@@ -1482,7 +1482,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ProductDetailActivity.this);
                 } else {
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(name, lname, phone, email, mobile2,
                             sex, code_melli, birthday, BloodType,
                             address, BaseInsurance, SupplementaryInsurance, postalCode, edt_Code.getText().toString());
@@ -1493,40 +1493,40 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
     public void showAlertVideoList() {
 
-        if (null == dialog5) {
-            dialog5 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog5.setContentView(R.layout.dialog_video_list);
-            dialog5.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog5.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog5.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (null == videoDialog) {
+            videoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            videoDialog.setContentView(R.layout.dialog_video_list);
+            videoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            videoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            videoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog5.getWindow().setFlags(
+                videoDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog5.getWindow().getDecorView();
+                View decorView = videoDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
 
-        TextView txtClose = dialog5.findViewById(R.id.txtClose);
+        TextView txtClose = videoDialog.findViewById(R.id.txtClose);
 
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog5.dismiss();
+                videoDialog.dismiss();
             }
         });
 
 
-        recyclerVideo = dialog5.findViewById(R.id.recyclerVideo);
+        recyclerVideo = videoDialog.findViewById(R.id.recyclerVideo);
 
         initListVideo();
 
-        dialog5.show();
+        videoDialog.show();
 
     }
 
