@@ -199,13 +199,13 @@ public class MyCartActivity extends AppCompatActivity {
      * non-numeric price throws NumberFormatException.
      */
     private int getTotalPrice() {
-        int temp=0;
+        int total=0;
         for (int i=0;i<list.size();i++){
-            temp = temp+Integer.valueOf(list.get(i).getPriceInfo().getPrice());
+            total = total+Integer.valueOf(list.get(i).getPriceInfo().getPrice());
 
         }
 
-        return temp;
+        return total;
     }
 
     private void getDetail() {
@@ -216,10 +216,10 @@ public class MyCartActivity extends AppCompatActivity {
         RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
 
-        ApiInterfaceService service2 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<CartInfo> call2 = service2.getCartStoreInfo(myParam.getToken(), myParam.getNonce(),
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        Call<CartInfo> call = service.getCartStoreInfo(myParam.getToken(), myParam.getNonce(),
                 cart_id_b);
-        call2.enqueue(new Callback<CartInfo>() {
+        call.enqueue(new Callback<CartInfo>() {
             @Override
             public void onResponse(Call<CartInfo> call, Response<CartInfo> response) {
 
@@ -230,10 +230,10 @@ public class MyCartActivity extends AppCompatActivity {
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String temp2 = response.body().getToken();
+                            String accessToken = response.body().getToken();
                             // Each reply carries a replacement token. It is saved with a
                             // synchronous commit, on both the 200 and non-200 branches.
-                            mShared.edit().putString("accessToken", temp2).commit();
+                            mShared.edit().putString("accessToken", accessToken).commit();
 
                             // Terms of use come from the first cart line only; an empty cart keeps
                             // the terms it had.
@@ -251,8 +251,8 @@ public class MyCartActivity extends AppCompatActivity {
                             initCartList();
 
                         } else {
-                            String temp2 = response.body().getToken();
-                            mShared.edit().putString("accessToken", temp2).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }
@@ -298,11 +298,11 @@ public class MyCartActivity extends AppCompatActivity {
 
         Utility.showLoadDialog(loadDialog, this);
 
-         RequestBody cart_id2 =
+         RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
-         RequestBody var_id2 =
+         RequestBody var_id_b =
                 Utility.createFromString(""+var_id);
-         RequestBody count2 =
+         RequestBody count_b =
                 Utility.createFromString(""+count);
 
 
@@ -310,7 +310,7 @@ public class MyCartActivity extends AppCompatActivity {
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         Call<PostFeedback> call = service.updateItemInBasket(myParam.getToken(),myParam.getNonce(),
-                cart_id2,var_id2,count2);
+                cart_id_b,var_id_b,count_b);
         call.enqueue(new Callback<PostFeedback>() {
             @Override
             public void onResponse(Call<PostFeedback> call, Response<PostFeedback> response) {
@@ -319,16 +319,16 @@ public class MyCartActivity extends AppCompatActivity {
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("به روز شد", MyCartActivity.this);
                             getDetail();
 
 
                         } else {
 
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }
@@ -422,10 +422,10 @@ public class MyCartActivity extends AppCompatActivity {
 
         Utility.showLoadDialog(loadDialog, this);
 
-        RequestBody cart_id2 =
+        RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
 
-        RequestBody var_id2 =
+        RequestBody var_id_b =
                 Utility.createFromString(""+var_id);
 
         Log.e("cart_id",""+cart_id);
@@ -433,7 +433,7 @@ public class MyCartActivity extends AppCompatActivity {
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         Call<PostFeedback> call = service.deletItemInBasket(myParam.getToken(),myParam.getNonce(),
-                cart_id2,var_id2);
+                cart_id_b,var_id_b);
         call.enqueue(new Callback<PostFeedback>() {
             @Override
             public void onResponse(Call<PostFeedback> call, Response<PostFeedback> response) {
@@ -447,15 +447,15 @@ public class MyCartActivity extends AppCompatActivity {
                     try {
                         if (response.body().getCode() == 200) {
 
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("با موفقیت حذف شد", MyCartActivity.this);
                             getDetail();
 
 
                         } else {
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }

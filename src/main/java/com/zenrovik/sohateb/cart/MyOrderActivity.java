@@ -115,8 +115,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode().intValue() == 200) {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             if (status == 0) {
                                 orderList.clear();
                                 orderList = response.body().getData();
@@ -131,8 +131,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             txt_myOrderNotSend.setText("سفارش های ثبت نشده ( " + orderListNotSend.size() + " ) ");
                         } else {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception er) {
@@ -175,7 +175,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View r) {
+            public void onClick(View v) {
                 Intent i = new Intent(MyOrderActivity.this, MainActivityTabbar.class);
                 i.putExtra("fromNotification", "0");
                 startActivity(i);
@@ -304,8 +304,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         orderList = new ArrayList<>();
         mAdapterorderList = new MyOrderRecycleAdapter(getApplicationContext(), orderList
         );
-        RecyclerView.LayoutManager ma = new LinearLayoutManager(this);
-        recyclervieworder.setLayoutManager(ma);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        recyclervieworder.setLayoutManager(mLayoutManager);
         recyclervieworder.setItemAnimator(new DefaultItemAnimator());
         recyclervieworder.setAdapter(mAdapterorderList);
         recyclervieworder.setHasFixedSize(true);
@@ -355,13 +355,13 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode().intValue() == 200) {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("با موفقیت حذف شد", MyOrderActivity.this);
                             getDetail(0);
                         } else {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception e) {

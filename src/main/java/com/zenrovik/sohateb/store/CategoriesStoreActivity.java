@@ -370,13 +370,13 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
                 dataSourceFactory=new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(),"mediaPlayerSample"),defaultBandwidthMeter);
                 //MediaSource
-                ExtractorMediaSource audioSource=new ExtractorMediaSource(Uri.parse(Video_Url),dataSourceFactory,extractorsFactory,null,null);
+                ExtractorMediaSource mediaSource=new ExtractorMediaSource(Uri.parse(Video_Url),dataSourceFactory,extractorsFactory,null,null);
 
                 //SetPlayer
                 mVideo.setPlayer(player);
                 //Prepare Player
 
-                player.prepare(audioSource);
+                player.prepare(mediaSource);
 
                 //Play when ready
                 player.setPlayWhenReady(true);
