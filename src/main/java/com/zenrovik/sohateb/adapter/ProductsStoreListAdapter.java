@@ -28,8 +28,8 @@ public class ProductsStoreListAdapter extends RecyclerView.Adapter<ProductsStore
     }
 
 
-    public ProductsStoreListAdapter(Context context, List<Product> VideoList) {
-        this.list = VideoList;
+    public ProductsStoreListAdapter(Context context, List<Product> productList) {
+        this.list = productList;
         this.mContext = context;
     }
 

@@ -79,10 +79,10 @@ public class MyCartProductAdapter extends RecyclerView.Adapter<MyCartProductAdap
     }
 
 
-    public MyCartProductAdapter(Context con, List<Datum> moviesList, MyAdapterListener cn) {
-        this.OfferList = moviesList;
+    public MyCartProductAdapter(Context con, List<Datum> offerList, MyAdapterListener listener) {
+        this.OfferList = offerList;
         context = con;
-        onClickListener = cn;
+        onClickListener = listener;
     }
 
     public void update(List<Datum> newCat) {

@@ -36,8 +36,8 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
 
-    public MyOrderNotSendRecycleAdapter(Context context,List<Datum> OfferListt,onClickListner onclicklistner) {
-        OfferList = OfferListt;
+    public MyOrderNotSendRecycleAdapter(Context context,List<Datum> offerList,onClickListner onclicklistner) {
+        OfferList = offerList;
         this.context= context;
         this.onclicklistner =onclicklistner;
     }
@@ -45,8 +45,8 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     /**
      * Keeps the caller's list itself, without copying it, and rebinds every row.
      */
-    public void update(List<Datum> OfferListt) {
-        OfferList = OfferListt;
+    public void update(List<Datum> offerList) {
+        OfferList = offerList;
         notifyDataSetChanged();
     }
 

@@ -30,13 +30,13 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
 
     ChangeToShamsi changeDate = new ChangeToShamsi();
 
-    public MyOrderRecycleAdapter(Context context,List<Datum> OfferListt) {
-        OfferList = OfferListt;
+    public MyOrderRecycleAdapter(Context context,List<Datum> offerList) {
+        OfferList = offerList;
         this.context= context;
     }
 
-    public void update(List<Datum> OfferListt) {
-        OfferList = OfferListt;
+    public void update(List<Datum> offerList) {
+        OfferList = offerList;
         notifyDataSetChanged();
     }
 

@@ -28,16 +28,16 @@ public class RecyclerViewHorizontalVarietyAdapter extends RecyclerView.Adapter<R
      * The list and the selection change together, then every row is rebound so the old highlight
      * is cleared.
      */
-    public void update(List<Variety> data, int selectedPosition1){
+    public void update(List<Variety> data, int selectedPosition){
         list=data;
-        selectedPosition=selectedPosition1;
+        this.selectedPosition=selectedPosition;
         notifyDataSetChanged();
     }
 
-    public RecyclerViewHorizontalVarietyAdapter(Context context,List<Variety> horizontalList,int selectedPosition1) {
+    public RecyclerViewHorizontalVarietyAdapter(Context context,List<Variety> horizontalList,int selectedPosition) {
         this.list = horizontalList;
         mContext=context;
-        selectedPosition=selectedPosition1;
+        this.selectedPosition=selectedPosition;
     }
 
     @Override
