@@ -53,14 +53,14 @@ public class MyCartActivity extends AppCompatActivity {
     public    RecyclerView recyclerview;
     public MyCartProductAdapter mAdapter;
     TextView txtView_cart_total_price,txtCreateOrder;
-    private Dialog loadDialog, dialog2;
+    private Dialog loadDialog, infoDialog;
     public List<Datum> list = new ArrayList<>();
     private Integer wallet=0;
     private Integer differences=wallet;
     private Integer payment_type_service=differences;
     private Integer payment_typee=payment_type_service;
     private String url="";
-    private Dialog dialog3;
+    private Dialog deleteDialog;
     int cart_id;
     private Dialog dialog4;
 
@@ -88,7 +88,7 @@ public class MyCartActivity extends AppCompatActivity {
 
 
         txtCreateOrder   = findViewById(R.id.txtCreateOrder);
-        final CheckBox MyCheckBox   = (CheckBox) findViewById(R.id.MyCheckBox);
+        final CheckBox MyCheckBox   = findViewById(R.id.MyCheckBox);
         TextView txtShowRules=findViewById(R.id.txtShowRules);
 
         txtShowRules.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class MyCartActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
+        ImageView img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class MyCartActivity extends AppCompatActivity {
      * recomputes the total from the current list.
      */
     private void initCartList() {
-        recyclerview = (RecyclerView)findViewById(R.id.recyclerview_cartList);
+        recyclerview = findViewById(R.id.recyclerview_cartList);
 
         // The total is set only here. It therefore reflects list as it stood when initCartList
         // last ran.
@@ -199,13 +199,13 @@ public class MyCartActivity extends AppCompatActivity {
      * non-numeric price throws NumberFormatException.
      */
     private int getTotalPrice() {
-        int temp=0;
+        int total=0;
         for (int i=0;i<list.size();i++){
-            temp = temp+Integer.valueOf(list.get(i).getPriceInfo().getPrice());
+            total = total+Integer.valueOf(list.get(i).getPriceInfo().getPrice());
 
         }
 
-        return temp;
+        return total;
     }
 
     private void getDetail() {
@@ -216,10 +216,10 @@ public class MyCartActivity extends AppCompatActivity {
         RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
 
-        ApiInterfaceService service2 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<CartInfo> call2 = service2.getCartStoreInfo(myParam.getToken(), myParam.getNonce(),
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        Call<CartInfo> call = service.getCartStoreInfo(myParam.getToken(), myParam.getNonce(),
                 cart_id_b);
-        call2.enqueue(new Callback<CartInfo>() {
+        call.enqueue(new Callback<CartInfo>() {
             @Override
             public void onResponse(Call<CartInfo> call, Response<CartInfo> response) {
 
@@ -230,10 +230,10 @@ public class MyCartActivity extends AppCompatActivity {
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String temp2 = response.body().getToken();
+                            String accessToken = response.body().getToken();
                             // Each reply carries a replacement token. It is saved with a
                             // synchronous commit, on both the 200 and non-200 branches.
-                            mShared.edit().putString("accessToken", temp2).commit();
+                            mShared.edit().putString("accessToken", accessToken).commit();
 
                             // Terms of use come from the first cart line only; an empty cart keeps
                             // the terms it had.
@@ -251,8 +251,8 @@ public class MyCartActivity extends AppCompatActivity {
                             initCartList();
 
                         } else {
-                            String temp2 = response.body().getToken();
-                            mShared.edit().putString("accessToken", temp2).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }
@@ -298,11 +298,11 @@ public class MyCartActivity extends AppCompatActivity {
 
         Utility.showLoadDialog(loadDialog, this);
 
-         RequestBody cart_id2 =
+         RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
-         RequestBody var_id2 =
+         RequestBody var_id_b =
                 Utility.createFromString(""+var_id);
-         RequestBody count2 =
+         RequestBody count_b =
                 Utility.createFromString(""+count);
 
 
@@ -310,7 +310,7 @@ public class MyCartActivity extends AppCompatActivity {
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         Call<PostFeedback> call = service.updateItemInBasket(myParam.getToken(),myParam.getNonce(),
-                cart_id2,var_id2,count2);
+                cart_id_b,var_id_b,count_b);
         call.enqueue(new Callback<PostFeedback>() {
             @Override
             public void onResponse(Call<PostFeedback> call, Response<PostFeedback> response) {
@@ -319,16 +319,16 @@ public class MyCartActivity extends AppCompatActivity {
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("به روز شد", MyCartActivity.this);
                             getDetail();
 
 
                         } else {
 
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }
@@ -364,37 +364,37 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void alertDelete(final String var_id ) {
 
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_delete);
+        if (deleteDialog == null) {
+            deleteDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            deleteDialog.setContentView(R.layout.dialog_delete);
 
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            deleteDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16, fullscreen uses the window flag; from 16 on it uses the decor view's
             // system UI flag.
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                deleteDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = deleteDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
 
-        TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtNo = dialog3.findViewById(R.id.txtView_no);
+        TextView txtYes = deleteDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = deleteDialog.findViewById(R.id.txtView_no);
         // The animation and soft-input mode are applied on every show, not only when the dialog is
         // first built.
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        deleteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        deleteDialog.show();
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
             }
         });
@@ -406,7 +406,7 @@ public class MyCartActivity extends AppCompatActivity {
                 // delete only enqueues the request and shows the load dialog, so dismissing right
                 // after does not wait for the server.
                 delete(var_id);
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
             }
         });
@@ -422,10 +422,10 @@ public class MyCartActivity extends AppCompatActivity {
 
         Utility.showLoadDialog(loadDialog, this);
 
-        RequestBody cart_id2 =
+        RequestBody cart_id_b =
                 Utility.createFromString(""+cart_id);
 
-        RequestBody var_id2 =
+        RequestBody var_id_b =
                 Utility.createFromString(""+var_id);
 
         Log.e("cart_id",""+cart_id);
@@ -433,7 +433,7 @@ public class MyCartActivity extends AppCompatActivity {
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         Call<PostFeedback> call = service.deletItemInBasket(myParam.getToken(),myParam.getNonce(),
-                cart_id2,var_id2);
+                cart_id_b,var_id_b);
         call.enqueue(new Callback<PostFeedback>() {
             @Override
             public void onResponse(Call<PostFeedback> call, Response<PostFeedback> response) {
@@ -447,15 +447,15 @@ public class MyCartActivity extends AppCompatActivity {
                     try {
                         if (response.body().getCode() == 200) {
 
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("با موفقیت حذف شد", MyCartActivity.this);
                             getDetail();
 
 
                         } else {
-                            String temp= response.body().getToken();
-                            mShared.edit().putString("accessToken", temp).commit();
+                            String accessToken= response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyCartActivity.this);
 
                         }
@@ -492,26 +492,26 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void showAlert(String title,String desc ) {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info2);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
 
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
@@ -519,10 +519,10 @@ public class MyCartActivity extends AppCompatActivity {
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
-        dialog2.show();
+        infoDialog.show();
 
     }
 

@@ -55,7 +55,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     SharedPreferences mShared;
     SwipeRefreshLayout swipeRefreshLayout;
     Dialog dialog;
-    private Dialog dialog3;
+    private Dialog deleteDialog;
     private List<Datum> orderList, orderListNotSend;
 
 
@@ -71,7 +71,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        mShared = getSharedPreferences("key", 0);
+        mShared = getSharedPreferences("key", MODE_PRIVATE);
         mEditor = mShared.edit();
 
         initUI();
@@ -115,8 +115,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode().intValue() == 200) {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             if (status == 0) {
                                 orderList.clear();
                                 orderList = response.body().getData();
@@ -131,8 +131,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             txt_myOrderNotSend.setText("سفارش های ثبت نشده ( " + orderListNotSend.size() + " ) ");
                         } else {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception er) {
@@ -164,18 +164,18 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         txt_myOrderNotSend = findViewById(R.id.txt_myOrderNotSend);
         txt_myOrderSend = findViewById(R.id.txt_myOrderSend);
 
-        image_myOrderSend = (ImageView) findViewById(R.id.image_myOrderSend);
-        image_myOrderNotSend = (ImageView) findViewById(R.id.image_myOrderNotSend);
+        image_myOrderSend = findViewById(R.id.image_myOrderSend);
+        image_myOrderNotSend = findViewById(R.id.image_myOrderNotSend);
         txt_myOrderNotSend.setOnClickListener(this);
         txt_myOrderSend.setOnClickListener(this);
 
     }
 
     private void initToolbar() {
-        ImageView imgBack = (ImageView) findViewById(R.id.img_back);
+        ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View r) {
+            public void onClick(View v) {
                 Intent i = new Intent(MyOrderActivity.this, MainActivityTabbar.class);
                 i.putExtra("fromNotification", "0");
                 startActivity(i);
@@ -223,7 +223,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initOrderNotList() {
-        recyclervieworderNotSend = (RecyclerView) findViewById(R.id.recyclerview_myOrderListNotSend);
+        recyclervieworderNotSend = findViewById(R.id.recyclerview_myOrderListNotSend);
 
         orderListNotSend = new ArrayList<>();
         mAdapterorderListNotSend = new MyOrderNotSendRecycleAdapter(getApplicationContext(), orderListNotSend, new MyOrderNotSendRecycleAdapter.onClickListner() {
@@ -252,34 +252,34 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void alertDelete(final int basket_id) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(MyOrderActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_delete);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (deleteDialog == null) {
+            deleteDialog = new Dialog(MyOrderActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            deleteDialog.setContentView(R.layout.dialog_delete);
+            deleteDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                deleteDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = deleteDialog.getWindow().getDecorView();
                 // Hide the status bar.
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
 
             }
         }
-        TextView yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        TextView yes = deleteDialog.findViewById(R.id.txtView_yes);
+        TextView no = deleteDialog.findViewById(R.id.txtView_no);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        deleteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        deleteDialog.show();
 
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -289,7 +289,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 delete(basket_id);
 
-                dialog3.dismiss();
+                deleteDialog.dismiss();
 
 
             }
@@ -300,12 +300,12 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initOrderList() {
-        recyclervieworder = (RecyclerView) findViewById(R.id.recyclerview_myOrderListSend);
+        recyclervieworder = findViewById(R.id.recyclerview_myOrderListSend);
         orderList = new ArrayList<>();
         mAdapterorderList = new MyOrderRecycleAdapter(getApplicationContext(), orderList
         );
-        RecyclerView.LayoutManager ma = new LinearLayoutManager(this);
-        recyclervieworder.setLayoutManager(ma);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        recyclervieworder.setLayoutManager(mLayoutManager);
         recyclervieworder.setItemAnimator(new DefaultItemAnimator());
         recyclervieworder.setAdapter(mAdapterorderList);
         recyclervieworder.setHasFixedSize(true);
@@ -326,7 +326,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
             }
         }));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -355,13 +355,13 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode().intValue() == 200) {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage("با موفقیت حذف شد", MyOrderActivity.this);
                             getDetail(0);
                         } else {
-                            String t = response.body().getToken();
-                            mShared.edit().putString("accessToken", t).commit();
+                            String accessToken = response.body().getToken();
+                            mShared.edit().putString("accessToken", accessToken).commit();
                             Utility.showToastMessage(response.body().getMessage(), MyOrderActivity.this);
                         }
                     } catch (Exception e) {

@@ -36,8 +36,8 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
 
-    public MyOrderNotSendRecycleAdapter(Context context,List<Datum> OfferListt,onClickListner onclicklistner) {
-        OfferList = OfferListt;
+    public MyOrderNotSendRecycleAdapter(Context context,List<Datum> offerList,onClickListner onclicklistner) {
+        OfferList = offerList;
         this.context= context;
         this.onclicklistner =onclicklistner;
     }
@@ -45,8 +45,8 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     /**
      * Keeps the caller's list itself, without copying it, and rebinds every row.
      */
-    public void update(List<Datum> OfferListt) {
-        OfferList = OfferListt;
+    public void update(List<Datum> offerList) {
+        OfferList = offerList;
         notifyDataSetChanged();
     }
 
@@ -82,11 +82,11 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
         public MyViewHolder(View view) {
             super(view);
-            status = (TextView) view.findViewById(R.id.order_status);
-            price = (TextView) view.findViewById(R.id.orderTotalPrice);
-            date = (TextView) view.findViewById(R.id.orderDate);
-            imgDelete = (ImageView)view.findViewById(R.id.imgDelete);
-            card_view = (CardView)view.findViewById(R.id.card_view);
+            status = view.findViewById(R.id.order_status);
+            price = view.findViewById(R.id.orderTotalPrice);
+            date = view.findViewById(R.id.orderDate);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            card_view = view.findViewById(R.id.card_view);
 
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
     private RoundedImageView mCoverPhoto;
     private ProgressBar mLoadingVideo;
     private RecyclerView recyclerVideo;
-    private Dialog dialog2;
+    private Dialog infoDialog;
     private SimpleExoPlayerView mVideo;
     public static SimpleExoPlayer player;
     public static TrackSelector trackSelector;
@@ -200,7 +201,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             initSlider();
         }
 
-        img_serach =(ImageView)findViewById(R.id.img_serach);
+        img_serach =findViewById(R.id.img_serach);
         img_serach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,8 +219,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         listSliderImages.clear();
     try {
         if(from_search) {
-            JSONArray slides= null;
-            slides = new JSONArray(slider_object);
+            JSONArray slides= new JSONArray(slider_object);
             for (int j = 0; j < slides.length(); j++) {
                 JSONObject vid = slides.getJSONObject(j);
                 String title;
@@ -370,13 +370,13 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
                 dataSourceFactory=new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(),"mediaPlayerSample"),defaultBandwidthMeter);
                 //MediaSource
-                ExtractorMediaSource audioSource=new ExtractorMediaSource(Uri.parse(Video_Url),dataSourceFactory,extractorsFactory,null,null);
+                ExtractorMediaSource mediaSource=new ExtractorMediaSource(Uri.parse(Video_Url),dataSourceFactory,extractorsFactory,null,null);
 
                 //SetPlayer
                 mVideo.setPlayer(player);
                 //Prepare Player
 
-                player.prepare(audioSource);
+                player.prepare(mediaSource);
 
                 //Play when ready
                 player.setPlayWhenReady(true);
@@ -464,9 +464,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         }
 
         Log.e("jsonObject.toString()",jsonObject.toString());
-        JsonParser jsonParser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) jsonParser.parse(jsonObject.toString());
-        return gsonObject;
+        return (JsonObject) new JsonParser().parse(jsonObject.toString());
     }
 
     private void getDetail() {
@@ -601,25 +599,25 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
     public void showAlert(String title, String desc, String uri , List<Video> videoData){
 
-        if(dialog2==null){
-            dialog2= new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(1);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if(infoDialog==null){
+            infoDialog= new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtTitle=dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc=dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose=dialog2.findViewById(R.id.txtClose);
-        RoundedImageView image=dialog2.findViewById(R.id.image);
-        LinearLayout linearVideo=dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle=infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc=infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose=infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView image=infoDialog.findViewById(R.id.image);
+        LinearLayout linearVideo=infoDialog.findViewById(R.id.linear_video);
         txtTitle.setText(title);
         txtDesc.setText(Html.fromHtml(desc));
         try{
@@ -635,11 +633,11 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
 
-        recyclerVideo=dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=infoDialog.findViewById(R.id.recyclerVideo);
 
         this.arrayDataVideo=videoData;
         initListVideo();
@@ -650,7 +648,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             linearVideo.setVisibility(View.VISIBLE);
         }
 
-        dialog2.show();
+        infoDialog.show();
 
 
     }

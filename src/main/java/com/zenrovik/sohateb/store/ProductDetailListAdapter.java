@@ -30,8 +30,7 @@ public class ProductDetailListAdapter extends RecyclerView.Adapter<ProductDetail
     public PhoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_recycler_p_detail, parent, false);
-        PhoneHolder pvh = new PhoneHolder(itemView);
-        return pvh;
+        return new PhoneHolder(itemView);
     }
 
 
@@ -70,8 +69,8 @@ public class ProductDetailListAdapter extends RecyclerView.Adapter<ProductDetail
 
         public PhoneHolder(View v) {
             super(v);
-            this.txt_title = (TextView) v.findViewById(R.id.txt_title);
-            this.txt_value = (TextView) v.findViewById(R.id.txt_value);
+            this.txt_title = v.findViewById(R.id.txt_title);
+            this.txt_value = v.findViewById(R.id.txt_value);
 
         }
     }
