@@ -97,10 +97,10 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         cat_id = bundle.getString("cat_id");
         String search_title = bundle.getString("search_title");
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setText(search_title);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -114,8 +114,8 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        ImageView img_search = (ImageView) findViewById(R.id.img_search);
-        edt_search = (EditText) findViewById(R.id.edt_search);
+        ImageView img_search = findViewById(R.id.img_search);
+        edt_search = findViewById(R.id.edt_search);
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 
     private void initListSubCat()
     {
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
 
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
@@ -215,7 +215,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     }
     private void initListProducts()
     {
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
 
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
@@ -385,11 +385,11 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-        RoundedImageView image = (RoundedImageView) dialog2.findViewById(R.id.image);
-        LinearLayout linear_video = (LinearLayout) dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
+        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        RoundedImageView image = dialog2.findViewById(R.id.image);
+        LinearLayout linear_video = dialog2.findViewById(R.id.linear_video);
 
 
         txtTitle.setText(title);
@@ -409,7 +409,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        recyclerVideo = (RecyclerView) dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo = dialog2.findViewById(R.id.recyclerVideo);
         this.arrayDataVideo = arrayDataVideo;
         initListVideo();
         linear_video.setVisibility(this.arrayDataVideo.size() <= 0 ? View.GONE : View.VISIBLE);

@@ -144,20 +144,20 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         cat_title = extras.getString("cat_title");
         slider_object = extras.getString("slider");
         from_search = extras.getBoolean("search",false);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
         // video player
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout)findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView)findViewById(R.id.img_left);
-        imgRight = (ImageView)findViewById(R.id.img_right);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
-        txtRelated = (TextView)findViewById(R.id.txtRelated);
-        imgBack = (ImageView)findViewById(R.id.img_back);
+        txtRelated = findViewById(R.id.txtRelated);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -166,7 +166,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -191,7 +191,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             timer.cancel();
             initSlider();
         }
-        img_serach = (ImageView)findViewById(R.id.img_serach);
+        img_serach = findViewById(R.id.img_serach);
         img_serach.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -399,7 +399,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private void initListSubCat(){
 
 
-        recyclerSubCat =(RecyclerView)findViewById(R.id.recyclerSubCat);
+        recyclerSubCat =findViewById(R.id.recyclerSubCat);
 
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
@@ -446,7 +446,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     private void initListProducts(){
 
-        recyclerProducts =(RecyclerView)findViewById(R.id.recyclerProduct);
+        recyclerProducts =findViewById(R.id.recyclerProduct);
 
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
@@ -720,12 +720,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         }
 
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img_pr = (RoundedImageView) dialog2.findViewById(R.id.image);
+        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
+        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        RoundedImageView img_pr = dialog2.findViewById(R.id.image);
 
-        LinearLayout linear_video = (LinearLayout)dialog2.findViewById(R.id.linear_video);
+        LinearLayout linear_video = dialog2.findViewById(R.id.linear_video);
 
         txtTitle.setText(title);
         txtDesc.setText(Html.fromHtml(desc));
@@ -750,7 +750,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         });
 
-        recyclerVideo=(RecyclerView) dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=dialog2.findViewById(R.id.recyclerVideo);
         arrayDataVideo = video;
         initListVideo();
 

@@ -181,7 +181,7 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
     private void initUI() {
         // One dialog is made per view and reused by each fetch.
         loadDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

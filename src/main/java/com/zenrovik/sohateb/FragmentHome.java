@@ -103,7 +103,7 @@ public class FragmentHome extends Fragment
 
 
     private void initButton() {
-        gridview = (RecyclerView) mView.findViewById(R.id.gridview_bottuns);
+        gridview = mView.findViewById(R.id.gridview_bottuns);
         adapter = new Adapter_Home_Grid_List(getActivity(), arrayData, -1);
         GridLayoutManager recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridview.setLayoutManager(recyclerViewLayoutManager);
@@ -325,31 +325,31 @@ public class FragmentHome extends Fragment
     }
 
     private void initUI() {
-        mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) mView.findViewById(R.id.indicator);
+        mViewPager = mView.findViewById(R.id.viewPager);
+        indicator = mView.findViewById(R.id.indicator);
 
 
-        relativenoMobile = (RelativeLayout) mView.findViewById(R.id.relativenoMobile);
-        relativehasMobile = (RelativeLayout) mView.findViewById(R.id.relativeHasMobile);
-        txtUserName = (TextView) mView.findViewById(R.id.txtUserName);
-        txtLogin = (TextView) mView.findViewById(R.id.txtLogin);
-        txtCall = (TextView) mView.findViewById(R.id.txtCall);
+        relativenoMobile = mView.findViewById(R.id.relativenoMobile);
+        relativehasMobile = mView.findViewById(R.id.relativeHasMobile);
+        txtUserName = mView.findViewById(R.id.txtUserName);
+        txtLogin = mView.findViewById(R.id.txtLogin);
+        txtCall = mView.findViewById(R.id.txtCall);
 
-        txtAddress = (TextView) mView.findViewById(R.id.txtAddress);
-        txtAge = (TextView) mView.findViewById(R.id.txtAge);
-        txtBime = (TextView) mView.findViewById(R.id.txtBime);
+        txtAddress = mView.findViewById(R.id.txtAddress);
+        txtAge = mView.findViewById(R.id.txtAge);
+        txtBime = mView.findViewById(R.id.txtBime);
 
-        imageUser = (RoundedImageView) mView.findViewById(R.id.imageUser);
+        imageUser = mView.findViewById(R.id.imageUser);
 
 
-        img_serach = (ImageView) mView.findViewById(R.id.img_serach);
-        img_cart = (ImageView) mView.findViewById(R.id.img_cart);
-        img_noti = (ImageView) mView.findViewById(R.id.img_noti);
+        img_serach = mView.findViewById(R.id.img_serach);
+        img_cart = mView.findViewById(R.id.img_cart);
+        img_noti = mView.findViewById(R.id.img_noti);
 
 
         loadDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -578,9 +578,9 @@ public class FragmentHome extends Fragment
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_mobile = (EditText) dialog3.findViewById(R.id.edt_mobile);
-        TextView txtYes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtNo = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_mobile = dialog3.findViewById(R.id.edt_mobile);
+        TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtNo = dialog3.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_mobile.getWindowToken(), 0);
         dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -670,9 +670,9 @@ public class FragmentHome extends Fragment
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_Code = (EditText) dialog4.findViewById(R.id.edt_Code);
-        TextView txtYes = (TextView) dialog4.findViewById(R.id.txtView_yes);
-        TextView txtNo = (TextView) dialog4.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog4.findViewById(R.id.edt_Code);
+        TextView txtYes = dialog4.findViewById(R.id.txtView_yes);
+        TextView txtNo = dialog4.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
         dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;

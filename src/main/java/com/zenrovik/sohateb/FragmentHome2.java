@@ -94,7 +94,7 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
     }
 
     private void initSlider() {
-        mViewPager = (ViewPager) mView.findViewById(R.id.viewPagerSlider);
+        mViewPager = mView.findViewById(R.id.viewPagerSlider);
         mCardAdapter = new CardPagerAdapter(getActivity());
         for (int i = 0; i < listSliderImages.size(); i++) {
             mCardAdapter.addCardItem(listSliderImages.get(i));
@@ -204,20 +204,20 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
 
 
     private void initUI() {
-        relativenoMobile = (RelativeLayout) mView.findViewById(R.id.relativenoMobile);
-        relativehasMobile = (RelativeLayout) mView.findViewById(R.id.relativeHasMobile);
+        relativenoMobile = mView.findViewById(R.id.relativenoMobile);
+        relativehasMobile = mView.findViewById(R.id.relativeHasMobile);
 
-        txtUserName = (TextView) mView.findViewById(R.id.txtUserName);
-        txtLogin = (TextView) mView.findViewById(R.id.txtLogin);
-        txtAddress = (TextView) mView.findViewById(R.id.txtAddress);
-        txtAge = (TextView) mView.findViewById(R.id.txtAge);
-        txtBime = (TextView) mView.findViewById(R.id.txtBime);
+        txtUserName = mView.findViewById(R.id.txtUserName);
+        txtLogin = mView.findViewById(R.id.txtLogin);
+        txtAddress = mView.findViewById(R.id.txtAddress);
+        txtAge = mView.findViewById(R.id.txtAge);
+        txtBime = mView.findViewById(R.id.txtBime);
 
-        imageUser = (RoundedImageView) mView.findViewById(R.id.imageUser);
-        img_serach = (ImageView) mView.findViewById(R.id.img_serach);
-        img_noti = (ImageView) mView.findViewById(R.id.img_noti);
+        imageUser = mView.findViewById(R.id.imageUser);
+        img_serach = mView.findViewById(R.id.img_serach);
+        img_noti = mView.findViewById(R.id.img_noti);
         loadDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -262,9 +262,9 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
             }
         }
 
-        final EditText edt_mobile = (EditText) dialog3.findViewById(R.id.edt_mobile);
-        TextView yesView = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView noView = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_mobile = dialog3.findViewById(R.id.edt_mobile);
+        TextView yesView = dialog3.findViewById(R.id.txtView_yes);
+        TextView noView = dialog3.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_mobile.getWindowToken(), 0);
@@ -346,9 +346,9 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
             }
         }
 
-        final EditText edt_Code = (EditText) dialog4.findViewById(R.id.edt_Code);
-        TextView yesView = (TextView) dialog4.findViewById(R.id.txtView_yes);
-        TextView noView = (TextView) dialog4.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog4.findViewById(R.id.edt_Code);
+        TextView yesView = dialog4.findViewById(R.id.txtView_yes);
+        TextView noView = dialog4.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);

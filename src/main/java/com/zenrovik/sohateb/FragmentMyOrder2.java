@@ -289,7 +289,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
 
     private void initOrderNotList() {
 
-        recyclervieworderNotSend = (RecyclerView) mView.findViewById(R.id.recyclerview_myOrderListNotSend);
+        recyclervieworderNotSend = mView.findViewById(R.id.recyclerview_myOrderListNotSend);
 
         orderListNotSend = new ArrayList<>();
         mAdapterorderListNotSend = new MyOrderNotSendRecycleAdapter(getActivity(), orderListNotSend);
@@ -424,7 +424,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
 
     private void initOrderList() {
 
-        recyclervieworder = (RecyclerView) mView.findViewById(R.id.recyclerview_myOrderListSend);
+        recyclervieworder = mView.findViewById(R.id.recyclerview_myOrderListSend);
         orderList = new ArrayList<>();
         mAdapterorderList = new MyOrderRecycleAdapter(getActivity(), orderList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

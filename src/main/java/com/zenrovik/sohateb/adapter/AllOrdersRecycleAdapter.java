@@ -120,11 +120,11 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtView_time = (TextView) itemView.findViewById(R.id.txtView_time);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtView_date = (TextView) itemView.findViewById(R.id.txtView_date);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
+            txtView_time = itemView.findViewById(R.id.txtView_time);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtView_date = itemView.findViewById(R.id.txtView_date);
+            txtName = itemView.findViewById(R.id.txtName);
+            image = itemView.findViewById(R.id.image);
 
 
         }

@@ -67,10 +67,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.PhoneHol
 
         public PhoneHolder(View v) {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
-            txtDesc = (TextView) v.findViewById(R.id.txtDesc);
-            image = (RoundedImageView) v.findViewById(R.id.image);
+            txtName = v.findViewById(R.id.txtName);
+            txtDate = v.findViewById(R.id.txtDate);
+            txtDesc = v.findViewById(R.id.txtDesc);
+            image = v.findViewById(R.id.image);
 
         }
     }

@@ -70,8 +70,8 @@ public class FeedbackNAdapter extends RecyclerView.Adapter<FeedbackNAdapter.Phon
             super(v);
 
 
-            txt_editAddress = (TextView) v.findViewById(R.id.txt_editAddress);
-            relative = (RelativeLayout) v.findViewById(R.id.relative);
+            txt_editAddress = v.findViewById(R.id.txt_editAddress);
+            relative = v.findViewById(R.id.relative);
 
         }
     }

@@ -100,9 +100,9 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtView_price = (TextView) itemView.findViewById(R.id.txtView_price);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
+            txtView_price = itemView.findViewById(R.id.txtView_price);
+            txtName = itemView.findViewById(R.id.txtName);
+            image = itemView.findViewById(R.id.image);
 
 
         }

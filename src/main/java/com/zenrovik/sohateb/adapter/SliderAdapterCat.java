@@ -51,8 +51,8 @@ public class SliderAdapterCat extends PagerAdapter {
         View v = ((LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.item_slider_detail, null);
-        TextView txtInfo= (TextView) v.findViewById(R.id.txtInfo);
-        ImageView imageView = (ImageView) v.findViewById(R.id.imageview);
+        TextView txtInfo= v.findViewById(R.id.txtInfo);
+        ImageView imageView = v.findViewById(R.id.imageview);
         if (flag_empty_cat){
             txtInfo.setVisibility(View.INVISIBLE);
         }
@@ -108,10 +108,10 @@ public class SliderAdapterCat extends PagerAdapter {
             }
 
 
-            TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-            TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-            TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-            RoundedImageView image = (RoundedImageView) dialog2.findViewById(R.id.image);
+            TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
+            TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
+            TextView txtClose = dialog2.findViewById(R.id.txtClose);
+            RoundedImageView image = dialog2.findViewById(R.id.image);
 
 
             txtTitle.setText(title);

@@ -47,9 +47,9 @@ public class SliderAdapterHome extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.adapter, null);
 
-        RoundedImageView imageView = (RoundedImageView) v.findViewById(R.id.image);
-        TextView txtTitle= (TextView) v.findViewById(R.id.titleTextView);
-        TextView txtDesc= (TextView) v.findViewById(R.id.contentTextView);
+        RoundedImageView imageView = v.findViewById(R.id.image);
+        TextView txtTitle= v.findViewById(R.id.titleTextView);
+        TextView txtDesc= v.findViewById(R.id.contentTextView);
         txtTitle.setText(data.get(position).getTitle());
         txtDesc.setText(data.get(position).getContent());
 

@@ -68,8 +68,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtName);
+            image = view.findViewById(R.id.image);
         }
     }
 }

@@ -59,9 +59,9 @@ public class CardPagerAdapter extends PagerAdapter {
         container.addView(view);
 
         Slide slide = mData.get(position);
-        TextView title = (TextView) view.findViewById(R.id.titleTextView);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
-        CardView cardView = (CardView) view.findViewById(R.id.card_view);
+        TextView title = view.findViewById(R.id.titleTextView);
+        ImageView image = view.findViewById(R.id.image);
+        CardView cardView = view.findViewById(R.id.card_view);
 
         title.setText(slide.getTitle());
         try {

@@ -33,7 +33,7 @@ public class ShadowTransformer implements ViewPager.PageTransformer {
         }
         float nearness = 1f - Math.min(Math.abs(position), 1f);
 
-        CardView cardView = (CardView) page.findViewById(R.id.card_view);
+        CardView cardView = page.findViewById(R.id.card_view);
         if (cardView == null) {
             return;
         }
