@@ -78,7 +78,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -378,7 +378,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
             dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             dialog2.getWindow().getAttributes().dimAmount = 0.7f;
             dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = dialog2.getWindow().getDecorView();

@@ -709,7 +709,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             dialog2.getWindow().getAttributes().dimAmount = 0.7f;
             dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            if(Build.VERSION.SDK_INT < 16){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 dialog2.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -52,7 +52,7 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
         mView = inflater.inflate(R.layout.fragment_articles, container, false);
 
         // This lifts thread policy checks, so disk and network calls are allowed on this thread.
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy.Builder builder = new  StrictMode.ThreadPolicy.Builder().permitAll();
             StrictMode.setThreadPolicy(builder.build());

@@ -88,11 +88,11 @@ public class FragmentHome extends Fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false);
         mContext = getActivity();
 
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        mShared = getActivity().getSharedPreferences("key", 0);
+        mShared = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         initUI();
@@ -548,7 +548,7 @@ public class FragmentHome extends Fragment
             dialog9.setContentView(R.layout.dialog_notification);
             dialog9.getWindow().getAttributes().dimAmount = 0.7f;
             dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = dialog9.getWindow().getDecorView();
@@ -570,7 +570,7 @@ public class FragmentHome extends Fragment
             dialog3.setContentView(R.layout.dialog_get_mobile);
             dialog3.getWindow().getAttributes().dimAmount = 0.7f;
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = dialog3.getWindow().getDecorView();
@@ -662,7 +662,7 @@ public class FragmentHome extends Fragment
             dialog4.setContentView(R.layout.dialog_verify_mobile);
             dialog4.getWindow().getAttributes().dimAmount = 0.7f;
             dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = dialog4.getWindow().getDecorView();

@@ -347,7 +347,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
             dialog5.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions use the window
             // flag instead.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -366,7 +366,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
         dialog5.show();
         // Fullscreen is applied again after show() so the window on screen has it, not only the
         // freshly built one.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -100,11 +100,11 @@ public class SliderAdapterCat extends PagerAdapter {
                 dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                 dialog2.getWindow().getAttributes().dimAmount = 0.7f;
                 dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 else
-                    dialog2.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                    dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
 
