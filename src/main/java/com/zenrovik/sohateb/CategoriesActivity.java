@@ -517,9 +517,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
         Log.e("jsonObject.toString()",jsonObject.toString());
         JsonParser jsonParser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) jsonParser.parse(jsonObject.toString());
 
-        return gsonObject;
+        return (JsonObject) jsonParser.parse(jsonObject.toString());
 
     }
 
@@ -807,8 +806,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(View view, final int position) {
 
-                Intent startIntent = ExoPlayerActivity.getStartIntent(CategoriesActivity.this,arrayDataVideo.get(position).getMediaUrl());
-                startActivity(startIntent);
+                startActivity(ExoPlayerActivity.getStartIntent(CategoriesActivity.this,arrayDataVideo.get(position).getMediaUrl()));
 
             }
 

@@ -245,12 +245,10 @@ public class FragmentHome extends Fragment
                             Log.e("home", "4");
 
                             if (response.body().getData().getInfo().getUsersCount() != null) {
-                                int users_c = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString()));
-                                users_count = "" + users_c;
+                                users_count = "" + Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString()));
                             }
                             if (response.body().getData().getInfo().getUsedServices() != null) {
-                                int used_s = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString()));
-                                used_services = "" + used_s;
+                                used_services = "" + Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString()));
                             }
 
                             if (response.body().getData().getInfo().getName() != null) {

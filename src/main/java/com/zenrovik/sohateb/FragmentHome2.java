@@ -134,12 +134,10 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
                                 initSlider();
                             }
                             if (response.body().getData().getInfo().getUsersCount() != null) {
-                                int ust_count = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString()));
-                                users_count = ust_count + "";
+                                users_count = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString())) + "";
                             }
                             if (response.body().getData().getInfo().getUsedServices() != null) {
-                                int used_servic = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString()));
-                                used_services = used_servic + "";
+                                used_services = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString())) + "";
                             }
                             if (response.body().getData().getInfo().getName() != null) {
                                 txtUserName.setText(response.body().getData().getInfo().getName().toString());

@@ -41,8 +41,7 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycler_all_orders,
                 parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
 
     }
 

@@ -30,8 +30,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.PhoneHol
     public PhoneHolder onCreateViewHolder(ViewGroup parent,
                                           int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_article_list, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(v);
-        return phoneHolder;
+        return new PhoneHolder(v);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class FeedbackPAdapter extends RecyclerView.Adapter<FeedbackPAdapter.Phon
     public PhoneHolder onCreateViewHolder(ViewGroup parent,
                                           int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feedback, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(v);
-        return phoneHolder;
+        return new PhoneHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_not_payment,
                 parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
 
     }
 

@@ -87,8 +87,7 @@ public class Adapter_Home_Grid_List extends RecyclerView.Adapter<Holder_Product_
 
         itemView.setTag(mDataset);
 
-        Holder_Product_List pvh = new Holder_Product_List(itemView);
-        return pvh;
+        return new Holder_Product_List(itemView);
 
     }
 

@@ -91,8 +91,7 @@ public class Adapter_SubCat_Grid_List extends RecyclerView.Adapter<Holder_SubCat
 
         itemView.setTag(mDataset);
 
-        Holder_SubCat_List pvh = new Holder_SubCat_List(itemView);
-        return pvh;
+        return new Holder_SubCat_List(itemView);
 
     }
 
