@@ -68,7 +68,7 @@ public class FragmentHome extends Fragment
     private Context mContext;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
-    private Dialog dialog, loadDialog, dialog3, dialog4;
+    private Dialog dialog, loadDialog, mobileDialog, verifyDialog;
     private CardPagerAdapter mCardAdapter;
     private ShadowTransformer mCardShadowTransformer;
     private RelativeLayout relativenoMobile, relativehasMobile;
@@ -540,54 +540,54 @@ public class FragmentHome extends Fragment
     }
 
     public void showAlertNot() {
-        if (dialog9 == null) {
-            dialog9 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setContentView(R.layout.dialog_notification);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (notificationDialog == null) {
+            notificationDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            notificationDialog.setContentView(R.layout.dialog_notification);
+            notificationDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            notificationDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                notificationDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog9.getWindow().getDecorView();
+                View decorView = notificationDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        dialog9.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        notificationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        notificationDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        notificationDialog.show();
     }
 
-    private Dialog dialog9;
+    private Dialog notificationDialog;
 
     public void showAlertMobile() {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_get_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (mobileDialog == null) {
+            mobileDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mobileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mobileDialog.setContentView(R.layout.dialog_get_mobile);
+            mobileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            mobileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                mobileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = mobileDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_mobile = dialog3.findViewById(R.id.edt_mobile);
-        TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtNo = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_mobile = mobileDialog.findViewById(R.id.edt_mobile);
+        TextView txtYes = mobileDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = mobileDialog.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_mobile.getWindowToken(), 0);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        mobileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        mobileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        mobileDialog.show();
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                mobileDialog.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +596,7 @@ public class FragmentHome extends Fragment
                 if (edt_mobile.getText().toString().length() < 11) {
                     Utility.showToastMessage("شماره همراه نادرست است.", getActivity());
                 } else {
-                    dialog3.dismiss();
+                    mobileDialog.dismiss();
                     loginMobile(edt_mobile.getText().toString());
                 }
             }
@@ -654,32 +654,32 @@ public class FragmentHome extends Fragment
 
 
     public void showAlertGetCode(final String mobile) {
-        if (dialog4 == null) {
-            dialog4 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setContentView(R.layout.dialog_verify_mobile);
-            dialog4.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog4.getWindow().getDecorView();
+                View decorView = verifyDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_Code = dialog4.findViewById(R.id.edt_Code);
-        TextView txtYes = dialog4.findViewById(R.id.txtView_yes);
-        TextView txtNo = dialog4.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView txtYes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = verifyDialog.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
-        dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog4.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog4.dismiss();
+                verifyDialog.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -688,7 +688,7 @@ public class FragmentHome extends Fragment
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("لطفا کد مورد نظر را وارد نمایید", getActivity());
                 } else {
-                    dialog4.dismiss();
+                    verifyDialog.dismiss();
                     verifyLogin(edt_Code.getText().toString(), mobile);
                 }
             }

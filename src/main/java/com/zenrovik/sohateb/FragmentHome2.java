@@ -57,8 +57,8 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
     private List<Slide> listSliderImages = new ArrayList<>();
     private List<HomeButton> arrayData;
     private Dialog dialog;
-    private Dialog dialog3;
-    private Dialog dialog4;
+    private Dialog mobileDialog;
+    private Dialog verifyDialog;
     private ViewPager mViewPager;
     private CardPagerAdapter mCardAdapter;
     private ShadowTransformer mCardShadowTransformer;
@@ -247,34 +247,34 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
     }
 
     public void showAlertMobile() {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_get_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (mobileDialog == null) {
+            mobileDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mobileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mobileDialog.setContentView(R.layout.dialog_get_mobile);
+            mobileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            mobileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                mobileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                mobileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        final EditText edt_mobile = dialog3.findViewById(R.id.edt_mobile);
-        TextView yesView = dialog3.findViewById(R.id.txtView_yes);
-        TextView noView = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_mobile = mobileDialog.findViewById(R.id.edt_mobile);
+        TextView yesView = mobileDialog.findViewById(R.id.txtView_yes);
+        TextView noView = mobileDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_mobile.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        mobileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        mobileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        mobileDialog.show();
 
         noView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                mobileDialog.dismiss();
             }
         });
 
@@ -284,7 +284,7 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
                 if (edt_mobile.getText().toString().length() < 11) {
                     Utility.showToastMessage("شماره همراه نادرست است.", getActivity());
                 } else {
-                    dialog3.dismiss();
+                    mobileDialog.dismiss();
                     loginMobile(edt_mobile.getText().toString());
                 }
             }
@@ -331,34 +331,34 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
     }
 
     public void showAlertGetCode(final String mobile) {
-        if (dialog4 == null) {
-            dialog4 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setContentView(R.layout.dialog_verify_mobile);
-            dialog4.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        final EditText edt_Code = dialog4.findViewById(R.id.edt_Code);
-        TextView yesView = dialog4.findViewById(R.id.txtView_yes);
-        TextView noView = dialog4.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView yesView = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView noView = verifyDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog4.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         noView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog4.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -368,7 +368,7 @@ public class FragmentHome2 extends Fragment implements View.OnClickListener {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("لطفا کد مورد نظر را وارد نمایید", getActivity());
                 } else {
-                    dialog4.dismiss();
+                    verifyDialog.dismiss();
                     verifyLogin(edt_Code.getText().toString(), mobile);
 
                 }
