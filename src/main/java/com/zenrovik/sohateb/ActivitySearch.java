@@ -65,7 +65,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     private VideoListAdapterSEarch adapterVideo;
     private List<Video> arrayDataVideo;
     private TextView txtRelated;
-    private Dialog loadDialog, dialog2;
+    private Dialog loadDialog, infoDialog;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
     private EditText edt_search;
@@ -371,25 +371,25 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     }
 
     public void showAlert(String title, String desc, String pic_url, final List<Video> arrayDataVideo) {
-        if (dialog2 == null) {
-            dialog2 = new Dialog(ActivitySearch.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(ActivitySearch.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
-        RoundedImageView image = dialog2.findViewById(R.id.image);
-        LinearLayout linear_video = dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView image = infoDialog.findViewById(R.id.image);
+        LinearLayout linear_video = infoDialog.findViewById(R.id.linear_video);
 
 
         txtTitle.setText(title);
@@ -405,17 +405,17 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
 
-        recyclerVideo = dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo = infoDialog.findViewById(R.id.recyclerVideo);
         this.arrayDataVideo = arrayDataVideo;
         initListVideo();
         linear_video.setVisibility(this.arrayDataVideo.size() <= 0 ? View.GONE : View.VISIBLE);
 
 
-        dialog2.show();
+        infoDialog.show();
     }
     private void initListVideo()
     {

@@ -107,7 +107,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private RecyclerView recyclerProducts;
     private List<Product> arrayDataProducts;
     private ProductsListAdapter2 adapterProducts;
-    private Dialog dialog2;
+    private Dialog infoDialog;
     private RecyclerView recyclerVideo;
     private VideoListAdapter adapterVideo;
     private List<Video> arrayDataVideo;
@@ -197,11 +197,11 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                Intent move_service_list= new Intent(getApplicationContext(), ActivitySearch.class);
-                move_service_list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                move_service_list.putExtra("cat_id",parent_id);
-                move_service_list.putExtra("search_title",cat_title);
-                startActivity(move_service_list);
+                Intent intent= new Intent(getApplicationContext(), ActivitySearch.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("cat_id",parent_id);
+                intent.putExtra("search_title",cat_title);
+                startActivity(intent);
 
             }
         });
@@ -218,10 +218,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
             if (from_search){
 
-                JSONArray mListJasonArray = new JSONArray(slider_object);
+                JSONArray slides = new JSONArray(slider_object);
 
-                for (int i=0 ; i< mListJasonArray.length() ; i++ ){
-                    JSONObject object = mListJasonArray.getJSONObject(i);
+                for (int i=0 ; i< slides.length() ; i++ ){
+                    JSONObject object = slides.getJSONObject(i);
                     String title = "عنوان",content = "توضیحات";
 
                     try {
@@ -259,11 +259,11 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     indicator.setVisibility(View.INVISIBLE);
                     Log.e("test_video","1");
                     // the last slide's url is played as the video
-                    JSONArray mListJasonArray = responseObject.getJSONArray("slides");
+                    JSONArray slides = responseObject.getJSONArray("slides");
                     String url = "";
-                    for (int i=0 ; i< mListJasonArray.length() ; i++ ){
+                    for (int i=0 ; i< slides.length() ; i++ ){
 
-                        JSONObject object = mListJasonArray.getJSONObject(i);
+                        JSONObject object = slides.getJSONObject(i);
 
                         url = object.getString("url");
 
@@ -278,10 +278,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     relativeViewPager.setVisibility(View.VISIBLE);
                     indicator.setVisibility(View.VISIBLE);
 
-                    JSONArray mListJasonArray = responseObject.getJSONArray("slides");
+                    JSONArray slides = responseObject.getJSONArray("slides");
 
-                    for (int i=0 ; i< mListJasonArray.length() ; i++ ){
-                        JSONObject object = mListJasonArray.getJSONObject(i);
+                    for (int i=0 ; i< slides.length() ; i++ ){
+                        JSONObject object = slides.getJSONObject(i);
                         String title = "عنوان",content = "توضیحات";
 
                         try {
@@ -346,7 +346,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         timer.scheduleAtFixedRate(new CategoriesActivity.SliderTimer(), 4000, 6000);
     }
 
-    public void initVideo(final String Video_Url,String coverUrl) {
+    public void initVideo(final String videoUrl,String coverUrl) {
 
         try {
 
@@ -382,7 +382,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 // Produces DataSource instances through which media data is loaded.
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"), defaultBandwidthMeter);
 
-                MediaSource videoSource = new ExtractorMediaSource(Uri.parse(Video_Url), dataSourceFactory , extractorsFactory , null, null);
+                MediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory , extractorsFactory , null, null);
 
                 // Prepare the player with the source.
                 mVideo.setPlayer(player);
@@ -423,16 +423,16 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             public void onItemClick(View view, int position) {
 
                 adapterSubCat.update(arrayDataSubCat,position);
-                Intent move_service_list= new Intent(CategoriesActivity.this, CategoriesActivity.class);
-                move_service_list.putExtra("parent_id","" + arrayDataSubCat.get(position).getId());
-                move_service_list.putExtra("search",false);
-                move_service_list.putExtra("cat_title",cat_title);
+                Intent intent= new Intent(CategoriesActivity.this, CategoriesActivity.class);
+                intent.putExtra("parent_id","" + arrayDataSubCat.get(position).getId());
+                intent.putExtra("search",false);
+                intent.putExtra("cat_title",cat_title);
                 if (arrayDataSubCat.get(position).getSlider() != null){
-                    move_service_list.putExtra("slider",new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
+                    intent.putExtra("slider",new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
                 }else{
-                    move_service_list.putExtra("slider","empty");
+                    intent.putExtra("slider","empty");
                 }
-                startActivity(move_service_list);
+                startActivity(intent);
 
             }
 
@@ -474,12 +474,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     public void iconSabtViewOnClick(View v, int position) {
 
 
-                        Intent move_service_list= new Intent(CategoriesActivity.this, ActivitySelectSick.class);
-                        move_service_list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        move_service_list.putExtra("product_id","" + arrayDataProducts.get(position).getId());
-                        move_service_list.putExtra("product_desc","" + arrayDataProducts.get(position).getDescription());
-                        move_service_list.putExtra("product_name","" + arrayDataProducts.get(position).getName());
-                        startActivity(move_service_list);
+                        Intent intent= new Intent(CategoriesActivity.this, ActivitySelectSick.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("product_id","" + arrayDataProducts.get(position).getId());
+                        intent.putExtra("product_desc","" + arrayDataProducts.get(position).getDescription());
+                        intent.putExtra("product_name","" + arrayDataProducts.get(position).getName());
+                        startActivity(intent);
                     }
                 });
 
@@ -699,32 +699,32 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     public void showAlert(String title,String desc,String image,List<Video> video) {
 
-        if (dialog2 == null){
-            dialog2 = new Dialog(CategoriesActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
+        if (infoDialog == null){
+            infoDialog = new Dialog(CategoriesActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-                dialog2.getWindow().setFlags(
+                infoDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             else{
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             }
         }
 
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img_pr = dialog2.findViewById(R.id.image);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView img_pr = infoDialog.findViewById(R.id.image);
 
-        LinearLayout linear_video = dialog2.findViewById(R.id.linear_video);
+        LinearLayout linear_video = infoDialog.findViewById(R.id.linear_video);
 
         txtTitle.setText(title);
         txtDesc.setText(Html.fromHtml(desc));
@@ -744,12 +744,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
 
             }
         });
 
-        recyclerVideo=dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=infoDialog.findViewById(R.id.recyclerVideo);
         arrayDataVideo = video;
         initListVideo();
 
@@ -759,7 +759,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             linear_video.setVisibility(View.VISIBLE);
         }
 
-        dialog2.show();
+        infoDialog.show();
     }
 
     @Override
@@ -784,7 +784,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     private void initListVideo(){
 
-        // dialog2 and its list are reused: the list takes its tap listener on the first showing only
+        // infoDialog and its list are reused: the list takes its tap listener on the first showing only
         boolean firstShowing = recyclerVideo.getAdapter() == null;
         adapterVideo = new VideoListAdapter(
                 CategoriesActivity.this,

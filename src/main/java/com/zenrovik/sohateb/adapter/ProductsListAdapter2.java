@@ -23,17 +23,17 @@ public class ProductsListAdapter2 extends RecyclerView.Adapter<ProductsListAdapt
     private Context mContext;
     public MyAdapterListener onClickListener;
 
-    public void update(List<Product> temp) {
-        this.list = temp;
+    public void update(List<Product> products) {
+        this.list = products;
         notifyDataSetChanged();
     }
 
 
-    public ProductsListAdapter2(Context context, List<Product> VideoList,
-                                MyAdapterListener listener1) {
-        this.list = VideoList;
+    public ProductsListAdapter2(Context context, List<Product> products,
+                                MyAdapterListener listener) {
+        this.list = products;
         this.mContext = context;
-        this.onClickListener = listener1;
+        this.onClickListener = listener;
     }
 
     @Override

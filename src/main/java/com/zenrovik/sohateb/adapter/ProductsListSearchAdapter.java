@@ -23,16 +23,16 @@ public class ProductsListSearchAdapter extends RecyclerView.Adapter<ProductsList
     private Context mContext;
     public MyAdapterListener onClickListener;
 
-    public void update(List<Item> temp) {
-        this.list = temp;
+    public void update(List<Item> items) {
+        this.list = items;
         notifyDataSetChanged();
     }
 
 
-    public ProductsListSearchAdapter(Context context, List<Item> VideoList, MyAdapterListener listener1) {
-        this.list = VideoList;
+    public ProductsListSearchAdapter(Context context, List<Item> items, MyAdapterListener listener) {
+        this.list = items;
         this.mContext = context;
-        this.onClickListener = listener1;
+        this.onClickListener = listener;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SliderAdapterCat extends PagerAdapter {
     private Context context;
     private List<CategorySliderModel> data;
     private Boolean flag_empty_cat;
-    private Dialog dialog2;
+    private Dialog infoDialog;
 
 
     public SliderAdapterCat(Context context, List<CategorySliderModel> data,Boolean flag_empty_cat) {
@@ -93,25 +93,25 @@ public class SliderAdapterCat extends PagerAdapter {
 
     public void showAlert(String title, String desc, String url) {
 
-            if (dialog2 == null) {
-                dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.dialog_show_info);
-                dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-                dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-                dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (infoDialog == null) {
+                infoDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                infoDialog.setContentView(R.layout.dialog_show_info);
+                infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+                infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                    dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 else
-                    dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                    infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
 
-            TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-            TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-            TextView txtClose = dialog2.findViewById(R.id.txtClose);
-            RoundedImageView image = dialog2.findViewById(R.id.image);
+            TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+            TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+            TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+            RoundedImageView image = infoDialog.findViewById(R.id.image);
 
 
             txtTitle.setText(title);
@@ -131,11 +131,11 @@ public class SliderAdapterCat extends PagerAdapter {
 
             txtClose.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    dialog2.dismiss();
+                    infoDialog.dismiss();
                 }
             });
 
 
-            dialog2.show();
+            infoDialog.show();
         }
     }
