@@ -157,11 +157,11 @@ public class ActivityOrderDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!extras.getString("address_lat").equals("0") && !extras.getString("address_lng").equals("0")) {
-                    Intent intent2 = new Intent(getApplicationContext(), WebViewActivity2.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("url", "http://maps.google.com/maps?q=" + extras.getString("address_lat") + "," + extras.getString("address_lng"));
-                    intent2.putExtra("title", "آدرس سرویس گیرنده");
-                    startActivity(intent2);
+                    Intent intent = new Intent(getApplicationContext(), WebViewActivity2.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("url", "http://maps.google.com/maps?q=" + extras.getString("address_lat") + "," + extras.getString("address_lng"));
+                    intent.putExtra("title", "آدرس سرویس گیرنده");
+                    startActivity(intent);
                 } else {
                     Utility.showToastMessage("موقعیت مکانی برای این آدرس توسط کاربر ثبت نشده است.", ActivityOrderDetail.this);
                 }

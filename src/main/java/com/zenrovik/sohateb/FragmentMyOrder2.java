@@ -332,51 +332,51 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
         }));
     }
 
-    private Dialog dialog5;
+    private Dialog paymentDialog;
 
     public void alertPayment() {
 
         // The dialog is built once and reused. Each call only resets the texts and listeners,
         // replacing the previous ones.
-        if (dialog5 == null) {
-            dialog5 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog5.setContentView(R.layout.dialog_payement);
-            dialog5.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog5.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog5.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (paymentDialog == null) {
+            paymentDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            paymentDialog.setContentView(R.layout.dialog_payement);
+            paymentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            paymentDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            paymentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions use the window
             // flag instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                paymentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                paymentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
         }
 
         // The view with id txtView_no becomes the cancel button, and txtView_yes becomes the
         // confirm button.
-        TextView dialog_txtView_aye = dialog5.findViewById(R.id.txtView_no);
-        TextView dialog_txtView_no = dialog5.findViewById(R.id.txtView_yes);
+        TextView txtCancel = paymentDialog.findViewById(R.id.txtView_no);
+        TextView txtPay = paymentDialog.findViewById(R.id.txtView_yes);
 
-        dialog_txtView_aye.setText("انصراف");
+        txtCancel.setText("انصراف");
 
-        dialog5.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog5.show();
+        paymentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        paymentDialog.show();
         // Fullscreen is applied again after show() so the window on screen has it, not only the
         // freshly built one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            paymentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            paymentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
-        dialog_txtView_no.setOnClickListener(new View.OnClickListener() {
+        txtPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dialog5.dismiss();
+                paymentDialog.dismiss();
                 // The dialog is dismissed before the payment starts, so it is not left open behind
                 // the gateway activity.
                 zarinPalPayment();
@@ -384,11 +384,11 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
             }
         });
 
-        dialog_txtView_aye.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dialog5.dismiss();
+                paymentDialog.dismiss();
             }
         });
 

@@ -23,16 +23,16 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
     Context context;
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
-    private List<Datum> OfferList;
+    private List<Datum> orderList;
 
 
-    public AllOrdersRecycleAdapter(Context c, List<Datum> listOffers) {
-        this.OfferList = listOffers;
+    public AllOrdersRecycleAdapter(Context c, List<Datum> orderList) {
+        this.orderList = orderList;
         context = c;
     }
 
-    public void update(List<Datum> rflList) {
-        this.OfferList = rflList;
+    public void update(List<Datum> orderList) {
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        Datum current = OfferList.get(position);
+        Datum current = orderList.get(position);
         if (current.getPreferredDate() != null)
             holder.txtView_date.setText(current.getPreferredDate().toString().substring(0, 10));
         else
@@ -102,7 +102,7 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
 
     @Override
     public int getItemCount() {
-        return OfferList.size();
+        return orderList.size();
     }
 
     @Override

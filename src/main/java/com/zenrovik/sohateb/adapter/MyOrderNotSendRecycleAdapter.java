@@ -23,16 +23,16 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     Context context;
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
-    private List<Datum> OfferList;
+    private List<Datum> orderList;
 
 
-    public MyOrderNotSendRecycleAdapter(Context c, List<Datum> listOffers) {
-        this.OfferList = listOffers;
+    public MyOrderNotSendRecycleAdapter(Context c, List<Datum> orderList) {
+        this.orderList = orderList;
         context = c;
     }
 
-    public void update(List<Datum> rflList) {
-        this.OfferList = rflList;
+    public void update(List<Datum> orderList) {
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        Datum current = OfferList.get(position);
+        Datum current = orderList.get(position);
 
 
         holder.txtView_price.setText(formatNumber(current.getTotal()));
@@ -82,7 +82,7 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
     @Override
     public int getItemCount() {
-        return OfferList.size();
+        return orderList.size();
     }
 
     @Override

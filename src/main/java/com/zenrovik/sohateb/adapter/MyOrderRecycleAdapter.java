@@ -20,17 +20,17 @@ import java.util.List;
 public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAdapter.MyViewHolder> {
 
     Context context;
-    private List<com.zenrovik.sohateb.api_model.get_paymented_orders.Datum> OfferList;
+    private List<com.zenrovik.sohateb.api_model.get_paymented_orders.Datum> orderList;
 
     ChangeToShamsi changeDate = new ChangeToShamsi();
 
     public void update(List<com.zenrovik.sohateb.api_model.get_paymented_orders.Datum> list) {
-        this.OfferList = list;
+        this.orderList = list;
         notifyDataSetChanged();
     }
 
-    public MyOrderRecycleAdapter(Context ctx, List<com.zenrovik.sohateb.api_model.get_paymented_orders.Datum> offerlist) {
-        this.OfferList = offerlist;
+    public MyOrderRecycleAdapter(Context ctx, List<com.zenrovik.sohateb.api_model.get_paymented_orders.Datum> orderList) {
+        this.orderList = orderList;
         this.context = ctx;
     }
 
@@ -59,14 +59,14 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final com.zenrovik.sohateb.api_model.get_paymented_orders.Datum lists = OfferList.get(position);
-        holder.txtName.setText(lists.getVariety().getTextHtml());
+        final com.zenrovik.sohateb.api_model.get_paymented_orders.Datum order = orderList.get(position);
+        holder.txtName.setText(order.getVariety().getTextHtml());
 
         holder.txtView_trackCode.setText("کد رهگیری");
 
         try {
             ChangeToShamsi cs = new ChangeToShamsi();
-            String strDate = lists.getCreatedAt();
+            String strDate = order.getCreatedAt();
             String year = strDate.substring(0, 4);
             String month = strDate.substring(5, 7);
             String day = strDate.substring(8, 10);
@@ -79,7 +79,7 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
             holder.txtView_date.setText(date);
 
         } catch (Exception e) {
-            holder.txtView_date.setText(lists.getCreatedAt());
+            holder.txtView_date.setText(order.getCreatedAt());
         }
 
         holder.txtOkey.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
             public void onClick(View v) {
                 Intent intent = new Intent(context, ActivityFeedback.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("order_id", "" + lists.getVarietyId());
+                intent.putExtra("order_id", "" + order.getVarietyId());
                 context.startActivity(intent);
             }
         });
@@ -103,7 +103,7 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
 
     @Override
     public int getItemCount() {
-        return OfferList.size();
+        return orderList.size();
     }
 
 }
