@@ -25,9 +25,9 @@ public class Adapter_Home_Grid_List extends RecyclerView.Adapter<Holder_Product_
     private int selectedPosition;
 
 
-    public Adapter_Home_Grid_List(Context contextlocal, List<Item> mDataset, int selectedPosition) {
+    public Adapter_Home_Grid_List(Context context, List<Item> mDataset, int selectedPosition) {
         this.mDataset = mDataset;
-        context = contextlocal;
+        this.context = context;
         this.selectedPosition = selectedPosition;
     }
 
@@ -43,27 +43,27 @@ public class Adapter_Home_Grid_List extends RecyclerView.Adapter<Holder_Product_
     }
 
     @Override
-    public void onBindViewHolder(Holder_Product_List holder_store_List, int position) {
+    public void onBindViewHolder(Holder_Product_List holder, int position) {
 
-        holder_store_List.title.setText(mDataset.get(position).getTitle());
+        holder.title.setText(mDataset.get(position).getTitle());
 
         try {
             PicassoTrustAll.getInstance(context)
                     .load(mDataset.get(position).getImageUrl().toString())
                     .error(R.drawable.placeholder)
                     .placeholder(R.drawable.placeholder)
-                    .into(holder_store_List.image);
+                    .into(holder.image);
         } catch (Exception e) {
-            PicassoTrustAll.getInstance(context).load(R.drawable.placeholder).into(holder_store_List.image);
+            PicassoTrustAll.getInstance(context).load(R.drawable.placeholder).into(holder.image);
             System.out.println("Error " + e.getMessage());
         }
 
         if (position == selectedPosition) {
-            holder_store_List.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.blue_frame));
-            holder_store_List.title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.blue_frame));
+            holder.title.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder_store_List.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.white));
-            holder_store_List.title.setTextColor(context.getResources().getColor(R.color.black));
+            holder.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.title.setTextColor(context.getResources().getColor(R.color.black));
         }
     }
 

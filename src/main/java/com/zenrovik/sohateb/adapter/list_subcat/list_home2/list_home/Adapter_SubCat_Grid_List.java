@@ -20,12 +20,12 @@ public class Adapter_SubCat_Grid_List extends RecyclerView.Adapter<Holder_SubCat
     private int selectedPosition;
 
 
-    public Adapter_SubCat_Grid_List(Context contextlocal, List<SubCategory> mDataset, int selectedPosition) {
+    public Adapter_SubCat_Grid_List(Context context, List<SubCategory> mDataset, int selectedPosition) {
 
 
         this.mDataset = mDataset;
 
-        context = contextlocal;
+        this.context = context;
 
         this.selectedPosition = selectedPosition;
 
@@ -47,9 +47,9 @@ public class Adapter_SubCat_Grid_List extends RecyclerView.Adapter<Holder_SubCat
     }
 
     @Override
-    public void onBindViewHolder(Holder_SubCat_List holder_store_List, int position) {
+    public void onBindViewHolder(Holder_SubCat_List holder, int position) {
 
-        holder_store_List.title.setText(mDataset.get(position).getTitle());
+        holder.title.setText(mDataset.get(position).getTitle());
 
 
         try {
@@ -57,24 +57,24 @@ public class Adapter_SubCat_Grid_List extends RecyclerView.Adapter<Holder_SubCat
                     .load(mDataset.get(position).getImage().toString())
                     .error(R.drawable.placeholder)
                     .placeholder(R.drawable.placeholder)
-                    .into(holder_store_List.image);
+                    .into(holder.image);
         } catch (Exception e) {
-            PicassoTrustAll.getInstance(context).load(R.drawable.placeholder).into(holder_store_List.image);
+            PicassoTrustAll.getInstance(context).load(R.drawable.placeholder).into(holder.image);
             System.out.println("Error " + e.getMessage());
         }
 
 
         if (position == selectedPosition) {
 
-            holder_store_List.linear.setBackgroundResource(R.drawable.linear_bottun_select);
-            holder_store_List.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.blue_frame));
-            holder_store_List.title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.linear.setBackgroundResource(R.drawable.linear_bottun_select);
+            holder.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.blue_frame));
+            holder.title.setTextColor(context.getResources().getColor(R.color.white));
         } else {
 
 
-            holder_store_List.linear.setBackgroundResource(R.drawable.linear_bottun_unselect);
-            holder_store_List.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.white));
-            holder_store_List.title.setTextColor(context.getResources().getColor(R.color.black));
+            holder.linear.setBackgroundResource(R.drawable.linear_bottun_unselect);
+            holder.cardView_edit.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.title.setTextColor(context.getResources().getColor(R.color.black));
         }
 
 
