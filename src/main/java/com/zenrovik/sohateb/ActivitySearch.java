@@ -57,7 +57,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 {
     private RecyclerView recyclerSubCat, recyclerVideo, recyclerProducts;
     private Adapter_Home_Grid_List adapterSubCat;
-    private List<com.zenrovik.sohateb.api_model.search.Item> arrayDataSubCat;
+    private List<Item> arrayDataSubCat;
 
     private ProductsListSearchAdapter adapterProducts;
     private List<Item> arrayDataProducts;

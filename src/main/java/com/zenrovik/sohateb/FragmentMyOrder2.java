@@ -112,10 +112,10 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
     private void getDetail() {
         final Utility.MyTokenParam tokenParam = Utility.newToken(getActivity());
         Utility.showLoadDialog(loadDialog, getActivity());
-        ApiInterfaceService mService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        final Call<GetUnPaymentedOrders> mCall = mService.getUnPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        final Call<GetUnPaymentedOrders> call = service.getUnPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
 
-        mCall.enqueue(new Callback<GetUnPaymentedOrders>() {
+        call.enqueue(new Callback<GetUnPaymentedOrders>() {
             @Override
             public void onResponse(Call<GetUnPaymentedOrders> call, Response<GetUnPaymentedOrders> response) {
 
@@ -193,10 +193,10 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
     private void getDetail2() {
         final Utility.MyTokenParam tokenParam = Utility.newToken(getActivity());
         Utility.showLoadDialog(loadDialog, getActivity());
-        ApiInterfaceService mService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        final Call<GetPaymentedOrders> mCall = mService.getPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        final Call<GetPaymentedOrders> call = service.getPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
 
-        mCall.enqueue(new Callback<GetPaymentedOrders>() {
+        call.enqueue(new Callback<GetPaymentedOrders>() {
             @Override
             public void onResponse(Call<GetPaymentedOrders> call, Response<GetPaymentedOrders> response) {
 

@@ -51,8 +51,8 @@ public class FeedbackNAdapter extends RecyclerView.Adapter<FeedbackNAdapter.Phon
 
     }
 
-    public void update(List<Feedback> user) {
-        this.mDataset = user;
+    public void update(List<Feedback> items) {
+        this.mDataset = items;
         notifyDataSetChanged();
     }
 

@@ -51,8 +51,8 @@ public class FeedbackPAdapter extends RecyclerView.Adapter<FeedbackPAdapter.Phon
 
     }
 
-    public void update(List<Feedback> user) {
-        this.mDataset = user;
+    public void update(List<Feedback> items) {
+        this.mDataset = items;
         notifyDataSetChanged();
     }
 
