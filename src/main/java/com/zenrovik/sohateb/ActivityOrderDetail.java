@@ -56,12 +56,12 @@ public class ActivityOrderDetail extends AppCompatActivity {
         mEditor = mShared.edit();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -157,11 +157,11 @@ public class ActivityOrderDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!extras.getString("address_lat").equals("0") && !extras.getString("address_lng").equals("0")) {
-                    Intent intent2 = new Intent(getApplicationContext(), WebViewActivity2.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra("url", "http://maps.google.com/maps?q=" + extras.getString("address_lat") + "," + extras.getString("address_lng"));
-                    intent2.putExtra("title", "آدرس سرویس گیرنده");
-                    startActivity(intent2);
+                    Intent intent = new Intent(getApplicationContext(), WebViewActivity2.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("url", "http://maps.google.com/maps?q=" + extras.getString("address_lat") + "," + extras.getString("address_lng"));
+                    intent.putExtra("title", "آدرس سرویس گیرنده");
+                    startActivity(intent);
                 } else {
                     Utility.showToastMessage("موقعیت مکانی برای این آدرس توسط کاربر ثبت نشده است.", ActivityOrderDetail.this);
                 }

@@ -57,7 +57,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 {
     private RecyclerView recyclerSubCat, recyclerVideo, recyclerProducts;
     private Adapter_Home_Grid_List adapterSubCat;
-    private List<com.zenrovik.sohateb.api_model.search.Item> arrayDataSubCat;
+    private List<Item> arrayDataSubCat;
 
     private ProductsListSearchAdapter adapterProducts;
     private List<Item> arrayDataProducts;
@@ -65,7 +65,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     private VideoListAdapterSEarch adapterVideo;
     private List<Video> arrayDataVideo;
     private TextView txtRelated;
-    private Dialog loadDialog, dialog2;
+    private Dialog loadDialog, infoDialog;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
     private EditText edt_search;
@@ -78,7 +78,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -97,10 +97,10 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         cat_id = bundle.getString("cat_id");
         String search_title = bundle.getString("search_title");
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setText(search_title);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -114,8 +114,8 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        ImageView img_search = (ImageView) findViewById(R.id.img_search);
-        edt_search = (EditText) findViewById(R.id.edt_search);
+        ImageView img_search = findViewById(R.id.img_search);
+        edt_search = findViewById(R.id.edt_search);
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 
     private void initListSubCat()
     {
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
 
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
@@ -215,7 +215,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     }
     private void initListProducts()
     {
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
 
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
@@ -371,25 +371,25 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
     }
 
     public void showAlert(String title, String desc, String pic_url, final List<Video> arrayDataVideo) {
-        if (dialog2 == null) {
-            dialog2 = new Dialog(ActivitySearch.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(ActivitySearch.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-        RoundedImageView image = (RoundedImageView) dialog2.findViewById(R.id.image);
-        LinearLayout linear_video = (LinearLayout) dialog2.findViewById(R.id.linear_video);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView image = infoDialog.findViewById(R.id.image);
+        LinearLayout linear_video = infoDialog.findViewById(R.id.linear_video);
 
 
         txtTitle.setText(title);
@@ -405,17 +405,17 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
 
-        recyclerVideo = (RecyclerView) dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo = infoDialog.findViewById(R.id.recyclerVideo);
         this.arrayDataVideo = arrayDataVideo;
         initListVideo();
         linear_video.setVisibility(this.arrayDataVideo.size() <= 0 ? View.GONE : View.VISIBLE);
 
 
-        dialog2.show();
+        infoDialog.show();
     }
     private void initListVideo()
     {

@@ -107,7 +107,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private RecyclerView recyclerProducts;
     private List<Product> arrayDataProducts;
     private ProductsListAdapter2 adapterProducts;
-    private Dialog dialog2;
+    private Dialog infoDialog;
     private RecyclerView recyclerVideo;
     private VideoListAdapter adapterVideo;
     private List<Video> arrayDataVideo;
@@ -144,20 +144,20 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         cat_title = extras.getString("cat_title");
         slider_object = extras.getString("slider");
         from_search = extras.getBoolean("search",false);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
         // video player
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout)findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView)findViewById(R.id.img_left);
-        imgRight = (ImageView)findViewById(R.id.img_right);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
-        txtRelated = (TextView)findViewById(R.id.txtRelated);
-        imgBack = (ImageView)findViewById(R.id.img_back);
+        txtRelated = findViewById(R.id.txtRelated);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -166,7 +166,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -191,17 +191,17 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             timer.cancel();
             initSlider();
         }
-        img_serach = (ImageView)findViewById(R.id.img_serach);
+        img_serach = findViewById(R.id.img_serach);
         img_serach.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Intent move_service_list= new Intent(getApplicationContext(), ActivitySearch.class);
-                move_service_list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                move_service_list.putExtra("cat_id",parent_id);
-                move_service_list.putExtra("search_title",cat_title);
-                startActivity(move_service_list);
+                Intent intent= new Intent(getApplicationContext(), ActivitySearch.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("cat_id",parent_id);
+                intent.putExtra("search_title",cat_title);
+                startActivity(intent);
 
             }
         });
@@ -218,10 +218,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
             if (from_search){
 
-                JSONArray mListJasonArray = new JSONArray(slider_object);
+                JSONArray slides = new JSONArray(slider_object);
 
-                for (int i=0 ; i< mListJasonArray.length() ; i++ ){
-                    JSONObject object = mListJasonArray.getJSONObject(i);
+                for (int i=0 ; i< slides.length() ; i++ ){
+                    JSONObject object = slides.getJSONObject(i);
                     String title = "عنوان",content = "توضیحات";
 
                     try {
@@ -259,11 +259,11 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     indicator.setVisibility(View.INVISIBLE);
                     Log.e("test_video","1");
                     // the last slide's url is played as the video
-                    JSONArray mListJasonArray = responseObject.getJSONArray("slides");
+                    JSONArray slides = responseObject.getJSONArray("slides");
                     String url = "";
-                    for (int i=0 ; i< mListJasonArray.length() ; i++ ){
+                    for (int i=0 ; i< slides.length() ; i++ ){
 
-                        JSONObject object = mListJasonArray.getJSONObject(i);
+                        JSONObject object = slides.getJSONObject(i);
 
                         url = object.getString("url");
 
@@ -278,10 +278,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     relativeViewPager.setVisibility(View.VISIBLE);
                     indicator.setVisibility(View.VISIBLE);
 
-                    JSONArray mListJasonArray = responseObject.getJSONArray("slides");
+                    JSONArray slides = responseObject.getJSONArray("slides");
 
-                    for (int i=0 ; i< mListJasonArray.length() ; i++ ){
-                        JSONObject object = mListJasonArray.getJSONObject(i);
+                    for (int i=0 ; i< slides.length() ; i++ ){
+                        JSONObject object = slides.getJSONObject(i);
                         String title = "عنوان",content = "توضیحات";
 
                         try {
@@ -346,7 +346,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         timer.scheduleAtFixedRate(new CategoriesActivity.SliderTimer(), 4000, 6000);
     }
 
-    public void initVideo(final String Video_Url,String coverUrl) {
+    public void initVideo(final String videoUrl,String coverUrl) {
 
         try {
 
@@ -382,7 +382,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 // Produces DataSource instances through which media data is loaded.
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"), defaultBandwidthMeter);
 
-                MediaSource videoSource = new ExtractorMediaSource(Uri.parse(Video_Url), dataSourceFactory , extractorsFactory , null, null);
+                MediaSource videoSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory , extractorsFactory , null, null);
 
                 // Prepare the player with the source.
                 mVideo.setPlayer(player);
@@ -399,7 +399,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private void initListSubCat(){
 
 
-        recyclerSubCat =(RecyclerView)findViewById(R.id.recyclerSubCat);
+        recyclerSubCat =findViewById(R.id.recyclerSubCat);
 
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
@@ -423,16 +423,16 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             public void onItemClick(View view, int position) {
 
                 adapterSubCat.update(arrayDataSubCat,position);
-                Intent move_service_list= new Intent(CategoriesActivity.this, CategoriesActivity.class);
-                move_service_list.putExtra("parent_id","" + arrayDataSubCat.get(position).getId());
-                move_service_list.putExtra("search",false);
-                move_service_list.putExtra("cat_title",cat_title);
+                Intent intent= new Intent(CategoriesActivity.this, CategoriesActivity.class);
+                intent.putExtra("parent_id","" + arrayDataSubCat.get(position).getId());
+                intent.putExtra("search",false);
+                intent.putExtra("cat_title",cat_title);
                 if (arrayDataSubCat.get(position).getSlider() != null){
-                    move_service_list.putExtra("slider",new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
+                    intent.putExtra("slider",new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
                 }else{
-                    move_service_list.putExtra("slider","empty");
+                    intent.putExtra("slider","empty");
                 }
-                startActivity(move_service_list);
+                startActivity(intent);
 
             }
 
@@ -446,7 +446,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     private void initListProducts(){
 
-        recyclerProducts =(RecyclerView)findViewById(R.id.recyclerProduct);
+        recyclerProducts =findViewById(R.id.recyclerProduct);
 
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
@@ -474,12 +474,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     public void iconSabtViewOnClick(View v, int position) {
 
 
-                        Intent move_service_list= new Intent(CategoriesActivity.this, ActivitySelectSick.class);
-                        move_service_list.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        move_service_list.putExtra("product_id","" + arrayDataProducts.get(position).getId());
-                        move_service_list.putExtra("product_desc","" + arrayDataProducts.get(position).getDescription());
-                        move_service_list.putExtra("product_name","" + arrayDataProducts.get(position).getName());
-                        startActivity(move_service_list);
+                        Intent intent= new Intent(CategoriesActivity.this, ActivitySelectSick.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("product_id","" + arrayDataProducts.get(position).getId());
+                        intent.putExtra("product_desc","" + arrayDataProducts.get(position).getDescription());
+                        intent.putExtra("product_name","" + arrayDataProducts.get(position).getName());
+                        startActivity(intent);
                     }
                 });
 
@@ -517,9 +517,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
         Log.e("jsonObject.toString()",jsonObject.toString());
         JsonParser jsonParser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) jsonParser.parse(jsonObject.toString());
 
-        return gsonObject;
+        return (JsonObject) jsonParser.parse(jsonObject.toString());
 
     }
 
@@ -700,32 +699,32 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     public void showAlert(String title,String desc,String image,List<Video> video) {
 
-        if (dialog2 == null){
-            dialog2 = new Dialog(CategoriesActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
+        if (infoDialog == null){
+            infoDialog = new Dialog(CategoriesActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            if(Build.VERSION.SDK_INT < 16){
-                dialog2.getWindow().setFlags(
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
+                infoDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             else{
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             }
         }
 
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img_pr = (RoundedImageView) dialog2.findViewById(R.id.image);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView img_pr = infoDialog.findViewById(R.id.image);
 
-        LinearLayout linear_video = (LinearLayout)dialog2.findViewById(R.id.linear_video);
+        LinearLayout linear_video = infoDialog.findViewById(R.id.linear_video);
 
         txtTitle.setText(title);
         txtDesc.setText(Html.fromHtml(desc));
@@ -745,12 +744,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                infoDialog.dismiss();
 
             }
         });
 
-        recyclerVideo=(RecyclerView) dialog2.findViewById(R.id.recyclerVideo);
+        recyclerVideo=infoDialog.findViewById(R.id.recyclerVideo);
         arrayDataVideo = video;
         initListVideo();
 
@@ -760,7 +759,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             linear_video.setVisibility(View.VISIBLE);
         }
 
-        dialog2.show();
+        infoDialog.show();
     }
 
     @Override
@@ -785,7 +784,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
     private void initListVideo(){
 
-        // dialog2 and its list are reused: the list takes its tap listener on the first showing only
+        // infoDialog and its list are reused: the list takes its tap listener on the first showing only
         boolean firstShowing = recyclerVideo.getAdapter() == null;
         adapterVideo = new VideoListAdapter(
                 CategoriesActivity.this,
@@ -807,8 +806,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(View view, final int position) {
 
-                Intent startIntent = ExoPlayerActivity.getStartIntent(CategoriesActivity.this,arrayDataVideo.get(position).getMediaUrl());
-                startActivity(startIntent);
+                startActivity(ExoPlayerActivity.getStartIntent(CategoriesActivity.this,arrayDataVideo.get(position).getMediaUrl()));
 
             }
 

@@ -52,7 +52,7 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
         mView = inflater.inflate(R.layout.fragment_articles, container, false);
 
         // This lifts thread policy checks, so disk and network calls are allowed on this thread.
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy.Builder builder = new  StrictMode.ThreadPolicy.Builder().permitAll();
             StrictMode.setThreadPolicy(builder.build());
@@ -181,7 +181,7 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
     private void initUI() {
         // One dialog is made per view and reused by each fetch.
         loadDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -68,7 +68,7 @@ public class FragmentHome extends Fragment
     private Context mContext;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
-    private Dialog dialog, loadDialog, dialog3, dialog4;
+    private Dialog dialog, loadDialog, mobileDialog, verifyDialog;
     private CardPagerAdapter mCardAdapter;
     private ShadowTransformer mCardShadowTransformer;
     private RelativeLayout relativenoMobile, relativehasMobile;
@@ -88,11 +88,11 @@ public class FragmentHome extends Fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false);
         mContext = getActivity();
 
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        mShared = getActivity().getSharedPreferences("key", 0);
+        mShared = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         initUI();
@@ -103,7 +103,7 @@ public class FragmentHome extends Fragment
 
 
     private void initButton() {
-        gridview = (RecyclerView) mView.findViewById(R.id.gridview_bottuns);
+        gridview = mView.findViewById(R.id.gridview_bottuns);
         adapter = new Adapter_Home_Grid_List(getActivity(), arrayData, -1);
         GridLayoutManager recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridview.setLayoutManager(recyclerViewLayoutManager);
@@ -245,12 +245,10 @@ public class FragmentHome extends Fragment
                             Log.e("home", "4");
 
                             if (response.body().getData().getInfo().getUsersCount() != null) {
-                                int users_c = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString()));
-                                users_count = "" + users_c;
+                                users_count = "" + Math.round(Float.parseFloat(response.body().getData().getInfo().getUsersCount().toString()));
                             }
                             if (response.body().getData().getInfo().getUsedServices() != null) {
-                                int used_s = Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString()));
-                                used_services = "" + used_s;
+                                used_services = "" + Math.round(Float.parseFloat(response.body().getData().getInfo().getUsedServices().toString()));
                             }
 
                             if (response.body().getData().getInfo().getName() != null) {
@@ -325,31 +323,31 @@ public class FragmentHome extends Fragment
     }
 
     private void initUI() {
-        mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) mView.findViewById(R.id.indicator);
+        mViewPager = mView.findViewById(R.id.viewPager);
+        indicator = mView.findViewById(R.id.indicator);
 
 
-        relativenoMobile = (RelativeLayout) mView.findViewById(R.id.relativenoMobile);
-        relativehasMobile = (RelativeLayout) mView.findViewById(R.id.relativeHasMobile);
-        txtUserName = (TextView) mView.findViewById(R.id.txtUserName);
-        txtLogin = (TextView) mView.findViewById(R.id.txtLogin);
-        txtCall = (TextView) mView.findViewById(R.id.txtCall);
+        relativenoMobile = mView.findViewById(R.id.relativenoMobile);
+        relativehasMobile = mView.findViewById(R.id.relativeHasMobile);
+        txtUserName = mView.findViewById(R.id.txtUserName);
+        txtLogin = mView.findViewById(R.id.txtLogin);
+        txtCall = mView.findViewById(R.id.txtCall);
 
-        txtAddress = (TextView) mView.findViewById(R.id.txtAddress);
-        txtAge = (TextView) mView.findViewById(R.id.txtAge);
-        txtBime = (TextView) mView.findViewById(R.id.txtBime);
+        txtAddress = mView.findViewById(R.id.txtAddress);
+        txtAge = mView.findViewById(R.id.txtAge);
+        txtBime = mView.findViewById(R.id.txtBime);
 
-        imageUser = (RoundedImageView) mView.findViewById(R.id.imageUser);
+        imageUser = mView.findViewById(R.id.imageUser);
 
 
-        img_serach = (ImageView) mView.findViewById(R.id.img_serach);
-        img_cart = (ImageView) mView.findViewById(R.id.img_cart);
-        img_noti = (ImageView) mView.findViewById(R.id.img_noti);
+        img_serach = mView.findViewById(R.id.img_serach);
+        img_cart = mView.findViewById(R.id.img_cart);
+        img_noti = mView.findViewById(R.id.img_noti);
 
 
         loadDialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -542,54 +540,54 @@ public class FragmentHome extends Fragment
     }
 
     public void showAlertNot() {
-        if (dialog9 == null) {
-            dialog9 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setContentView(R.layout.dialog_notification);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (notificationDialog == null) {
+            notificationDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            notificationDialog.setContentView(R.layout.dialog_notification);
+            notificationDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            notificationDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                notificationDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog9.getWindow().getDecorView();
+                View decorView = notificationDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        dialog9.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        notificationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        notificationDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        notificationDialog.show();
     }
 
-    private Dialog dialog9;
+    private Dialog notificationDialog;
 
     public void showAlertMobile() {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_get_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (mobileDialog == null) {
+            mobileDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            mobileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mobileDialog.setContentView(R.layout.dialog_get_mobile);
+            mobileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            mobileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                mobileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = mobileDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_mobile = (EditText) dialog3.findViewById(R.id.edt_mobile);
-        TextView txtYes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtNo = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_mobile = mobileDialog.findViewById(R.id.edt_mobile);
+        TextView txtYes = mobileDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = mobileDialog.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_mobile.getWindowToken(), 0);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        mobileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        mobileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        mobileDialog.show();
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                mobileDialog.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -598,7 +596,7 @@ public class FragmentHome extends Fragment
                 if (edt_mobile.getText().toString().length() < 11) {
                     Utility.showToastMessage("شماره همراه نادرست است.", getActivity());
                 } else {
-                    dialog3.dismiss();
+                    mobileDialog.dismiss();
                     loginMobile(edt_mobile.getText().toString());
                 }
             }
@@ -656,32 +654,32 @@ public class FragmentHome extends Fragment
 
 
     public void showAlertGetCode(final String mobile) {
-        if (dialog4 == null) {
-            dialog4 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setContentView(R.layout.dialog_verify_mobile);
-            dialog4.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog4.getWindow().getDecorView();
+                View decorView = verifyDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        final EditText edt_Code = (EditText) dialog4.findViewById(R.id.edt_Code);
-        TextView txtYes = (TextView) dialog4.findViewById(R.id.txtView_yes);
-        TextView txtNo = (TextView) dialog4.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView txtYes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtNo = verifyDialog.findViewById(R.id.txtView_no);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
-        dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog4.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog4.dismiss();
+                verifyDialog.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -690,7 +688,7 @@ public class FragmentHome extends Fragment
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("لطفا کد مورد نظر را وارد نمایید", getActivity());
                 } else {
-                    dialog4.dismiss();
+                    verifyDialog.dismiss();
                     verifyLogin(edt_Code.getText().toString(), mobile);
                 }
             }

@@ -112,10 +112,10 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
     private void getDetail() {
         final Utility.MyTokenParam tokenParam = Utility.newToken(getActivity());
         Utility.showLoadDialog(loadDialog, getActivity());
-        ApiInterfaceService mService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        final Call<GetUnPaymentedOrders> mCall = mService.getUnPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        final Call<GetUnPaymentedOrders> call = service.getUnPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
 
-        mCall.enqueue(new Callback<GetUnPaymentedOrders>() {
+        call.enqueue(new Callback<GetUnPaymentedOrders>() {
             @Override
             public void onResponse(Call<GetUnPaymentedOrders> call, Response<GetUnPaymentedOrders> response) {
 
@@ -193,10 +193,10 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
     private void getDetail2() {
         final Utility.MyTokenParam tokenParam = Utility.newToken(getActivity());
         Utility.showLoadDialog(loadDialog, getActivity());
-        ApiInterfaceService mService = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        final Call<GetPaymentedOrders> mCall = mService.getPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
+        ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        final Call<GetPaymentedOrders> call = service.getPaymentedOrderList(tokenParam.getToken(), tokenParam.getNonce());
 
-        mCall.enqueue(new Callback<GetPaymentedOrders>() {
+        call.enqueue(new Callback<GetPaymentedOrders>() {
             @Override
             public void onResponse(Call<GetPaymentedOrders> call, Response<GetPaymentedOrders> response) {
 
@@ -289,7 +289,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
 
     private void initOrderNotList() {
 
-        recyclervieworderNotSend = (RecyclerView) mView.findViewById(R.id.recyclerview_myOrderListNotSend);
+        recyclervieworderNotSend = mView.findViewById(R.id.recyclerview_myOrderListNotSend);
 
         orderListNotSend = new ArrayList<>();
         mAdapterorderListNotSend = new MyOrderNotSendRecycleAdapter(getActivity(), orderListNotSend);
@@ -332,51 +332,51 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
         }));
     }
 
-    private Dialog dialog5;
+    private Dialog paymentDialog;
 
     public void alertPayment() {
 
         // The dialog is built once and reused. Each call only resets the texts and listeners,
         // replacing the previous ones.
-        if (dialog5 == null) {
-            dialog5 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog5.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog5.setContentView(R.layout.dialog_payement);
-            dialog5.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog5.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog5.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (paymentDialog == null) {
+            paymentDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            paymentDialog.setContentView(R.layout.dialog_payement);
+            paymentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            paymentDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            paymentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions use the window
             // flag instead.
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                paymentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                paymentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
         }
 
         // The view with id txtView_no becomes the cancel button, and txtView_yes becomes the
         // confirm button.
-        TextView dialog_txtView_aye = dialog5.findViewById(R.id.txtView_no);
-        TextView dialog_txtView_no = dialog5.findViewById(R.id.txtView_yes);
+        TextView txtCancel = paymentDialog.findViewById(R.id.txtView_no);
+        TextView txtPay = paymentDialog.findViewById(R.id.txtView_yes);
 
-        dialog_txtView_aye.setText("انصراف");
+        txtCancel.setText("انصراف");
 
-        dialog5.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog5.show();
+        paymentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        paymentDialog.show();
         // Fullscreen is applied again after show() so the window on screen has it, not only the
         // freshly built one.
-        if (Build.VERSION.SDK_INT < 16) {
-            dialog5.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            paymentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog5.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            paymentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
-        dialog_txtView_no.setOnClickListener(new View.OnClickListener() {
+        txtPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dialog5.dismiss();
+                paymentDialog.dismiss();
                 // The dialog is dismissed before the payment starts, so it is not left open behind
                 // the gateway activity.
                 zarinPalPayment();
@@ -384,11 +384,11 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
             }
         });
 
-        dialog_txtView_aye.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dialog5.dismiss();
+                paymentDialog.dismiss();
             }
         });
 
@@ -424,7 +424,7 @@ public class FragmentMyOrder2 extends Fragment implements View.OnClickListener {
 
     private void initOrderList() {
 
-        recyclervieworder = (RecyclerView) mView.findViewById(R.id.recyclerview_myOrderListSend);
+        recyclervieworder = mView.findViewById(R.id.recyclerview_myOrderListSend);
         orderList = new ArrayList<>();
         mAdapterorderList = new MyOrderRecycleAdapter(getActivity(), orderList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -23,16 +23,16 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
     Context context;
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
-    private List<Datum> OfferList;
+    private List<Datum> orderList;
 
 
-    public AllOrdersRecycleAdapter(Context c, List<Datum> listOffers) {
-        this.OfferList = listOffers;
+    public AllOrdersRecycleAdapter(Context c, List<Datum> orderList) {
+        this.orderList = orderList;
         context = c;
     }
 
-    public void update(List<Datum> rflList) {
-        this.OfferList = rflList;
+    public void update(List<Datum> orderList) {
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
@@ -41,15 +41,14 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycler_all_orders,
                 parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
 
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        Datum current = OfferList.get(position);
+        Datum current = orderList.get(position);
         if (current.getPreferredDate() != null)
             holder.txtView_date.setText(current.getPreferredDate().toString().substring(0, 10));
         else
@@ -103,7 +102,7 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
 
     @Override
     public int getItemCount() {
-        return OfferList.size();
+        return orderList.size();
     }
 
     @Override
@@ -120,11 +119,11 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtView_time = (TextView) itemView.findViewById(R.id.txtView_time);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
-            txtView_date = (TextView) itemView.findViewById(R.id.txtView_date);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
+            txtView_time = itemView.findViewById(R.id.txtView_time);
+            txtStatus = itemView.findViewById(R.id.txt_status);
+            txtView_date = itemView.findViewById(R.id.txtView_date);
+            txtName = itemView.findViewById(R.id.txtName);
+            image = itemView.findViewById(R.id.image);
 
 
         }

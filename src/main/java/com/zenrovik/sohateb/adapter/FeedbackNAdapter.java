@@ -28,8 +28,7 @@ public class FeedbackNAdapter extends RecyclerView.Adapter<FeedbackNAdapter.Phon
     public PhoneHolder onCreateViewHolder(ViewGroup parent,
                                           int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feedback, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(v);
-        return phoneHolder;
+        return new PhoneHolder(v);
     }
 
     @Override
@@ -52,8 +51,8 @@ public class FeedbackNAdapter extends RecyclerView.Adapter<FeedbackNAdapter.Phon
 
     }
 
-    public void update(List<Feedback> user) {
-        this.mDataset = user;
+    public void update(List<Feedback> items) {
+        this.mDataset = items;
         notifyDataSetChanged();
     }
 
@@ -70,8 +69,8 @@ public class FeedbackNAdapter extends RecyclerView.Adapter<FeedbackNAdapter.Phon
             super(v);
 
 
-            txt_editAddress = (TextView) v.findViewById(R.id.txt_editAddress);
-            relative = (RelativeLayout) v.findViewById(R.id.relative);
+            txt_editAddress = v.findViewById(R.id.txt_editAddress);
+            relative = v.findViewById(R.id.relative);
 
         }
     }

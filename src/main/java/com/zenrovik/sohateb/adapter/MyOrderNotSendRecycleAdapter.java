@@ -23,16 +23,16 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     Context context;
     private static final int VIEW_HEADER = 0;
     private static final int VIEW_NORMAL = 1;
-    private List<Datum> OfferList;
+    private List<Datum> orderList;
 
 
-    public MyOrderNotSendRecycleAdapter(Context c, List<Datum> listOffers) {
-        this.OfferList = listOffers;
+    public MyOrderNotSendRecycleAdapter(Context c, List<Datum> orderList) {
+        this.orderList = orderList;
         context = c;
     }
 
-    public void update(List<Datum> rflList) {
-        this.OfferList = rflList;
+    public void update(List<Datum> orderList) {
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
@@ -41,15 +41,14 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_not_payment,
                 parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
 
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        Datum current = OfferList.get(position);
+        Datum current = orderList.get(position);
 
 
         holder.txtView_price.setText(formatNumber(current.getTotal()));
@@ -83,7 +82,7 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
 
     @Override
     public int getItemCount() {
-        return OfferList.size();
+        return orderList.size();
     }
 
     @Override
@@ -100,9 +99,9 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtView_price = (TextView) itemView.findViewById(R.id.txtView_price);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
+            txtView_price = itemView.findViewById(R.id.txtView_price);
+            txtName = itemView.findViewById(R.id.txtName);
+            image = itemView.findViewById(R.id.image);
 
 
         }
