@@ -136,7 +136,7 @@ public class ActivityProfileEdit extends Activity {
     }
 
     private void initSpinnerInsurance() {
-        SpinnerBimeTakmily = (Spinner) findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = findViewById(R.id.SpinnerBimeTakmily);
         SpinnerInsuranceAdapter adapter = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout,
                 Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
         SpinnerBimeTakmily.setAdapter(adapter);
@@ -167,25 +167,25 @@ public class ActivityProfileEdit extends Activity {
         baseInsurance = extras.getString("baseInsurance");
         supplementaryInsurance = extras.getString("supplementaryInsurance");
         image_user_dialog = findViewById(R.id.image_user_dialog);
-        final EditText input_name = (EditText) findViewById(R.id.input_name);
-        final EditText input_lname = (EditText) findViewById(R.id.input_lname);
-        final EditText input_phone = (EditText) findViewById(R.id.input_phone);
-        final EditText input_phone2 = (EditText) findViewById(R.id.input_phone2);
-        final EditText input_email = (EditText) findViewById(R.id.input_email);
-        final EditText input_nCode = (EditText) findViewById(R.id.input_nCode);
-        final EditText input_address = (EditText) findViewById(R.id.input_address);
-        final EditText input_post = (EditText) findViewById(R.id.input_post);
-        final TextView txt_date = (TextView) findViewById(R.id.txt_date);
-        final Spinner spinnerSex = (Spinner) findViewById(R.id.SpinnerSex);
-        final Spinner spinnerBlood = (Spinner) findViewById(R.id.SpinnerBlood);
+        final EditText input_name = findViewById(R.id.input_name);
+        final EditText input_lname = findViewById(R.id.input_lname);
+        final EditText input_phone = findViewById(R.id.input_phone);
+        final EditText input_phone2 = findViewById(R.id.input_phone2);
+        final EditText input_email = findViewById(R.id.input_email);
+        final EditText input_nCode = findViewById(R.id.input_nCode);
+        final EditText input_address = findViewById(R.id.input_address);
+        final EditText input_post = findViewById(R.id.input_post);
+        final TextView txt_date = findViewById(R.id.txt_date);
+        final Spinner spinnerSex = findViewById(R.id.SpinnerSex);
+        final Spinner spinnerBlood = findViewById(R.id.SpinnerBlood);
 
 
-        final CardView cardViewEdit = (CardView) findViewById(R.id.cardView_edit);
-        final CardView cardViewCancel = (CardView) findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = (TextInputLayout) findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = (TextInputLayout) findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = (TextInputLayout) findViewById(R.id.input_layout_nCode);
+        final CardView cardViewEdit = findViewById(R.id.cardView_edit);
+        final CardView cardViewCancel = findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = findViewById(R.id.input_layout_nCode);
 
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -220,7 +220,7 @@ public class ActivityProfileEdit extends Activity {
             input_post.setText(code_post);
 
 
-        final Spinner SpinnerBime = (Spinner) findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = findViewById(R.id.SpinnerBime);
         SpinnerInsuranceAdapter adapter = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout,
                 Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
         SpinnerBime.setAdapter(adapter);
@@ -231,8 +231,8 @@ public class ActivityProfileEdit extends Activity {
             );
         }
 
-        final LinearLayout linear_bime = (LinearLayout) findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox) findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -479,10 +479,10 @@ public class ActivityProfileEdit extends Activity {
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        ImageView uploadImage = (ImageView) dialog.findViewById(R.id.uploadImage);
-        ImageView uploadVideo = (ImageView) dialog.findViewById(R.id.uploadVideo);
-        ImageView uploadAudio = (ImageView) dialog.findViewById(R.id.uploadAudio);
-        ImageView uploadFile = (ImageView) dialog.findViewById(R.id.uploadFile);
+        ImageView uploadImage = dialog.findViewById(R.id.uploadImage);
+        ImageView uploadVideo = dialog.findViewById(R.id.uploadVideo);
+        ImageView uploadAudio = dialog.findViewById(R.id.uploadAudio);
+        ImageView uploadFile = dialog.findViewById(R.id.uploadFile);
 
         uploadVideo.setVisibility(View.GONE);
         uploadAudio.setVisibility(View.GONE);
@@ -744,10 +744,10 @@ public class ActivityProfileEdit extends Activity {
         }
 
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        final TextView txtYes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        final TextView txtNo = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
+        final TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
+        final TextView txtNo = dialog3.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -652,10 +652,10 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 
-        ImageView uploadImage= (ImageView) dialog.findViewById(R.id.uploadImage);
-        ImageView uploadVideo= (ImageView) dialog.findViewById(R.id.uploadVideo);
-        ImageView uploadAudio= (ImageView) dialog.findViewById(R.id.uploadAudio);
-        ImageView uploadFile= (ImageView) dialog.findViewById(R.id.uploadFile);
+        ImageView uploadImage= dialog.findViewById(R.id.uploadImage);
+        ImageView uploadVideo= dialog.findViewById(R.id.uploadVideo);
+        ImageView uploadAudio= dialog.findViewById(R.id.uploadAudio);
+        ImageView uploadFile= dialog.findViewById(R.id.uploadFile);
 
 
         dialog.show();

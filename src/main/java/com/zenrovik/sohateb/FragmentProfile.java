@@ -48,7 +48,6 @@ import com.zenrovik.sohateb.adapter.PriceRadioRecyclerViewAdapter;
 import com.zenrovik.sohateb.adapter.SpinnerInsuranceAdapter;
 import com.zenrovik.sohateb.api_model.VerifyMobile;
 import com.zenrovik.sohateb.api_model.get_question_list_profile.get_question_list.GetQuestionList;
-import com.zenrovik.sohateb.api_model.get_question_list_profile.get_question_list.Question;
 import com.zenrovik.sohateb.api_model.get_user.GetUser;
 import com.zenrovik.sohateb.api_model.register.Register;
 import com.zenrovik.sohateb.network.ApiInterfaceService;
@@ -202,7 +201,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/iransans_fa_num_medium.ttf");
 
-        swipeRefreshLayout = (SwipeRefreshLayout)mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -214,22 +213,22 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         //menu item----------------------------------------------------------------------------------------------------------------------
 
-        linear_me = (LinearLayout) mView.findViewById(R.id.linear_me);
-        line =  (View) mView.findViewById(R.id.line);
+        linear_me = mView.findViewById(R.id.linear_me);
+        line =  mView.findViewById(R.id.line);
 
-        LinearLayout linear_transaction = (LinearLayout) mView.findViewById(R.id.linear_transaction);
-        LinearLayout linear_Mysick = (LinearLayout) mView.findViewById(R.id.linear_Mysick);
-        LinearLayout linear_hamkary = (LinearLayout) mView.findViewById(R.id.linear_hamkary);
-        LinearLayout linear_savabegh = (LinearLayout) mView.findViewById(R.id.linear_savabegh);
-        LinearLayout linear_rules = (LinearLayout) mView.findViewById(R.id.linear_rules);
-        LinearLayout linear_help = (LinearLayout) mView.findViewById(R.id.linear_help);
-        LinearLayout linear_invite = (LinearLayout) mView.findViewById(R.id.linear_invite);
-        LinearLayout linear_support = (LinearLayout) mView.findViewById(R.id.linear_support);
-        LinearLayout linear_aboutus = (LinearLayout) mView.findViewById(R.id.linear_aboutus);
-        LinearLayout linear_contactUs = (LinearLayout) mView.findViewById(R.id.linear_contactUs);
-        LinearLayout linear_logout = (LinearLayout) mView.findViewById(R.id.linear_logout);
-        LinearLayout linear_kif = (LinearLayout) mView.findViewById(R.id.linear_kif);
-        LinearLayout linear_moarrefi = (LinearLayout) mView.findViewById(R.id.linear_moarrefi);
+        LinearLayout linear_transaction = mView.findViewById(R.id.linear_transaction);
+        LinearLayout linear_Mysick = mView.findViewById(R.id.linear_Mysick);
+        LinearLayout linear_hamkary = mView.findViewById(R.id.linear_hamkary);
+        LinearLayout linear_savabegh = mView.findViewById(R.id.linear_savabegh);
+        LinearLayout linear_rules = mView.findViewById(R.id.linear_rules);
+        LinearLayout linear_help = mView.findViewById(R.id.linear_help);
+        LinearLayout linear_invite = mView.findViewById(R.id.linear_invite);
+        LinearLayout linear_support = mView.findViewById(R.id.linear_support);
+        LinearLayout linear_aboutus = mView.findViewById(R.id.linear_aboutus);
+        LinearLayout linear_contactUs = mView.findViewById(R.id.linear_contactUs);
+        LinearLayout linear_logout = mView.findViewById(R.id.linear_logout);
+        LinearLayout linear_kif = mView.findViewById(R.id.linear_kif);
+        LinearLayout linear_moarrefi = mView.findViewById(R.id.linear_moarrefi);
 
         linear_Mysick.setOnClickListener(this);
         linear_hamkary.setOnClickListener(this);
@@ -441,8 +440,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
         dialog11.show();
 
-        TextView txtViewHome = (TextView) dialog11.findViewById(R.id.txtViewHome);
-        TextView txtViewDoc = (TextView) dialog11.findViewById(R.id.txtDoc);
+        TextView txtViewHome = dialog11.findViewById(R.id.txtViewHome);
+        TextView txtViewDoc = dialog11.findViewById(R.id.txtDoc);
 
 
         txtViewDoc.setOnClickListener(new View.OnClickListener() {
@@ -522,11 +521,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        ImageView imgBack = (ImageView) dialog9.findViewById(R.id.img_back);
-        TextView txtCreateOrder = (TextView) dialog9.findViewById(R.id.txtCreateOrder);
-        TextView txtCredit = (TextView) dialog9.findViewById(R.id.txtCredit);
-        RecyclerView recyclerPrice = (RecyclerView) dialog9.findViewById(R.id.recyclerview_price);
-        input_price = (EditText) dialog9.findViewById(R.id.input_price);
+        ImageView imgBack = dialog9.findViewById(R.id.img_back);
+        TextView txtCreateOrder = dialog9.findViewById(R.id.txtCreateOrder);
+        TextView txtCredit = dialog9.findViewById(R.id.txtCredit);
+        RecyclerView recyclerPrice = dialog9.findViewById(R.id.recyclerview_price);
+        input_price = dialog9.findViewById(R.id.input_price);
 
         try {
             String amount = credit.replace(",", "");
@@ -641,9 +640,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         }
 
-        TextView txtView_qusetion = (TextView) dialog8.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = (TextView) dialog8.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog8.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = dialog8.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = dialog8.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog8.findViewById(R.id.txtView_no);
 
         txtView_qusetion.setText("آیا می خواهید از حساب کاربری خود خارج شوید؟");
 
@@ -763,14 +762,14 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
 
         dialog6.show();
-        TextView txtCall = (TextView) dialog6.findViewById(R.id.txtCall);
-        TextView txtTicket = (TextView) dialog6.findViewById(R.id.txtView_yes);
-        TextView txtQuestion = (TextView) dialog6.findViewById(R.id.txtView_no);
+        TextView txtCall = dialog6.findViewById(R.id.txtCall);
+        TextView txtTicket = dialog6.findViewById(R.id.txtView_yes);
+        TextView txtQuestion = dialog6.findViewById(R.id.txtView_no);
 
-        ImageView imgInsta = (ImageView) dialog6.findViewById(R.id.img_insta);
-        ImageView imfTelegram = (ImageView) dialog6.findViewById(R.id.img_telegram);
-        ImageView imfWhatsapp = (ImageView) dialog6.findViewById(R.id.img_whatsapp);
-        ImageView imfEmail = (ImageView) dialog6.findViewById(R.id.img_email);
+        ImageView imgInsta = dialog6.findViewById(R.id.img_insta);
+        ImageView imfTelegram = dialog6.findViewById(R.id.img_telegram);
+        ImageView imfWhatsapp = dialog6.findViewById(R.id.img_whatsapp);
+        ImageView imfEmail = dialog6.findViewById(R.id.img_email);
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -924,7 +923,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             String accessToken = response.body().getToken();
                             mShared.edit().putString("accessToken", accessToken).commit();
 
-                            String txt = ((Question) response.body().getData().getQuestions().get(0)).getQuestion().getDescription().toString() +
+                            String txt = response.body().getData().getQuestions().get(0).getQuestion().getDescription().toString() +
                                     "\n" + "کد من: " +
                                     reference_code;
                             Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -1200,25 +1199,25 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         }
 
-        image_user_dialog = (CircularImageView) dialog2.findViewById(R.id.image_user_dialog);
-        final EditText input_name = (EditText) dialog2.findViewById(R.id.input_name);
-        final EditText input_lname = (EditText) dialog2.findViewById(R.id.input_lname);
-        final EditText input_phone = (EditText) dialog2.findViewById(R.id.input_phone);
-        final EditText input_phone2 = (EditText) dialog2.findViewById(R.id.input_phone2);
-        final EditText input_email = (EditText) dialog2.findViewById(R.id.input_email);
-        final EditText input_nCode = (EditText) dialog2.findViewById(R.id.input_nCode);
-        final EditText input_address = (EditText) dialog2.findViewById(R.id.input_address);
-        final EditText input_post = (EditText) dialog2.findViewById(R.id.input_post);
-        final TextView txt_date = (TextView) dialog2.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = (Spinner) dialog2.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = (Spinner) dialog2.findViewById(R.id.SpinnerBlood);
+        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
+        final EditText input_name = dialog2.findViewById(R.id.input_name);
+        final EditText input_lname = dialog2.findViewById(R.id.input_lname);
+        final EditText input_phone = dialog2.findViewById(R.id.input_phone);
+        final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
+        final EditText input_email = dialog2.findViewById(R.id.input_email);
+        final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
+        final EditText input_address = dialog2.findViewById(R.id.input_address);
+        final EditText input_post = dialog2.findViewById(R.id.input_post);
+        final TextView txt_date = dialog2.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
 
-        CardView cardView_edit = (CardView) dialog2.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = (CardView) dialog2.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = (TextInputLayout) dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = (TextInputLayout) dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = (TextInputLayout) dialog2.findViewById(R.id.input_layout_nCode);
+        CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -1282,11 +1281,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
 
 
-        SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         ////////////bime////////////////////////////////////////
-        final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter spinnerBimeArrayAdapter = new SpinnerInsuranceAdapter(getActivity(),
                 R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
@@ -1297,9 +1296,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             SpinnerBime.setSelection(spinnerBimeArrayAdapter.getPosition(baseInsurance));
         }
 
-        final LinearLayout linear_bime = (LinearLayout) dialog2.findViewById(R.id.linear_bime);
+        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
 
-        final CheckBox mCheckBoxBime = (CheckBox) dialog2.findViewById(R.id.MyCheckBoxBime);
+        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1922,10 +1921,10 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         }
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
@@ -1996,8 +1995,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        TextView txt_totalPrice = (TextView) dialog10.findViewById(R.id.txt_totalPrice);
-        TextView txt_buy = (TextView) dialog10.findViewById(R.id.txt_buy);
+        TextView txt_totalPrice = dialog10.findViewById(R.id.txt_totalPrice);
+        TextView txt_buy = dialog10.findViewById(R.id.txt_buy);
 
 
         try {

@@ -83,7 +83,7 @@ public class TransactionListActivity extends Activity implements View.OnClickLis
     }
 
     private void initList() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         arrayData = new ArrayList<>();
         arrayData.clear();

@@ -75,9 +75,9 @@ public class AdapterListViewTransactions extends RecyclerView.Adapter<AdapterLis
 
         public PhoneHolder(View v) {
             super(v);
-            txtPrice = (TextView) v.findViewById(R.id.txtPrice);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
+            txtPrice = v.findViewById(R.id.txtPrice);
+            txtTitle = v.findViewById(R.id.txtTitle);
+            txtDate = v.findViewById(R.id.txtDate);
 
         }
     }

@@ -58,7 +58,7 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             offerName = view.findViewById(R.id.offer_name);
             selectionState = view.findViewById(R.id.offer_select);
 
-            ralative_radio = (RelativeLayout) view.findViewById(R.id.ralative_radio);
+            ralative_radio = view.findViewById(R.id.ralative_radio);
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -51,10 +51,10 @@ public class AdapterListViewAnswers extends BaseAdapter {
             adapterHolder = new AdapterHolder();
             convertView = mInflator.inflate(R.layout.row_answer_listview, parent, false);
 
-            adapterHolder.edt_answer = (EditText) convertView.findViewById(R.id.edt_answerItem);
-            adapterHolder.number = (TextView) convertView.findViewById(R.id.txtView_number);
-            adapterHolder.delete = (ImageView) convertView.findViewById(R.id.btn_remove);
-            adapterHolder.change = (ImageView) convertView.findViewById(R.id.btn_change);
+            adapterHolder.edt_answer = convertView.findViewById(R.id.edt_answerItem);
+            adapterHolder.number = convertView.findViewById(R.id.txtView_number);
+            adapterHolder.delete = convertView.findViewById(R.id.btn_remove);
+            adapterHolder.change = convertView.findViewById(R.id.btn_change);
 
             convertView.setTag(adapterHolder);
         } else {

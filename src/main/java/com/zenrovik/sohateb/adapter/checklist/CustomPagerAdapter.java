@@ -231,7 +231,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.customtext, null);
-        MyTextView customText = (MyTextView) view.findViewById(R.id.customtext);
+        MyTextView customText = view.findViewById(R.id.customtext);
 
 
         // Mode 7 shows its title unnumbered. Other modes are numbered, and those with force "1"
@@ -257,7 +257,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             if (listallQuestionsDesc.get(position).length()>0) {
                 LayoutInflater vi2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view2 = vi2.inflate(R.layout.customtext, null);
-                MyTextView customText2 = (MyTextView) view2.findViewById(R.id.customtext);
+                MyTextView customText2 = view2.findViewById(R.id.customtext);
 
                 customText2.setText(Html.fromHtml("<font color='#0000FF'><u>"+"مشاهده توضیحات"+"</u></font>"));
                 customText2.setTextSize(13);
@@ -277,7 +277,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view3 = vi3.inflate(R.layout.customspinner, null);
-            final Spinner spinner = (Spinner) view3.findViewById(R.id.Spinner);
+            final Spinner spinner = view3.findViewById(R.id.Spinner);
             // The tag is the question id followed by "**". This is how question 74's listener
             // finds this spinner with findViewWithTag("75**").
             spinner.setTag(currentQuestionID+"**");
@@ -443,7 +443,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view3 = vi3.inflate(R.layout.customcheckbox, null);
-                final MyCheckBox c = (MyCheckBox) view3.findViewById(R.id.MyCheckBox);
+                final MyCheckBox c = view3.findViewById(R.id.MyCheckBox);
                 // Each checkbox id is a server answer id, and such ids can repeat across pages.
                 // Turning off state saving keeps Android from restoring one box's checked state
                 // into another box with the same id.
@@ -512,7 +512,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view3 = vi3.inflate(R.layout.customcheckbox, null);
-                final MyCheckBox c = (MyCheckBox) view3.findViewById(R.id.MyCheckBox);
+                final MyCheckBox c = view3.findViewById(R.id.MyCheckBox);
                 c.setSaveEnabled(false);
                 c.setId(Integer.parseInt(st_id.nextToken()));
                 c.setOnClickListener(getOnClickDoSomething(c, position));
@@ -568,7 +568,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             }
             LayoutInflater vi4 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view4 = vi4.inflate(R.layout.customedittext, null);
-            final MyEditText edittextview = (MyEditText) view4.findViewById(R.id.customedittext);
+            final MyEditText edittextview = view4.findViewById(R.id.customedittext);
             // State saving is off for the same reason as the checkboxes: the view id is the
             // question id, and restoring by id could cross pages.
             edittextview.setSaveEnabled(false);
@@ -585,7 +585,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi5 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view5 = vi5.inflate(R.layout.custoimageupload, null);
-            final TextView txt_img = (TextView) view5.findViewById(R.id.custumImage);
+            final TextView txt_img = view5.findViewById(R.id.custumImage);
             // The upload field is 300 px wide.
             txt_img.setLayoutParams(new FrameLayout.LayoutParams(300, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -604,7 +604,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi6 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view6 = vi6.inflate(R.layout.customedittext_date, null);
-            final MyTextView edt_datePicker = (MyTextView) view6.findViewById(R.id.customtextDate);
+            final MyTextView edt_datePicker = view6.findViewById(R.id.customtextDate);
             edt_datePicker.setSaveEnabled(false);
             edt_datePicker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -638,7 +638,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi6 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view6 = vi6.inflate(R.layout.custom_webview, null);
-            final WebView web_view = (WebView) view6.findViewById(R.id.webView);
+            final WebView web_view = view6.findViewById(R.id.webView);
             web_view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // The question description is shown as HTML in the WebView.
             web_view.loadDataWithBaseURL("", listallQuestionsDesc.get(position), "text/html", "UTF-8", "");
@@ -766,7 +766,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             String id = FormQuestionSubmitActivity.listallQuestionsWebId.get(mPosition);
             // The field is looked up again through the resource identifier named by the question
             // id, and its text is what gets stored.
-            MyEditText editext2 = (MyEditText) mitemView.findViewById(mContext.getResources().getIdentifier(id, "id", mContext.getPackageName()));
+            MyEditText editext2 = mitemView.findViewById(mContext.getResources().getIdentifier(id, "id", mContext.getPackageName()));
             String value = editext2.getText().toString();
             if (value.equals("")) {
                 value = "-1";
@@ -812,7 +812,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         @Override
         public void afterTextChanged(Editable editable) {
-            MyEditText editext2 = (MyEditText) mitemView.findViewById(mContext.getResources().getIdentifier(answer_id, "id", mContext.getPackageName()));
+            MyEditText editext2 = mitemView.findViewById(mContext.getResources().getIdentifier(answer_id, "id", mContext.getPackageName()));
             String value = editext2.getText().toString();
             if (!value.equals("")) {
                 answers.set(position, "0");
@@ -847,9 +847,9 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         }
 
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
+        TextView txtClose = dialog2.findViewById(R.id.txtClose);
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -1062,23 +1062,23 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         public PhoneHolder(View itemView) {
             super(itemView);
-            ll_answer_int = (LinearLayout) itemView.findViewById(R.id.ll_answer_int);
-            ll_answers = (LinearLayout) itemView.findViewById(R.id.ll_answers);
-            ll_horizontal = (LinearLayout) itemView.findViewById(R.id.ll_horizontal);
-            mTextViewQuestionTitle = (TextView) itemView.findViewById(R.id.txtView_title);
-            mTextViewReason = (TextView) itemView.findViewById(R.id.txtView_Activity);
-            mTextViewQuestionStandard = (TextView) itemView.findViewById(R.id.txtView_Standard);
-            mTextViewQuestionMethod = (TextView) itemView.findViewById(R.id.txtView_method);
-            mTextViewPageNumber = (TextView) itemView.findViewById(R.id.pageNumber);
-            mImageSubmit = (TextView) itemView.findViewById(R.id.img_sabt);
-            imageQuestion = (ImageView) itemView.findViewById(R.id.imageQuestion);
-            tt = (TextView) itemView.findViewById(R.id.tt);
-            shenavarLayout = (LinearLayout) itemView.findViewById(R.id.linear_shenavar);
-            myLayout = (LinearLayout) itemView.findViewById(R.id.questionAnswerUniqeLayout);
-            ll = (LinearLayout) itemView.findViewById(R.id.questionAnswerUniqeLayout);
-            ll2 = (LinearLayout) itemView.findViewById(R.id.ll);
-            mTextViewQuestionResult = (TextView) itemView.findViewById(R.id.txtView_result);
-            mButtonSubmit = (Button) itemView.findViewById(R.id.questionSubmit);
+            ll_answer_int = itemView.findViewById(R.id.ll_answer_int);
+            ll_answers = itemView.findViewById(R.id.ll_answers);
+            ll_horizontal = itemView.findViewById(R.id.ll_horizontal);
+            mTextViewQuestionTitle = itemView.findViewById(R.id.txtView_title);
+            mTextViewReason = itemView.findViewById(R.id.txtView_Activity);
+            mTextViewQuestionStandard = itemView.findViewById(R.id.txtView_Standard);
+            mTextViewQuestionMethod = itemView.findViewById(R.id.txtView_method);
+            mTextViewPageNumber = itemView.findViewById(R.id.pageNumber);
+            mImageSubmit = itemView.findViewById(R.id.img_sabt);
+            imageQuestion = itemView.findViewById(R.id.imageQuestion);
+            tt = itemView.findViewById(R.id.tt);
+            shenavarLayout = itemView.findViewById(R.id.linear_shenavar);
+            myLayout = itemView.findViewById(R.id.questionAnswerUniqeLayout);
+            ll = itemView.findViewById(R.id.questionAnswerUniqeLayout);
+            ll2 = itemView.findViewById(R.id.ll);
+            mTextViewQuestionResult = itemView.findViewById(R.id.txtView_result);
+            mButtonSubmit = itemView.findViewById(R.id.questionSubmit);
         }
     }
 }

@@ -251,7 +251,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         holder.mTextViewQuestionMethod.setVisibility(View.GONE);
         LayoutInflater linflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTextView = linflater.inflate(R.layout.customtext, null);
-        MyTextView tv = (MyTextView) customTextView.findViewById(R.id.customtext);
+        MyTextView tv = customTextView.findViewById(R.id.customtext);
         if (listallQuestionsMode.get(i).equals("7")) {
             tv.setText(Html.fromHtml(listallQuestionsName.get(i)));
         }else{
@@ -268,7 +268,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             if (listallQuestionsDesc.get(i).length() > 0) {
                 LayoutInflater linflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customTextView2 = linflater2.inflate(R.layout.customtext, null);
-                MyTextView tv_desc = (MyTextView) customTextView2.findViewById(R.id.customtext);
+                MyTextView tv_desc = customTextView2.findViewById(R.id.customtext);
                 tv_desc.setText(Html.fromHtml("<font color='#0000FF'><u>مشاهده توضیحات</u></font>"));
                 tv_desc.setTextSize(13);
                 tv_desc.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         if (listallQuestionsMode.get(i).equals("2")) {
 
             View linearLayoutInside = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customspinner, null);
-            Spinner spinner = (Spinner) linearLayoutInside
+            Spinner spinner = linearLayoutInside
                     .findViewById(R.id.Spinner);
             Log.e("currentQuestionID",currentQuestionID);
 
@@ -452,7 +452,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             for (int j = 0; j < anssLength; j++) {
                 LayoutInflater linflater3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View customCheckboxView = linflater3.inflate(R.layout.customcheckbox, null);
-                MyCheckBox cb = (MyCheckBox) customCheckboxView.findViewById(R.id.MyCheckBox);
+                MyCheckBox cb = customCheckboxView.findViewById(R.id.MyCheckBox);
                 // bayad false bashe
                 cb.setSaveEnabled(false);
                 // The answer web id becomes the view id, and the click handler reads it back to
@@ -521,7 +521,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             for (int j = 0; j < anssLength; j++) {
                 LayoutInflater linflater3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View customCheckboxView = linflater3.inflate(R.layout.customcheckbox, null);
-                MyCheckBox cb = (MyCheckBox) customCheckboxView.findViewById(R.id.MyCheckBox);
+                MyCheckBox cb = customCheckboxView.findViewById(R.id.MyCheckBox);
                 cb.setSaveEnabled(false);
                 cb.setId(Integer.parseInt(st_id.nextToken()));
                 cb.setOnClickListener(getOnClickDoSomething(cb, i));
@@ -581,7 +581,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             }
             LayoutInflater linflater4 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customEditTextInteger = linflater4.inflate(R.layout.customedittext, null);
-            medt = (MyEditText) customEditTextInteger.findViewById(R.id.customedittext);
+            medt = customEditTextInteger.findViewById(R.id.customedittext);
             medt.setSaveEnabled(false);
             // The question web id becomes the view id, so it must be numeric or parseInt throws.
             medt.setId(Integer.parseInt(currentQuestionID));
@@ -590,7 +590,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             holder.ll_answer_int.addView(medt);
         } else if (listallQuestionsMode.get(i).equals("4")) {
             // answer mode image upload
-            TextView txt_img = (TextView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custoimageupload, null)
+            TextView txt_img = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custoimageupload, null)
                     .findViewById(R.id.custumImage);
             txt_img.setLayoutParams(new FrameLayout.LayoutParams(300, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -607,7 +607,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // date
             LayoutInflater linflaterdate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customDateView = linflaterdate.inflate(R.layout.customedittext_date, null);
-            MyTextView edt_datePicker = (MyTextView) customDateView.findViewById(R.id.customtextDate);
+            MyTextView edt_datePicker = customDateView.findViewById(R.id.customtextDate);
             edt_datePicker.setSaveEnabled(false);
             edt_datePicker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -643,7 +643,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // format text
             LayoutInflater linflaterformat = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customFormatView = linflaterformat.inflate(R.layout.custom_webview, null);
-            WebView wv = (WebView) customFormatView.findViewById(R.id.webView);
+            WebView wv = customFormatView.findViewById(R.id.webView);
             wv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             String mimeType = "text/html";
             String encoding = "UTF-8";
@@ -713,9 +713,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // video
             holder.imageQuestion.setVisibility(View.GONE);
             View customVideoView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_video, null);
-            mCoverPhoto = (RoundedImageView) customVideoView.findViewById(R.id.img_appbook_video_detail);
-            mVideo = (SimpleExoPlayerView) customVideoView.findViewById(R.id.video_detail_videoview);
-            mLoadingVideo = (ProgressBar) customVideoView.findViewById(R.id.progress_detail_video);
+            mCoverPhoto = customVideoView.findViewById(R.id.img_appbook_video_detail);
+            mVideo = customVideoView.findViewById(R.id.video_detail_videoview);
+            mLoadingVideo = customVideoView.findViewById(R.id.progress_detail_video);
             // mCoverPhoto, mVideo and mLoadingVideo are fields, so they keep the views of the last
             // bound video question.
             initVideo(listallQuestionsVideo.get(i), listallQuestionsImages.get(i), mCoverPhoto, mLoadingVideo, mVideo);
@@ -1162,22 +1162,22 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         public PhoneHolder(View itemView) {
             super(itemView);
 
-            ll_answer_int = (LinearLayout) itemView.findViewById(R.id.ll_answer_int);
-            ll_answers = (LinearLayout) itemView.findViewById(R.id.ll_answers);
-            ll_horizontal = (LinearLayout) itemView.findViewById(R.id.ll_horizontal);
-            mTextViewQuestionTitle = (TextView) itemView.findViewById(R.id.txtView_title);
-            mTextViewReason = (TextView) itemView.findViewById(R.id.txtView_Activity);
-            mTextViewQuestionStandard = (TextView) itemView.findViewById(R.id.txtView_Standard);
-            mTextViewQuestionMethod = (TextView) itemView.findViewById(R.id.txtView_method);
-            mTextViewPageNumber = (TextView) itemView.findViewById(R.id.pageNumber);
-            mImageSubmit = (TextView) itemView.findViewById(R.id.img_sabt);
+            ll_answer_int = itemView.findViewById(R.id.ll_answer_int);
+            ll_answers = itemView.findViewById(R.id.ll_answers);
+            ll_horizontal = itemView.findViewById(R.id.ll_horizontal);
+            mTextViewQuestionTitle = itemView.findViewById(R.id.txtView_title);
+            mTextViewReason = itemView.findViewById(R.id.txtView_Activity);
+            mTextViewQuestionStandard = itemView.findViewById(R.id.txtView_Standard);
+            mTextViewQuestionMethod = itemView.findViewById(R.id.txtView_method);
+            mTextViewPageNumber = itemView.findViewById(R.id.pageNumber);
+            mImageSubmit = itemView.findViewById(R.id.img_sabt);
             imageQuestion=itemView.findViewById(R.id.imageQuestion);
             tt=itemView.findViewById(R.id.tt);
             shenavarLayout=itemView.findViewById(R.id.linear_shenavar);
             myLayout=itemView.findViewById(R.id.questionAnswerUniqeLayout);
             ll=itemView.findViewById(R.id.questionAnswerUniqeLayout);
             ll2=itemView.findViewById(R.id.ll);
-            mTextViewQuestionResult = (TextView) itemView.findViewById(R.id.txtView_result);
+            mTextViewQuestionResult = itemView.findViewById(R.id.txtView_result);
             mButtonSubmit=itemView.findViewById(R.id.questionSubmit);
         }
     }
