@@ -115,7 +115,7 @@ public class ActivityProfileEdit extends Activity {
         StrictMode.setVmPolicy(builder.build());
         loadDialog = new Dialog(ActivityProfileEdit.this, R.style.CustomDialogTheme);
         mShared = getSharedPreferences("key", Context.MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -369,7 +369,7 @@ public class ActivityProfileEdit extends Activity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
@@ -735,7 +735,7 @@ public class ActivityProfileEdit extends Activity {
             dialog3.getWindow().getAttributes().dimAmount = 0.7f;
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 View decorView = dialog3.getWindow().getDecorView();

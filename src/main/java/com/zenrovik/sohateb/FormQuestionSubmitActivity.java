@@ -204,7 +204,7 @@ public class FormQuestionSubmitActivity extends Activity {
         super.onCreate(savedInstanceState);
         // StrictMode exists from API level 9. permitAll lets disk and network calls run on the
         // main thread without a policy violation.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

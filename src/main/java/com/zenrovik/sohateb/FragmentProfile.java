@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -431,7 +432,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             dialog11.getWindow().getAttributes().dimAmount = 0.7f;
             dialog11.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog11.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -504,7 +505,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog9.getWindow().getAttributes().dimAmount = 0.7f;
             dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog9.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -632,7 +633,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog8.setContentView(R.layout.dialog_send_score);
             dialog8.getWindow().getAttributes().dimAmount = 0.7f;
             dialog8.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog8.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -753,7 +754,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog6.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             dialog6.getWindow().getAttributes().dimAmount = 0.7f;
             dialog6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog6.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -1191,7 +1192,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             dialog2.getWindow().getAttributes().dimAmount = 0.7f;
             dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -1455,7 +1456,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         dialog2.show();
 
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -1616,7 +1617,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        if (resultCode == -1 && requestCode == 2) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 
             try {
                 Uri selectedImage = data.getData();
@@ -1913,7 +1914,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog3.setContentView(R.layout.dialog_verify_mobile);
             dialog3.getWindow().getAttributes().dimAmount = 0.7f;
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -1978,7 +1979,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             dialog10.getWindow().getAttributes().dimAmount = 0.7f;
             dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog10.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

@@ -47,7 +47,7 @@ public class TransactionListActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -59,7 +59,7 @@ public class TransactionListActivity extends Activity implements View.OnClickLis
         }
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        mShared = getSharedPreferences("key", 0);
+        mShared = getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         initUI();

@@ -1111,7 +1111,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. Newer versions use the system
             // UI visibility flag.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 dialog2.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
