@@ -73,7 +73,7 @@ public class ActivityProfileEdit extends Activity {
     String txtDate = "";
     private Dialog dialog;
     private Dialog dialog4;
-    private Dialog dialog3;
+    private Dialog dialogVerifyMobile;
     private CardView cardView_edit;
     private SharedPreferences mShared;
     private String phone_ = "";
@@ -727,40 +727,40 @@ public class ActivityProfileEdit extends Activity {
     public void showAlertMobile(String name, String lname, String phone, String email
             , String phone2, String gender, String nationalCode, String birthday, String bloodType, String address
             , String baseInsurance, String supplementaryInsurance, String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
+        if (dialogVerifyMobile == null) {
+            dialogVerifyMobile = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
 
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = dialogVerifyMobile.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
 
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
-        final TextView txtYes = dialog3.findViewById(R.id.txtView_yes);
-        final TextView txtNo = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
+        final TextView txtYes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
+        final TextView txtNo = dialogVerifyMobile.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogVerifyMobile.show();
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                dialogVerifyMobile.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class ActivityProfileEdit extends Activity {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ActivityProfileEdit.this);
                 } else {
-                    dialog3.dismiss();
+                    dialogVerifyMobile.dismiss();
                     verifyMobile(name, lname, phone, email
                             , phone2, gender, nationalCode, birthday, bloodType, address
                             , baseInsurance, supplementaryInsurance, code_post, edt_Code.getText().toString());

@@ -102,7 +102,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private Dialog dialog2, dialog3, dialog4, dialog6, dialog8, dialog9, dialog10, dialog11,dialog;
+    private Dialog dialogEditProfile, dialogVerifyMobile, dialog4, dialogSupport, dialogLogout, dialogAddCredit, dialogPishFactor, dialogHamkary,dialog;
 
 
     private Dialog loadDialog;
@@ -425,31 +425,31 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertHamkary() {
 
-        if (dialog11 == null) {
-            dialog11 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog11.setContentView(R.layout.dialog_hamkary);
-            dialog11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog11.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog11.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dialogHamkary == null) {
+            dialogHamkary = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogHamkary.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogHamkary.setContentView(R.layout.dialog_hamkary);
+            dialogHamkary.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogHamkary.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogHamkary.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog11.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogHamkary.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog11.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogHamkary.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
-        dialog11.show();
+        dialogHamkary.show();
 
-        TextView txtViewHome = dialog11.findViewById(R.id.txtViewHome);
-        TextView txtViewDoc = dialog11.findViewById(R.id.txtDoc);
+        TextView txtViewHome = dialogHamkary.findViewById(R.id.txtViewHome);
+        TextView txtViewDoc = dialogHamkary.findViewById(R.id.txtDoc);
 
 
         txtViewDoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog11.dismiss();
+                dialogHamkary.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -472,7 +472,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog11.dismiss();
+                dialogHamkary.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -497,19 +497,19 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private void showAlertAddCredit() {
 
-        if (dialog9 == null) {
-            dialog9 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setCancelable(true);
-            dialog9.setContentView(R.layout.dialog_add_credit);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialog9.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (dialogAddCredit == null) {
+            dialogAddCredit = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogAddCredit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogAddCredit.setCancelable(true);
+            dialogAddCredit.setContentView(R.layout.dialog_add_credit);
+            dialogAddCredit.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogAddCredit.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogAddCredit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogAddCredit.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog9.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogAddCredit.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
@@ -522,11 +522,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        ImageView imgBack = dialog9.findViewById(R.id.img_back);
-        TextView txtCreateOrder = dialog9.findViewById(R.id.txtCreateOrder);
-        TextView txtCredit = dialog9.findViewById(R.id.txtCredit);
-        RecyclerView recyclerPrice = dialog9.findViewById(R.id.recyclerview_price);
-        input_price = dialog9.findViewById(R.id.input_price);
+        ImageView imgBack = dialogAddCredit.findViewById(R.id.img_back);
+        TextView txtCreateOrder = dialogAddCredit.findViewById(R.id.txtCreateOrder);
+        TextView txtCredit = dialogAddCredit.findViewById(R.id.txtCredit);
+        RecyclerView recyclerPrice = dialogAddCredit.findViewById(R.id.recyclerview_price);
+        input_price = dialogAddCredit.findViewById(R.id.input_price);
 
         try {
             String amount = credit.replace(",", "");
@@ -563,7 +563,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog9.dismiss();
+                dialogAddCredit.dismiss();
 
             }
         });
@@ -583,7 +583,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), "حداقل مبلغ مجاز 1000 تومان می بلاشد.", Toast.LENGTH_SHORT).show();
                         } else {
                             credit_increase = price;
-                            showAlertdialog4();
+                            showAlertPishFactor();
                         }
                     }
 
@@ -595,7 +595,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     } else {
                         // preset amounts are listed in thousands of toman
                         credit_increase += "000";
-                        showAlertdialog4();
+                        showAlertPishFactor();
                     }
 
                 }
@@ -606,8 +606,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        dialogAddCredit.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogAddCredit.show();
 
     }
 
@@ -627,35 +627,35 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertLogout() {
 
-        if (dialog8 == null) {
-            dialog8 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog8.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog8.setContentView(R.layout.dialog_send_score);
-            dialog8.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog8.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dialogLogout == null) {
+            dialogLogout = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogLogout.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogLogout.setContentView(R.layout.dialog_send_score);
+            dialogLogout.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogLogout.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog8.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogLogout.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog8.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogLogout.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        TextView txtView_qusetion = dialog8.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = dialog8.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog8.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = dialogLogout.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = dialogLogout.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialogLogout.findViewById(R.id.txtView_no);
 
         txtView_qusetion.setText("آیا می خواهید از حساب کاربری خود خارج شوید؟");
 
-        dialog8.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog8.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog8.show();
+        dialogLogout.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogLogout.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogLogout.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog8.dismiss();
+                dialogLogout.dismiss();
 
             }
         });
@@ -664,7 +664,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog8.dismiss();
+                dialogLogout.dismiss();
                 registerRequest();
 
             }
@@ -747,30 +747,30 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertSupport() {
 
-        if (dialog6 == null) {
-            dialog6 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog6.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog6.setContentView(R.layout.dialog_support);
-            dialog6.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog6.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dialogSupport == null) {
+            dialogSupport = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogSupport.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogSupport.setContentView(R.layout.dialog_support);
+            dialogSupport.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogSupport.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogSupport.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog6.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogSupport.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog6.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogSupport.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        dialog6.show();
-        TextView txtCall = dialog6.findViewById(R.id.txtCall);
-        TextView txtTicket = dialog6.findViewById(R.id.txtView_yes);
-        TextView txtQuestion = dialog6.findViewById(R.id.txtView_no);
+        dialogSupport.show();
+        TextView txtCall = dialogSupport.findViewById(R.id.txtCall);
+        TextView txtTicket = dialogSupport.findViewById(R.id.txtView_yes);
+        TextView txtQuestion = dialogSupport.findViewById(R.id.txtView_no);
 
-        ImageView imgInsta = dialog6.findViewById(R.id.img_insta);
-        ImageView imfTelegram = dialog6.findViewById(R.id.img_telegram);
-        ImageView imfWhatsapp = dialog6.findViewById(R.id.img_whatsapp);
-        ImageView imfEmail = dialog6.findViewById(R.id.img_email);
+        ImageView imgInsta = dialogSupport.findViewById(R.id.img_insta);
+        ImageView imfTelegram = dialogSupport.findViewById(R.id.img_telegram);
+        ImageView imfWhatsapp = dialogSupport.findViewById(R.id.img_whatsapp);
+        ImageView imfEmail = dialogSupport.findViewById(R.id.img_email);
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -839,7 +839,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
                 String phone = mShared.getString("support_phone", "");
                 Intent dial = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
                 startActivity(dial);
@@ -851,7 +851,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -874,7 +874,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
 
 
                 if (!mShared.getBoolean("login", false)) {
@@ -1185,40 +1185,40 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlert() {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dialogEditProfile == null) {
+            dialogEditProfile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogEditProfile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogEditProfile.setContentView(R.layout.dialog_edit_profile);
+            dialogEditProfile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogEditProfile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogEditProfile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-        final EditText input_name = dialog2.findViewById(R.id.input_name);
-        final EditText input_lname = dialog2.findViewById(R.id.input_lname);
-        final EditText input_phone = dialog2.findViewById(R.id.input_phone);
-        final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-        final EditText input_email = dialog2.findViewById(R.id.input_email);
-        final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-        final EditText input_address = dialog2.findViewById(R.id.input_address);
-        final EditText input_post = dialog2.findViewById(R.id.input_post);
-        final TextView txt_date = dialog2.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
+        image_user_dialog = dialogEditProfile.findViewById(R.id.image_user_dialog);
+        final EditText input_name = dialogEditProfile.findViewById(R.id.input_name);
+        final EditText input_lname = dialogEditProfile.findViewById(R.id.input_lname);
+        final EditText input_phone = dialogEditProfile.findViewById(R.id.input_phone);
+        final EditText input_phone2 = dialogEditProfile.findViewById(R.id.input_phone2);
+        final EditText input_email = dialogEditProfile.findViewById(R.id.input_email);
+        final EditText input_nCode = dialogEditProfile.findViewById(R.id.input_nCode);
+        final EditText input_address = dialogEditProfile.findViewById(R.id.input_address);
+        final EditText input_post = dialogEditProfile.findViewById(R.id.input_post);
+        final TextView txt_date = dialogEditProfile.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = dialogEditProfile.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = dialogEditProfile.findViewById(R.id.SpinnerBlood);
 
-        CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
+        CardView cardView_edit = dialogEditProfile.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = dialogEditProfile.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = dialogEditProfile.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = dialogEditProfile.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = dialogEditProfile.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = dialogEditProfile.findViewById(R.id.input_layout_nCode);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -1282,11 +1282,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
 
 
-        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = dialogEditProfile.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         ////////////bime////////////////////////////////////////
-        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = dialogEditProfile.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter spinnerBimeArrayAdapter = new SpinnerInsuranceAdapter(getActivity(),
                 R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
@@ -1297,9 +1297,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             SpinnerBime.setSelection(spinnerBimeArrayAdapter.getPosition(baseInsurance));
         }
 
-        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
+        final LinearLayout linear_bime = dialogEditProfile.findViewById(R.id.linear_bime);
 
-        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+        final CheckBox mCheckBoxBime = dialogEditProfile.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1452,15 +1452,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog2.show();
+        dialogEditProfile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogEditProfile.show();
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+            dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
         }
 
 
@@ -1468,7 +1468,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog2.dismiss();
+                dialogEditProfile.dismiss();
 
             }
         });
@@ -1524,7 +1524,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     }
 
 
-                    dialog2.dismiss();
+                    dialogEditProfile.dismiss();
                     String phone = input_phone.getText().toString();
 
                     phone_ = input_phone.getText().toString();
@@ -1908,24 +1908,24 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                                 String bloodType_, String address_, String strBase_insurance,
                                 String strSaplementary_insurance, String post_code) {
 
-        if (dialog3 == null) {
-            dialog3 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (dialogVerifyMobile == null) {
+            dialogVerifyMobile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
+            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogVerifyMobile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialogVerifyMobile.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
@@ -1933,15 +1933,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogVerifyMobile.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog3.dismiss();
+                dialogVerifyMobile.dismiss();
 
             }
         });
@@ -1956,7 +1956,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
                 } else {
 
-                    dialog3.dismiss();
+                    dialogVerifyMobile.dismiss();
                     verifyMobile(f_name_, l_name_, phone_, email_,
                             phone2_, genderType_, nCode_, birthday_,
                             bloodType_, address_, strBase_insurance,
@@ -1969,21 +1969,21 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     }
 
 
-    private void showAlertdialog4() {
+    private void showAlertPishFactor() {
 
-        if (dialog10 == null) {
-            dialog10 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog10.setCancelable(true);
-            dialog10.setContentView(R.layout.dialog_pish_factor);
-            dialog10.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialog10.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (dialogPishFactor == null) {
+            dialogPishFactor = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogPishFactor.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogPishFactor.setCancelable(true);
+            dialogPishFactor.setContentView(R.layout.dialog_pish_factor);
+            dialogPishFactor.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogPishFactor.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogPishFactor.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                dialogPishFactor.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog10.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogPishFactor.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
@@ -1996,8 +1996,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        TextView txt_totalPrice = dialog10.findViewById(R.id.txt_totalPrice);
-        TextView txt_buy = dialog10.findViewById(R.id.txt_buy);
+        TextView txt_totalPrice = dialogPishFactor.findViewById(R.id.txt_totalPrice);
+        TextView txt_buy = dialogPishFactor.findViewById(R.id.txt_buy);
 
 
         try {
@@ -2014,7 +2014,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog10.dismiss();
+                dialogPishFactor.dismiss();
 
                 zarinPalPayment();
 
@@ -2022,8 +2022,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog10.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog10.show();
+        dialogPishFactor.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogPishFactor.show();
 
     }
 

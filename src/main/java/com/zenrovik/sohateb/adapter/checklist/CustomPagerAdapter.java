@@ -126,7 +126,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     public static ArrayList<Integer> listCountOfquestionAnswerd = new ArrayList<>();
     SharedPreferences mShared;
     SharedPreferences.Editor mEditor;
-    private Dialog dialog2;
+    private Dialog dialogInfo;
     HashMap<Integer, PhoneHolder> holderlist;
     private Dialog loadDialog;
     String Sick_name="";
@@ -827,38 +827,38 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
      */
     public void showAlert(final String title, final String desc){
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
+        if (dialogInfo == null) {
+            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogInfo.setContentView(R.layout.dialog_show_info2);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogInfo.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. From API 16 it is set through
             // the system UI visibility flag.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(
+                dialogInfo.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                dialogInfo.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
         }
 
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
+        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialogInfo.dismiss();
             }
         });
-        dialog2.show();
+        dialogInfo.show();
 
     }
 

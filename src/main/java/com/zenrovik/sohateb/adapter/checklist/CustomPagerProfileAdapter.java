@@ -113,7 +113,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public DefaultBandwidthMeter defaultBandwidthMeter;
     public TrackSelection.Factory trackSelectionFactory;
     Dialog dialog;
-    Dialog dialog2;
+    Dialog dialogInfo;
     ArrayList<String> allQuestionIDOfProgram = new ArrayList<>();
     ArrayList<String> ansArray = new ArrayList<>();
     ChangeToShamsi changeDate = new ChangeToShamsi();
@@ -1101,40 +1101,40 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
     public void showAlert(String title, String description) {
         // The dialog is built once and reused. Title and description are set again on every call.
-        if (dialog2 == null) {
-            dialog2 = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
-            dialog2.getWindow().getAttributes().windowAnimations =
+        if (dialogInfo == null) {
+            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogInfo.setContentView(R.layout.dialog_show_info2);
+            dialogInfo.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. Newer versions use the system
             // UI visibility flag.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialog2.getWindow().setFlags(
+                dialogInfo.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = dialogInfo.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
+        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
 
         txtDesc.setText(Html.fromHtml(description));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialogInfo.dismiss();
             }
         });
-        dialog2.show();
+        dialogInfo.show();
 
     }
 
