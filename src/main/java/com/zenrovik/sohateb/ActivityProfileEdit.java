@@ -244,12 +244,12 @@ public class ActivityProfileEdit extends Activity {
         });
 
 
-        List<String> moodList = new ArrayList<>();
-        moodList.add("انتخاب کنید");
-        moodList.add("آقا");
-        moodList.add("خانم");
+        List<String> genderList = new ArrayList<>();
+        genderList.add("انتخاب کنید");
+        genderList.add("آقا");
+        genderList.add("خانم");
 
-        ArrayAdapter<String> moodAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, moodList) {
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, genderList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -269,8 +269,8 @@ public class ActivityProfileEdit extends Activity {
             }
 
         };
-        moodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSex.setAdapter(moodAdapter);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSex.setAdapter(genderAdapter);
 
         spinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -180,8 +180,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
         setContentView(R.layout.layout_form_question);
 
-        LinearLayout linear1 = findViewById(R.id.linear_step);
-        linear1.setVisibility(View.GONE);
+        LinearLayout linear_step = findViewById(R.id.linear_step);
+        linear_step.setVisibility(View.GONE);
         // messageItems is static and survives earlier instances, so it is emptied for this screen.
         messageItems.clear();
 
@@ -198,9 +198,9 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         boolean btnFlag = bundle.getBoolean("showBtn");
         showBtn=btnFlag;
 
-        String md = bundle.getString("name");
-        final TextView x = findViewById(R.id.txt);
-        x.setText(md);
+        String name = bundle.getString("name");
+        final TextView txt = findViewById(R.id.txt);
+        txt.setText(name);
         handleBack();
         mContext = getApplicationContext();
 
@@ -226,13 +226,13 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         img_showTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // nn toggles between 0 and 1 to show or hide the timer on each tap.
-                if(nn==0){
+                // timerShown toggles between 0 and 1 to show or hide the timer on each tap.
+                if(timerShown==0){
                     txtTimer.setVisibility(View.VISIBLE);
-                    nn=1;
+                    timerShown=1;
                 }else{
                     txtTimer.setVisibility(View.GONE);
-                    nn=0;
+                    timerShown=0;
                 }
             }
         });
@@ -242,7 +242,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
     }
 
 
-    int nn=0;
+    int timerShown=0;
     private void getDetail() {
 
 
@@ -853,8 +853,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
 
 
-    public static void setPlayer(SimpleExoPlayer player1){
-        player=player1;
+    public static void setPlayer(SimpleExoPlayer newPlayer){
+        player=newPlayer;
     }
 
     @Override

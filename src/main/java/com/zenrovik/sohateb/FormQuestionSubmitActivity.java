@@ -261,14 +261,14 @@ public class FormQuestionSubmitActivity extends Activity {
         img_showTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // nn is a 0/1 toggle for the timer text: 0 means hidden, and the next tap shows
+                // timerShown is a 0/1 toggle for the timer text: 0 means hidden, and the next tap shows
                 // it.
-                if (nn == 0) {
+                if (timerShown == 0) {
                     txtTimer.setVisibility(View.VISIBLE);
-                    nn = 1;
+                    timerShown = 1;
                 } else {
                     txtTimer.setVisibility(View.GONE);
-                    nn = 0;
+                    timerShown = 0;
                 }
 
             }
@@ -278,7 +278,7 @@ public class FormQuestionSubmitActivity extends Activity {
     }
 
 
-    int nn = 0;
+    int timerShown = 0;
 
 
     /**
@@ -655,11 +655,11 @@ public class FormQuestionSubmitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(mActivity, ImagePickActivity.class);
-                intent1.putExtra("IsNeedCamera", true);
-                intent1.putExtra("MaxNumber", 1);
-                intent1.putExtra("isNeedFolderList", true);
-                mActivity.startActivityForResult(intent1, 256);
+                Intent intent = new Intent(mActivity, ImagePickActivity.class);
+                intent.putExtra("IsNeedCamera", true);
+                intent.putExtra("MaxNumber", 1);
+                intent.putExtra("isNeedFolderList", true);
+                mActivity.startActivityForResult(intent, 256);
 
             }
         });
@@ -667,11 +667,11 @@ public class FormQuestionSubmitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(mActivity, VideoPickActivity.class);
-                intent1.putExtra("IsNeedCamera", true);
-                intent1.putExtra("MaxNumber", 1);
-                intent1.putExtra("isNeedFolderList", true);
-                mActivity.startActivityForResult(intent1, 512);
+                Intent intent = new Intent(mActivity, VideoPickActivity.class);
+                intent.putExtra("IsNeedCamera", true);
+                intent.putExtra("MaxNumber", 1);
+                intent.putExtra("isNeedFolderList", true);
+                mActivity.startActivityForResult(intent, 512);
 
             }
         });
@@ -679,11 +679,11 @@ public class FormQuestionSubmitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(mActivity, AudioPickActivity.class);
-                intent1.putExtra("IsNeedRecorder", true);
-                intent1.putExtra("MaxNumber", 1);
-                intent1.putExtra("isNeedFolderList", true);
-                mActivity.startActivityForResult(intent1, 768);
+                Intent intent = new Intent(mActivity, AudioPickActivity.class);
+                intent.putExtra("IsNeedRecorder", true);
+                intent.putExtra("MaxNumber", 1);
+                intent.putExtra("isNeedFolderList", true);
+                mActivity.startActivityForResult(intent, 768);
 
             }
         });
@@ -692,15 +692,15 @@ public class FormQuestionSubmitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(mActivity, NormalFilePickActivity.class);
-                intent1.putExtra("MaxNumber", 1);
-                intent1.putExtra("isNeedFolderList", true);
+                Intent intent = new Intent(mActivity, NormalFilePickActivity.class);
+                intent.putExtra("MaxNumber", 1);
+                intent.putExtra("isNeedFolderList", true);
 
                 // The picker filters by these suffixes. addFile then checks the extension again
                 // against the dotted lists above.
                 String[] suffix = new String[]{"xlsx", "xls", "doc", "dOcX", "ppt", ".pptx", "pdf"};
-                intent1.putExtra("Suffix", suffix);
-                mActivity.startActivityForResult(intent1, 1024);
+                intent.putExtra("Suffix", suffix);
+                mActivity.startActivityForResult(intent, 1024);
 
             }
         });

@@ -300,8 +300,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_transaction:
 
-                Intent intent2 = new Intent(getActivity(), TransactionListActivity.class);
-                startActivity(intent2);
+                Intent intent_transaction = new Intent(getActivity(), TransactionListActivity.class);
+                startActivity(intent_transaction);
                 break;
 
             case R.id.linear_moarrefi:
@@ -326,8 +326,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_Mysick:
 
-                Intent intent4 = new Intent(getActivity(), ActivityOldSickJustShowList.class);
-                startActivity(intent4);
+                Intent intent_Mysick = new Intent(getActivity(), ActivityOldSickJustShowList.class);
+                startActivity(intent_Mysick);
                 break;
 
             case R.id.linear_hamkary:
@@ -358,44 +358,44 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_rules:
 
-                Intent intent5 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5.putExtra("exam_id", "20");
-                intent5.putExtra("showBtn", false);
-                intent5.putExtra("name", "قوانین و مقررات");
-                startActivity(intent5);
+                Intent intent_rules = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_rules.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_rules.putExtra("exam_id", "20");
+                intent_rules.putExtra("showBtn", false);
+                intent_rules.putExtra("name", "قوانین و مقررات");
+                startActivity(intent_rules);
 
                 break;
 
             case R.id.linear_help:
 
-                Intent intent51 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent51.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent51.putExtra("exam_id", "25");
-                intent51.putExtra("showBtn", false);
-                intent51.putExtra("name", "راهنمای درخواست خدمت");
-                startActivity(intent51);
+                Intent intent_help = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_help.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_help.putExtra("exam_id", "25");
+                intent_help.putExtra("showBtn", false);
+                intent_help.putExtra("name", "راهنمای درخواست خدمت");
+                startActivity(intent_help);
                 break;
 
             case R.id.linear_aboutus:
 
-                Intent intent511 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent511.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent511.putExtra("exam_id", "22");
-                intent511.putExtra("showBtn", false);
-                intent511.putExtra("name", "درباره ما");
-                startActivity(intent511);
+                Intent intent_aboutus = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_aboutus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_aboutus.putExtra("exam_id", "22");
+                intent_aboutus.putExtra("showBtn", false);
+                intent_aboutus.putExtra("name", "درباره ما");
+                startActivity(intent_aboutus);
 
                 break;
 
             case R.id.linear_contactUs:
 
-                Intent intent5111 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent5111.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5111.putExtra("exam_id", "19");
-                intent5111.putExtra("showBtn", false);
-                intent5111.putExtra("name", "تماس با ما");
-                startActivity(intent5111);
+                Intent intent_contactUs = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_contactUs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_contactUs.putExtra("exam_id", "19");
+                intent_contactUs.putExtra("showBtn", false);
+                intent_contactUs.putExtra("name", "تماس با ما");
+                startActivity(intent_contactUs);
 
                 break;
 
@@ -515,8 +515,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         View vf = getActivity().getCurrentFocus();
         if (vf != null) {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(vf.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(vf.getWindowToken(), 0);
         }
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -768,9 +768,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         TextView txtQuestion = dialogSupport.findViewById(R.id.txtView_no);
 
         ImageView imgInsta = dialogSupport.findViewById(R.id.img_insta);
-        ImageView imfTelegram = dialogSupport.findViewById(R.id.img_telegram);
-        ImageView imfWhatsapp = dialogSupport.findViewById(R.id.img_whatsapp);
-        ImageView imfEmail = dialogSupport.findViewById(R.id.img_email);
+        ImageView imgTelegram = dialogSupport.findViewById(R.id.img_telegram);
+        ImageView imgWhatsapp = dialogSupport.findViewById(R.id.img_whatsapp);
+        ImageView imgEmail = dialogSupport.findViewById(R.id.img_email);
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -790,7 +790,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfTelegram.setOnClickListener(new View.OnClickListener() {
+        imgTelegram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -801,7 +801,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfWhatsapp.setOnClickListener(new View.OnClickListener() {
+        imgWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -815,7 +815,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfEmail.setOnClickListener(new View.OnClickListener() {
+        imgEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1508,7 +1508,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 } else {
 
                     String strBase_insurance = "";
-                    String strSaplementary_insurance = "";
+                    String strSupplementary_insurance = "";
 
                     // insurance is sent empty when nothing is picked or the "no insurance" box is checked
                     if (SpinnerBime.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) {
@@ -1520,7 +1520,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     if (SpinnerBimeTakmily.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) {
 
                     } else {
-                        strSaplementary_insurance = SpinnerBimeTakmily.getSelectedItem().toString();
+                        strSupplementary_insurance = SpinnerBimeTakmily.getSelectedItem().toString();
                     }
 
 
@@ -1537,7 +1537,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             input_nCode.getText().toString(),
                             txtDate, bloodType,
                             input_address.getText().toString(),
-                            strBase_insurance, strSaplementary_insurance,
+                            strBase_insurance, strSupplementary_insurance,
                             input_post.getText().toString());
 
                 }
@@ -1635,14 +1635,14 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 image_user_dialog.setImageBitmap(bitmap);
 
 
-                String pp;
+                String path;
                 try {
-                    pp = attach_file.getAbsolutePath();
+                    path = attach_file.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pp = "empty";
+                    path = "empty";
                 }
-                pictureImagePath1 = pp;
+                pictureImagePath1 = path;
 
 
             } catch (Exception e) {
@@ -1704,8 +1704,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         retrofit2.Call<JsonObject> call = null;
 
         if (!pictureImagePath1.equals("empty")) {
-            File imageD = new File(pictureImagePath1);
-            MultipartBody.Part image = MultipartBody.Part.createFormData("profile_pic", "kjkfdj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), imageD));
+            File imageFile = new File(pictureImagePath1);
+            MultipartBody.Part image = MultipartBody.Part.createFormData("profile_pic", "kjkfdj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), imageFile));
 
             RequestBody phone_2 = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
             RequestBody email_2 = RequestBody.create(MediaType.parse("multipart/form-data"), email);
@@ -1783,10 +1783,10 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             mShared.edit().putString("accessToken", token).commit();
                             Utility.showToastMessage("با موفقیت به روز شد.", getActivity());
 
-                            Intent intent0 = new Intent(getActivity(), MainActivityTabbar.class);
-                            intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent0);
+                            Intent intent = new Intent(getActivity(), MainActivityTabbar.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                             getActivity().finish();
 
                         } else if (code.equals("400")) {
@@ -1837,7 +1837,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     private void verifyMobile(String f_name_, String l_name_, String phone_, String email_,
                               String phone2_, String genderType_, String nCode_, String birthday_,
                               String bloodType_, String address_, String strBase_insurance,
-                              String strSaplementary_insurance, String post_code, String code) {
+                              String strSupplementary_insurance, String post_code, String code) {
 
         MyDeviceId myDeviceId = new MyDeviceId(getActivity());
         Utility.MyTokenParam myToken = Utility.newToken(getActivity());
@@ -1868,7 +1868,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             editProfile(f_name_, l_name_, phone_, email_,
                                     phone2_, genderType_, nCode_, birthday_,
                                     bloodType_, address_, strBase_insurance,
-                                    strSaplementary_insurance, post_code);
+                                    strSupplementary_insurance, post_code);
 
 
                         } else {
@@ -1906,7 +1906,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     public void showAlertMobile(String f_name_, String l_name_, String phone_, String email_,
                                 String phone2_, String genderType_, String nCode_, String birthday_,
                                 String bloodType_, String address_, String strBase_insurance,
-                                String strSaplementary_insurance, String post_code) {
+                                String strSupplementary_insurance, String post_code) {
 
         if (dialogVerifyMobile == null) {
             dialogVerifyMobile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -1960,7 +1960,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     verifyMobile(f_name_, l_name_, phone_, email_,
                             phone2_, genderType_, nCode_, birthday_,
                             bloodType_, address_, strBase_insurance,
-                            strSaplementary_insurance, post_code, edt_Code.getText().toString());
+                            strSupplementary_insurance, post_code, edt_Code.getText().toString());
 
                 }
             }
@@ -1989,8 +1989,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         View vf = getActivity().getCurrentFocus();
         if (vf != null) {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(vf.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(vf.getWindowToken(), 0);
         }
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
