@@ -28,8 +28,7 @@ public class AdapterListViewTransactions extends RecyclerView.Adapter<AdapterLis
     public PhoneHolder onCreateViewHolder(ViewGroup parent,
                                           int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycler_transaction, parent, false);
-        PhoneHolder phoneHolder = new PhoneHolder(v);
-        return phoneHolder;
+        return new PhoneHolder(v);
     }
 
     @Override
@@ -38,11 +37,11 @@ public class AdapterListViewTransactions extends RecyclerView.Adapter<AdapterLis
 
         // createdAt is expected as "yyyy-MM-dd HH:mm:ss"
         String createdAt = mDataset.get(position).getCreatedAt();
-        String part1 = createdAt.substring(0, 4);
-        String part2 = createdAt.substring(5, 7);
+        String year = createdAt.substring(0, 4);
+        String month = createdAt.substring(5, 7);
         String day = createdAt.substring(8, 10);
 
-        changeDate.GregorianToPersian(Integer.parseInt(part1), Integer.parseInt(part2), Integer.parseInt(day));
+        changeDate.GregorianToPersian(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
         String date = String.valueOf(changeDate.getYear()) + "/" + String.valueOf(changeDate.getMonth()) + "/" + String.valueOf(changeDate.getDay()) + " " + createdAt.substring(11);
 
 

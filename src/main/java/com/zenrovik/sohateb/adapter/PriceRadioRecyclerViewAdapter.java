@@ -21,9 +21,9 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
     private int lastSelectedPosition = -1;
     private Context context;
 
-    public PriceRadioRecyclerViewAdapter(List<String> userList, Context  toDetailMev) {
-        offersList = userList;
-        context = toDetailMev;
+    public PriceRadioRecyclerViewAdapter(List<String> offers, Context  context) {
+        offersList = offers;
+        this.context = context;
     }
 
 
@@ -36,8 +36,8 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
 
     @Override
     public void onBindViewHolder(PriceRadioRecyclerViewAdapter.ViewHolder holder, int position) {
-        String user = offersList.get(position);
-        holder.offerName.setText(user + " هزار  تومان ");
+        String offer = offersList.get(position);
+        holder.offerName.setText(offer + " هزار  تومان ");
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class AdapterListViewAnswers extends BaseAdapter {
     private ArrayList<String> mTitles = new ArrayList<String>();
-    LayoutInflater mInflator;
+    LayoutInflater mInflater;
     Context mContext;
     int mPagerPosition=0;
 
@@ -25,7 +25,7 @@ public class AdapterListViewAnswers extends BaseAdapter {
         mTitles = titles;
         mContext = c;
         mPagerPosition=position;
-        mInflator = LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(mContext);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AdapterListViewAnswers extends BaseAdapter {
 
         if (convertView == null) {
             adapterHolder = new AdapterHolder();
-            convertView = mInflator.inflate(R.layout.row_answer_listview, parent, false);
+            convertView = mInflater.inflate(R.layout.row_answer_listview, parent, false);
 
             adapterHolder.edt_answer = convertView.findViewById(R.id.edt_answerItem);
             adapterHolder.number = convertView.findViewById(R.id.txtView_number);

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 public class AdapterListViewMessages extends BaseAdapter {
     private ArrayList<String> mTitles = new ArrayList<String>();
-    LayoutInflater mInflator;
+    LayoutInflater mInflater;
     Context mContext;
 
 
     public AdapterListViewMessages(Context c, ArrayList<String> titles) {
         mTitles = titles;
         mContext = c;
-        mInflator = LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(mContext);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AdapterListViewMessages extends BaseAdapter {
 
         if (convertView == null) {
             adapterHolder = new AdapterHolder();
-            convertView = mInflator.inflate(R.layout.row_answer_listview, parent, false);
+            convertView = mInflater.inflate(R.layout.row_answer_listview, parent, false);
 
             adapterHolder.edt_answer = convertView.findViewById(R.id.edt_answerItem);
             adapterHolder.number = convertView.findViewById(R.id.txtView_number);

@@ -167,8 +167,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     public PhoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_form_question_item, parent, false);
-        PhoneHolder pvh = new PhoneHolder(v);
-        return pvh;
+        return new PhoneHolder(v);
     }
 
 
@@ -890,10 +889,10 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 }
 
                 // a required (starred) question is still unanswered
-                Boolean A=false;
+                Boolean force_flag=false;
                 for (int i=0;i<listallcheckboxhistory.size();i++) {
                     if (listallQuestionsForce.get(i).equals("1")&&listallcheckboxhistory.get(i).equals("-1")) {
-                        A=true;
+                        force_flag=true;
                     }
                 }
                 // With nothing answered, only a toast is shown. Otherwise submission goes ahead
@@ -904,7 +903,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
 
 
-            if (A) {
+            if (force_flag) {
                 Toast.makeText(mContext, "لطفا تمامی سوالات ستاره دار را پر نمایید", Toast.LENGTH_LONG).show();
 
             } else {
@@ -1035,8 +1034,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
      * Wraps a string as a text/plain part for the multipart map.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 

@@ -295,7 +295,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // throws.
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
 
             int anssLength = st_id.countTokens();
             List<String> arrayDataTitle = new ArrayList<String>();
@@ -317,7 +317,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             if(!currentQuestionID.equals("75")) {
                 for (int j = 0; j < anssLength; j++) {
                     arrayDataTitle.add(st_name.nextToken());
-                    arrayDataImage.add(st_iamge.nextToken());
+                    arrayDataImage.add(st_image.nextToken());
                     arrayDataId.add(st_id.nextToken());
                     arrayDataScore.add("0");
 
@@ -445,7 +445,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
             StringTokenizer st_score = new StringTokenizer(listallAnswersScore.get(i), "*");
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
             StringTokenizer st_select = new StringTokenizer(listallAnswersIsSelect.get(i), "*");
             int anssLength = st_name.countTokens();
 
@@ -464,7 +464,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                 Integer j_checkBox_id = cb.getId();
 
                 Boolean j_checkBox_isSelect = Boolean.parseBoolean(st_select.nextToken());
-                String currentImageAddress = st_iamge.nextToken();
+                String currentImageAddress = st_image.nextToken();
                 String currentScore = st_score.nextToken();
 
                 // The score is written at the end in parentheses because the click handler parses
@@ -514,7 +514,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
             StringTokenizer st_score = new StringTokenizer(listallAnswersScore.get(i), "*");
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
             StringTokenizer st_select = new StringTokenizer(listallAnswersIsSelect.get(i), "*");
             int anssLength = st_name.countTokens();
 
@@ -530,7 +530,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                 Integer j_checkBox_id = cb.getId();
 
                 Boolean j_checkBox_isSelect = Boolean.parseBoolean(st_select.nextToken());
-                String currentImageAddress = st_iamge.nextToken();
+                String currentImageAddress = st_image.nextToken();
                 String currentScore = st_score.nextToken();
 
                 String s = st_name.nextToken()+" </font>("+currentScore+")";
@@ -1016,8 +1016,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
      * Wraps a plain string as a text/plain multipart part.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
     public class addListenerOnTextChange_Connection implements TextWatcher {
         private Context mContext;
