@@ -541,14 +541,14 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         modelItemAnswer.remove(position);
         if(modelItemAnswer.size()==0) {
             CustomPagerProfileAdapter.answers.set(question_index, "-1");
-            CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 0);
+            CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 0);
         }else{
             String all_answer = "";
             for (int i = 0; i < modelItemAnswer.size(); i++) {
                 all_answer += modelItemAnswer.get(i) + "@";
             }
             CustomPagerProfileAdapter.answers.set(question_index, all_answer);
-            CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 1);
+            CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 1);
         }
         AnswerAdapterNew.notifyDataSetChanged();
 
@@ -570,7 +570,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         }
 
         CustomPagerProfileAdapter.answers.set(question_index, all_answer);
-        CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 1);
+        CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 1);
         AnswerAdapterNew.notifyDataSetChanged();
 
 

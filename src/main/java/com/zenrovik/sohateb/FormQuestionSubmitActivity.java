@@ -540,7 +540,7 @@ public class FormQuestionSubmitActivity extends Activity {
 
         if (modelItemAnswer.size() == 0) {
             CustomPagerAdapter.answers.set(currentNumber, "-1");
-            CustomPagerAdapter.listCountOfquestionAnswerd.set(currentNumber, 0);
+            CustomPagerAdapter.listCountOfQuestionAnswered.set(currentNumber, 0);
         } else {
             String answer = "";
 
@@ -549,7 +549,7 @@ public class FormQuestionSubmitActivity extends Activity {
             }
 
             CustomPagerAdapter.answers.set(currentNumber, answer);
-            CustomPagerAdapter.listCountOfquestionAnswerd.set(currentNumber, 1);
+            CustomPagerAdapter.listCountOfQuestionAnswered.set(currentNumber, 1);
         }
         AnswerAdapterNew.notifyDataSetChanged();
         CustomPagerAdapter.newChanges(context);
@@ -567,7 +567,7 @@ public class FormQuestionSubmitActivity extends Activity {
             answer = answer + modelItemAnswer.get(i) + "@";
         }
         CustomPagerAdapter.answers.set(currentNumber, answer);
-        CustomPagerAdapter.listCountOfquestionAnswerd.set(currentNumber, 1);
+        CustomPagerAdapter.listCountOfQuestionAnswered.set(currentNumber, 1);
 
         AnswerAdapterNew.notifyDataSetChanged();
         CustomPagerAdapter.newChanges(context);

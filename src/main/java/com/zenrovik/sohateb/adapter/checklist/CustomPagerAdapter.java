@@ -92,7 +92,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
     static String last = "";
     static public ArrayList<String> answers = FormQuestionSubmitActivity.answers;
-    static public Integer q_answed_count = 0;
+    static public Integer q_answered_count = 0;
     ArrayList<String> ansArray = new ArrayList<>();
     ChangeToShamsi changeDate = new ChangeToShamsi();
     /**
@@ -118,12 +118,12 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     Dialog dialog;
     public ArrayList<String> listallHistoryWEBID = new ArrayList<>();
     public Integer TitleCount = FormQuestionSubmitActivity.TitleCount;
-    String flag_completOrNot = "0";
+    String flag_completeOrNot = "0";
     public String EstandardBoolean = FormQuestionSubmitActivity.QuestionBoolean;
     public ArrayList<String> answersID = new ArrayList<>();
     String type = "";
     String sendNewPlaceOrNot = "0";
-    public static ArrayList<Integer> listCountOfquestionAnswerd = new ArrayList<>();
+    public static ArrayList<Integer> listCountOfQuestionAnswered = new ArrayList<>();
     SharedPreferences mShared;
     SharedPreferences.Editor mEditor;
     private Dialog dialogInfo;
@@ -216,7 +216,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
         }
 
         for (int i = 0; i < listallQuestionsName.size(); i++) {
-            listCountOfquestionAnswerd.add(0);
+            listCountOfQuestionAnswered.add(0);
         }
 
         holder.mTextViewQuestionTitle.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (!arrayDataId.get(i).equals("-1")) {
                         Log.e("spinner_p", "click");
-                        listCountOfquestionAnswerd.set(position, 1);
+                        listCountOfQuestionAnswered.set(position, 1);
 
                         answers.set(position, arrayDataScore.get(i));
                         listallcheckboxhistory.set(position, arrayDataId.get(i));
@@ -395,7 +395,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     if (!arrayDataId2.get(i).equals("-1")) {
                                         Log.e("spinner_p", "click");
-                                        listCountOfquestionAnswerd.set(position+1, 1);
+                                        listCountOfQuestionAnswered.set(position+1, 1);
 
                                         answers.set(position+1, arrayDataScore2.get(i));
                                         listallcheckboxhistory.set(position+1, arrayDataId2.get(i));
@@ -703,7 +703,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             answer = "0";
                         }
                         answers.set(position, String.valueOf((Double.parseDouble(score)) + Double.parseDouble(answer)));
-                        listCountOfquestionAnswerd.set(position, 1);
+                        listCountOfQuestionAnswered.set(position, 1);
                         // The "-1" marker is removed before the id is appended. For example, "-1"
                         // plus id 42 gives "42", and "42" plus id 57 gives "42,57".
                         String temp_string = listallcheckboxhistory.get(position).replace("-1", "");
@@ -720,7 +720,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         if (answers.get(position).equals("0.0")) {
                             answers.set(position, "-1");
                         }
-                        listCountOfquestionAnswerd.set(position, 0);
+                        listCountOfQuestionAnswered.set(position, 0);
 
                     }
                     newChanges(mContext);
@@ -869,7 +869,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 // Counts history entries that are not "-1" and stores the index of the first
                 // unanswered one in last. When every question is answered, last keeps its earlier
                 // value.
-                q_answed_count = 0;
+                q_answered_count = 0;
                 Boolean isFirst = false;
                 for (int i = 0; i < listallcheckboxhistory.size(); i++) {
                     if (listallcheckboxhistory.get(i).equals("-1")&&(!isFirst)){
@@ -877,15 +877,15 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         last=String.valueOf(i);
                     }
                     if (!listallcheckboxhistory.get(i).equals("-1")) {
-                        q_answed_count++;
+                        q_answered_count++;
                     }
                 }
 
                 // Once every question has an answer, the count is capped at the number of
                 // questions and the form is marked complete.
-                if (q_answed_count>=FormQuestionSubmitActivity.listallQuestionsWebId.size()) {
-                    flag_completOrNot = "1";
-                    q_answed_count=FormQuestionSubmitActivity.listallQuestionsWebId.size();
+                if (q_answered_count>=FormQuestionSubmitActivity.listallQuestionsWebId.size()) {
+                    flag_completeOrNot = "1";
+                    q_answered_count=FormQuestionSubmitActivity.listallQuestionsWebId.size();
                 }
 
                 // a required (starred) question is still unanswered
@@ -897,7 +897,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 }
                 // With nothing answered, only a toast is shown. Otherwise submission goes ahead
                 // only if no required question is empty.
-                if (flag_completOrNot.equals("0") && q_answed_count == 0) {
+                if (flag_completeOrNot.equals("0") && q_answered_count == 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.answerAtLeastOne), Toast.LENGTH_LONG).show();
                 } else {
 

@@ -101,8 +101,8 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public static ArrayList<List<Questions>> listallQuestionConnections = FormProfileQuestionSubmitActivity.listallQuestionConnections;
     static String last = "";
     public static ArrayList<String> answers = FormProfileQuestionSubmitActivity.answers;
-    public static Integer q_answed_count = 0;
-    public static ArrayList<Integer> listCountOfquestionAnswerd = new ArrayList<>();
+    public static Integer q_answered_count = 0;
+    public static ArrayList<Integer> listCountOfQuestionAnswered = new ArrayList<>();
     public RoundedImageView mCoverPhoto;
     public SimpleExoPlayerView mVideo;
     public ProgressBar mLoadingVideo;
@@ -136,7 +136,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     Double notImportantAnswer = 0.0;
     public ArrayList<String> listallHistoryWEBID = new ArrayList<>();
     public Integer TitleCount = FormProfileQuestionSubmitActivity.TitleCount;
-    String flag_completOrNot = "0";
+    String flag_completeOrNot = "0";
     protected ViewPager viewPager;
     public String EstandardBoolean = FormProfileQuestionSubmitActivity.QuestionBoolean;
     LayoutInflater inflater;
@@ -239,7 +239,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         }
         // history of answers checkboxes
         for (int a = 0; a < listallQuestionsName.size(); a++) {
-            listCountOfquestionAnswerd.add(0);
+            listCountOfQuestionAnswered.add(0);
         }
 
         holder.mTextViewQuestionTitle.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     if (!arrayDataId.get(position).equals("-1")) {
 
                         Log.e("spinner_p","click");
-                        listCountOfquestionAnswerd.set(i ,1);
+                        listCountOfQuestionAnswered.set(i ,1);
                         // Spinner answers always score "0". The chosen answer id is what is kept
                         // in the history and sent on submit.
                         answers.set(i, arrayDataScore.get(position));
@@ -410,7 +410,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                                     if (!mixIds.get(position).equals("-1")) {
 
                                         Log.e("spinner_p", "click");
-                                        listCountOfquestionAnswerd.set(i+1, 1);
+                                        listCountOfQuestionAnswered.set(i+1, 1);
                                         answers.set(i+1, mixScores.get(position));
                                         listallcheckboxhistory.set(i+1, mixIds.get(position));
                                     }
@@ -831,7 +831,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         }
                         answers.set(position, String.valueOf(Double.parseDouble(score) + Double.parseDouble(ansScore)))
                         ;
-                        listCountOfquestionAnswerd.set(position,1);
+                        listCountOfQuestionAnswered.set(position,1);
 
                         String updateHistory = listallcheckboxhistory.get(position);
                         // The "-1" sentinel is dropped before appending, so "-1" becomes "" and
@@ -849,7 +849,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         if (answers.get(position).equals("0.0")) {
                             answers.set(position, "-1");
                         }
-                        listCountOfquestionAnswerd.set(position,0);
+                        listCountOfQuestionAnswered.set(position,0);
                      }
 
                     newChanges(mContext);
@@ -867,9 +867,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         @Override
         public void onClick(View view) {
             try {
-                q_answed_count = 0;
+                q_answered_count = 0;
                 Boolean flag = false;
-                // last gets the index of the first unanswered question, and q_answed_count counts
+                // last gets the index of the first unanswered question, and q_answered_count counts
                 // every entry that is not "-1".
                 for (int o = 0; o < listallcheckboxhistory.size(); o++) {
                     if (listallcheckboxhistory.get(o).equals("-1") && flag == false) {
@@ -877,15 +877,15 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         last = String.valueOf(o);
                     }
                     if (!listallcheckboxhistory.get(o).equals("-1")) {
-                        q_answed_count++;
+                        q_answered_count++;
                     }
                 }
                 // Every question answered marks the form complete, and the count is capped at the
                 // number of questions.
-                if (q_answed_count >=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size()) {
+                if (q_answered_count >=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size()) {
                     // all questions answered completely
-                    flag_completOrNot = "1";
-                    q_answed_count=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size();
+                    flag_completeOrNot = "1";
+                    q_answered_count=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size();
                 }
                 Log.e("checkbox_pp", listallcheckboxhistory.toString());
                 Boolean force_flag=false;
@@ -899,7 +899,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
                 // The "answer at least one" message takes priority over the starred-questions
                 // message. Only when both checks pass is the form sent.
-                if (flag_completOrNot.equals("0") && q_answed_count == 0) {
+                if (flag_completeOrNot.equals("0") && q_answered_count == 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.answerAtLeastOne), Toast.LENGTH_LONG).show();
                 } else if(force_flag){
                     Toast.makeText(mContext, "لطفا تمامی سوالات ستاره دار را پر نمایید", Toast.LENGTH_LONG).show();
