@@ -73,7 +73,7 @@ public class ActivityProfileEdit extends Activity {
     String txtDate = "";
     private Dialog dialog;
     private Dialog dialog4;
-    private Dialog dialog3;
+    private Dialog dialogVerifyMobile;
     private CardView cardView_edit;
     private SharedPreferences mShared;
     private String phone_ = "";
@@ -115,7 +115,7 @@ public class ActivityProfileEdit extends Activity {
         StrictMode.setVmPolicy(builder.build());
         loadDialog = new Dialog(ActivityProfileEdit.this, R.style.CustomDialogTheme);
         mShared = getSharedPreferences("key", Context.MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -136,7 +136,7 @@ public class ActivityProfileEdit extends Activity {
     }
 
     private void initSpinnerInsurance() {
-        SpinnerBimeTakmily = (Spinner) findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = findViewById(R.id.SpinnerBimeTakmily);
         SpinnerInsuranceAdapter adapter = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout,
                 Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
         SpinnerBimeTakmily.setAdapter(adapter);
@@ -167,25 +167,25 @@ public class ActivityProfileEdit extends Activity {
         baseInsurance = extras.getString("baseInsurance");
         supplementaryInsurance = extras.getString("supplementaryInsurance");
         image_user_dialog = findViewById(R.id.image_user_dialog);
-        final EditText input_name = (EditText) findViewById(R.id.input_name);
-        final EditText input_lname = (EditText) findViewById(R.id.input_lname);
-        final EditText input_phone = (EditText) findViewById(R.id.input_phone);
-        final EditText input_phone2 = (EditText) findViewById(R.id.input_phone2);
-        final EditText input_email = (EditText) findViewById(R.id.input_email);
-        final EditText input_nCode = (EditText) findViewById(R.id.input_nCode);
-        final EditText input_address = (EditText) findViewById(R.id.input_address);
-        final EditText input_post = (EditText) findViewById(R.id.input_post);
-        final TextView txt_date = (TextView) findViewById(R.id.txt_date);
-        final Spinner spinnerSex = (Spinner) findViewById(R.id.SpinnerSex);
-        final Spinner spinnerBlood = (Spinner) findViewById(R.id.SpinnerBlood);
+        final EditText input_name = findViewById(R.id.input_name);
+        final EditText input_lname = findViewById(R.id.input_lname);
+        final EditText input_phone = findViewById(R.id.input_phone);
+        final EditText input_phone2 = findViewById(R.id.input_phone2);
+        final EditText input_email = findViewById(R.id.input_email);
+        final EditText input_nCode = findViewById(R.id.input_nCode);
+        final EditText input_address = findViewById(R.id.input_address);
+        final EditText input_post = findViewById(R.id.input_post);
+        final TextView txt_date = findViewById(R.id.txt_date);
+        final Spinner spinnerSex = findViewById(R.id.SpinnerSex);
+        final Spinner spinnerBlood = findViewById(R.id.SpinnerBlood);
 
 
-        final CardView cardViewEdit = (CardView) findViewById(R.id.cardView_edit);
-        final CardView cardViewCancel = (CardView) findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = (TextInputLayout) findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = (TextInputLayout) findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = (TextInputLayout) findViewById(R.id.input_layout_nCode);
+        final CardView cardViewEdit = findViewById(R.id.cardView_edit);
+        final CardView cardViewCancel = findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = findViewById(R.id.input_layout_nCode);
 
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -220,7 +220,7 @@ public class ActivityProfileEdit extends Activity {
             input_post.setText(code_post);
 
 
-        final Spinner SpinnerBime = (Spinner) findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = findViewById(R.id.SpinnerBime);
         SpinnerInsuranceAdapter adapter = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout,
                 Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
         SpinnerBime.setAdapter(adapter);
@@ -231,8 +231,8 @@ public class ActivityProfileEdit extends Activity {
             );
         }
 
-        final LinearLayout linear_bime = (LinearLayout) findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox) findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -244,12 +244,12 @@ public class ActivityProfileEdit extends Activity {
         });
 
 
-        List<String> moodList = new ArrayList<>();
-        moodList.add("انتخاب کنید");
-        moodList.add("آقا");
-        moodList.add("خانم");
+        List<String> genderList = new ArrayList<>();
+        genderList.add("انتخاب کنید");
+        genderList.add("آقا");
+        genderList.add("خانم");
 
-        ArrayAdapter<String> moodAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, moodList) {
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, genderList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -269,8 +269,8 @@ public class ActivityProfileEdit extends Activity {
             }
 
         };
-        moodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSex.setAdapter(moodAdapter);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerSex.setAdapter(genderAdapter);
 
         spinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -369,7 +369,7 @@ public class ActivityProfileEdit extends Activity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
@@ -479,10 +479,10 @@ public class ActivityProfileEdit extends Activity {
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        ImageView uploadImage = (ImageView) dialog.findViewById(R.id.uploadImage);
-        ImageView uploadVideo = (ImageView) dialog.findViewById(R.id.uploadVideo);
-        ImageView uploadAudio = (ImageView) dialog.findViewById(R.id.uploadAudio);
-        ImageView uploadFile = (ImageView) dialog.findViewById(R.id.uploadFile);
+        ImageView uploadImage = dialog.findViewById(R.id.uploadImage);
+        ImageView uploadVideo = dialog.findViewById(R.id.uploadVideo);
+        ImageView uploadAudio = dialog.findViewById(R.id.uploadAudio);
+        ImageView uploadFile = dialog.findViewById(R.id.uploadFile);
 
         uploadVideo.setVisibility(View.GONE);
         uploadAudio.setVisibility(View.GONE);
@@ -727,40 +727,40 @@ public class ActivityProfileEdit extends Activity {
     public void showAlertMobile(String name, String lname, String phone, String email
             , String phone2, String gender, String nationalCode, String birthday, String bloodType, String address
             , String baseInsurance, String supplementaryInsurance, String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
+        if (dialogVerifyMobile == null) {
+            dialogVerifyMobile = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
 
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog3.getWindow().getDecorView();
+                View decorView = dialogVerifyMobile.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        final TextView txtYes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        final TextView txtNo = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
+        final TextView txtYes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
+        final TextView txtNo = dialogVerifyMobile.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogVerifyMobile.show();
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                dialogVerifyMobile.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class ActivityProfileEdit extends Activity {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ActivityProfileEdit.this);
                 } else {
-                    dialog3.dismiss();
+                    dialogVerifyMobile.dismiss();
                     verifyMobile(name, lname, phone, email
                             , phone2, gender, nationalCode, birthday, bloodType, address
                             , baseInsurance, supplementaryInsurance, code_post, edt_Code.getText().toString());

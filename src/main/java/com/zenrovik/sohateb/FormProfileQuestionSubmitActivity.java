@@ -1,5 +1,6 @@
 package com.zenrovik.sohateb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -169,7 +170,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -179,8 +180,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
         setContentView(R.layout.layout_form_question);
 
-        LinearLayout linear1 = findViewById(R.id.linear_step);
-        linear1.setVisibility(View.GONE);
+        LinearLayout linear_step = findViewById(R.id.linear_step);
+        linear_step.setVisibility(View.GONE);
         // messageItems is static and survives earlier instances, so it is emptied for this screen.
         messageItems.clear();
 
@@ -197,9 +198,9 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         boolean btnFlag = bundle.getBoolean("showBtn");
         showBtn=btnFlag;
 
-        String md = bundle.getString("name");
-        final TextView x = findViewById(R.id.txt);
-        x.setText(md);
+        String name = bundle.getString("name");
+        final TextView txt = findViewById(R.id.txt);
+        txt.setText(name);
         handleBack();
         mContext = getApplicationContext();
 
@@ -225,13 +226,13 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         img_showTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // nn toggles between 0 and 1 to show or hide the timer on each tap.
-                if(nn==0){
+                // timerShown toggles between 0 and 1 to show or hide the timer on each tap.
+                if(timerShown==0){
                     txtTimer.setVisibility(View.VISIBLE);
-                    nn=1;
+                    timerShown=1;
                 }else{
                     txtTimer.setVisibility(View.GONE);
-                    nn=0;
+                    timerShown=0;
                 }
             }
         });
@@ -241,7 +242,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
     }
 
 
-    int nn=0;
+    int timerShown=0;
     private void getDetail() {
 
 
@@ -540,14 +541,14 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         modelItemAnswer.remove(position);
         if(modelItemAnswer.size()==0) {
             CustomPagerProfileAdapter.answers.set(question_index, "-1");
-            CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 0);
+            CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 0);
         }else{
             String all_answer = "";
             for (int i = 0; i < modelItemAnswer.size(); i++) {
                 all_answer += modelItemAnswer.get(i) + "@";
             }
             CustomPagerProfileAdapter.answers.set(question_index, all_answer);
-            CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 1);
+            CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 1);
         }
         AnswerAdapterNew.notifyDataSetChanged();
 
@@ -569,7 +570,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         }
 
         CustomPagerProfileAdapter.answers.set(question_index, all_answer);
-        CustomPagerProfileAdapter.listCountOfquestionAnswerd.set(question_index, 1);
+        CustomPagerProfileAdapter.listCountOfQuestionAnswered.set(question_index, 1);
         AnswerAdapterNew.notifyDataSetChanged();
 
 
@@ -622,9 +623,9 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
 
         Permissions.check(mContext, new String[]{
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"}, null,null, new PermissionHandler() {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, null,null, new PermissionHandler() {
             @Override
             public void onGranted() {
                 flag_permission=true;
@@ -652,10 +653,10 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 
-        ImageView uploadImage= (ImageView) dialog.findViewById(R.id.uploadImage);
-        ImageView uploadVideo= (ImageView) dialog.findViewById(R.id.uploadVideo);
-        ImageView uploadAudio= (ImageView) dialog.findViewById(R.id.uploadAudio);
-        ImageView uploadFile= (ImageView) dialog.findViewById(R.id.uploadFile);
+        ImageView uploadImage= dialog.findViewById(R.id.uploadImage);
+        ImageView uploadVideo= dialog.findViewById(R.id.uploadVideo);
+        ImageView uploadAudio= dialog.findViewById(R.id.uploadAudio);
+        ImageView uploadFile= dialog.findViewById(R.id.uploadFile);
 
 
         dialog.show();
@@ -852,8 +853,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
 
 
-    public static void setPlayer(SimpleExoPlayer player1){
-        player=player1;
+    public static void setPlayer(SimpleExoPlayer newPlayer){
+        player=newPlayer;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -48,7 +49,6 @@ import com.zenrovik.sohateb.adapter.PriceRadioRecyclerViewAdapter;
 import com.zenrovik.sohateb.adapter.SpinnerInsuranceAdapter;
 import com.zenrovik.sohateb.api_model.VerifyMobile;
 import com.zenrovik.sohateb.api_model.get_question_list_profile.get_question_list.GetQuestionList;
-import com.zenrovik.sohateb.api_model.get_question_list_profile.get_question_list.Question;
 import com.zenrovik.sohateb.api_model.get_user.GetUser;
 import com.zenrovik.sohateb.api_model.register.Register;
 import com.zenrovik.sohateb.network.ApiInterfaceService;
@@ -102,7 +102,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private Dialog dialog2, dialog3, dialog4, dialog6, dialog8, dialog9, dialog10, dialog11,dialog;
+    private Dialog dialogEditProfile, dialogVerifyMobile, dialog4, dialogSupport, dialogLogout, dialogAddCredit, dialogPishFactor, dialogHamkary,dialog;
 
 
     private Dialog loadDialog;
@@ -202,7 +202,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/iransans_fa_num_medium.ttf");
 
-        swipeRefreshLayout = (SwipeRefreshLayout)mView.findViewById(R.id.swipe);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -214,22 +214,22 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         //menu item----------------------------------------------------------------------------------------------------------------------
 
-        linear_me = (LinearLayout) mView.findViewById(R.id.linear_me);
-        line =  (View) mView.findViewById(R.id.line);
+        linear_me = mView.findViewById(R.id.linear_me);
+        line =  mView.findViewById(R.id.line);
 
-        LinearLayout linear_transaction = (LinearLayout) mView.findViewById(R.id.linear_transaction);
-        LinearLayout linear_Mysick = (LinearLayout) mView.findViewById(R.id.linear_Mysick);
-        LinearLayout linear_hamkary = (LinearLayout) mView.findViewById(R.id.linear_hamkary);
-        LinearLayout linear_savabegh = (LinearLayout) mView.findViewById(R.id.linear_savabegh);
-        LinearLayout linear_rules = (LinearLayout) mView.findViewById(R.id.linear_rules);
-        LinearLayout linear_help = (LinearLayout) mView.findViewById(R.id.linear_help);
-        LinearLayout linear_invite = (LinearLayout) mView.findViewById(R.id.linear_invite);
-        LinearLayout linear_support = (LinearLayout) mView.findViewById(R.id.linear_support);
-        LinearLayout linear_aboutus = (LinearLayout) mView.findViewById(R.id.linear_aboutus);
-        LinearLayout linear_contactUs = (LinearLayout) mView.findViewById(R.id.linear_contactUs);
-        LinearLayout linear_logout = (LinearLayout) mView.findViewById(R.id.linear_logout);
-        LinearLayout linear_kif = (LinearLayout) mView.findViewById(R.id.linear_kif);
-        LinearLayout linear_moarrefi = (LinearLayout) mView.findViewById(R.id.linear_moarrefi);
+        LinearLayout linear_transaction = mView.findViewById(R.id.linear_transaction);
+        LinearLayout linear_Mysick = mView.findViewById(R.id.linear_Mysick);
+        LinearLayout linear_hamkary = mView.findViewById(R.id.linear_hamkary);
+        LinearLayout linear_savabegh = mView.findViewById(R.id.linear_savabegh);
+        LinearLayout linear_rules = mView.findViewById(R.id.linear_rules);
+        LinearLayout linear_help = mView.findViewById(R.id.linear_help);
+        LinearLayout linear_invite = mView.findViewById(R.id.linear_invite);
+        LinearLayout linear_support = mView.findViewById(R.id.linear_support);
+        LinearLayout linear_aboutus = mView.findViewById(R.id.linear_aboutus);
+        LinearLayout linear_contactUs = mView.findViewById(R.id.linear_contactUs);
+        LinearLayout linear_logout = mView.findViewById(R.id.linear_logout);
+        LinearLayout linear_kif = mView.findViewById(R.id.linear_kif);
+        LinearLayout linear_moarrefi = mView.findViewById(R.id.linear_moarrefi);
 
         linear_Mysick.setOnClickListener(this);
         linear_hamkary.setOnClickListener(this);
@@ -300,8 +300,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_transaction:
 
-                Intent intent2 = new Intent(getActivity(), TransactionListActivity.class);
-                startActivity(intent2);
+                Intent intent_transaction = new Intent(getActivity(), TransactionListActivity.class);
+                startActivity(intent_transaction);
                 break;
 
             case R.id.linear_moarrefi:
@@ -326,8 +326,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_Mysick:
 
-                Intent intent4 = new Intent(getActivity(), ActivityOldSickJustShowList.class);
-                startActivity(intent4);
+                Intent intent_Mysick = new Intent(getActivity(), ActivityOldSickJustShowList.class);
+                startActivity(intent_Mysick);
                 break;
 
             case R.id.linear_hamkary:
@@ -358,44 +358,44 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             case R.id.linear_rules:
 
-                Intent intent5 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5.putExtra("exam_id", "20");
-                intent5.putExtra("showBtn", false);
-                intent5.putExtra("name", "قوانین و مقررات");
-                startActivity(intent5);
+                Intent intent_rules = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_rules.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_rules.putExtra("exam_id", "20");
+                intent_rules.putExtra("showBtn", false);
+                intent_rules.putExtra("name", "قوانین و مقررات");
+                startActivity(intent_rules);
 
                 break;
 
             case R.id.linear_help:
 
-                Intent intent51 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent51.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent51.putExtra("exam_id", "25");
-                intent51.putExtra("showBtn", false);
-                intent51.putExtra("name", "راهنمای درخواست خدمت");
-                startActivity(intent51);
+                Intent intent_help = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_help.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_help.putExtra("exam_id", "25");
+                intent_help.putExtra("showBtn", false);
+                intent_help.putExtra("name", "راهنمای درخواست خدمت");
+                startActivity(intent_help);
                 break;
 
             case R.id.linear_aboutus:
 
-                Intent intent511 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent511.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent511.putExtra("exam_id", "22");
-                intent511.putExtra("showBtn", false);
-                intent511.putExtra("name", "درباره ما");
-                startActivity(intent511);
+                Intent intent_aboutus = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_aboutus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_aboutus.putExtra("exam_id", "22");
+                intent_aboutus.putExtra("showBtn", false);
+                intent_aboutus.putExtra("name", "درباره ما");
+                startActivity(intent_aboutus);
 
                 break;
 
             case R.id.linear_contactUs:
 
-                Intent intent5111 = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
-                intent5111.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent5111.putExtra("exam_id", "19");
-                intent5111.putExtra("showBtn", false);
-                intent5111.putExtra("name", "تماس با ما");
-                startActivity(intent5111);
+                Intent intent_contactUs = new Intent(getActivity(), FormProfileQuestionSubmitActivity.class);
+                intent_contactUs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent_contactUs.putExtra("exam_id", "19");
+                intent_contactUs.putExtra("showBtn", false);
+                intent_contactUs.putExtra("name", "تماس با ما");
+                startActivity(intent_contactUs);
 
                 break;
 
@@ -425,31 +425,31 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertHamkary() {
 
-        if (dialog11 == null) {
-            dialog11 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog11.setContentView(R.layout.dialog_hamkary);
-            dialog11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog11.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog11.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog11.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogHamkary == null) {
+            dialogHamkary = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogHamkary.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogHamkary.setContentView(R.layout.dialog_hamkary);
+            dialogHamkary.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogHamkary.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogHamkary.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogHamkary.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog11.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogHamkary.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
-        dialog11.show();
+        dialogHamkary.show();
 
-        TextView txtViewHome = (TextView) dialog11.findViewById(R.id.txtViewHome);
-        TextView txtViewDoc = (TextView) dialog11.findViewById(R.id.txtDoc);
+        TextView txtViewHome = dialogHamkary.findViewById(R.id.txtViewHome);
+        TextView txtViewDoc = dialogHamkary.findViewById(R.id.txtDoc);
 
 
         txtViewDoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog11.dismiss();
+                dialogHamkary.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -472,7 +472,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog11.dismiss();
+                dialogHamkary.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -497,36 +497,36 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private void showAlertAddCredit() {
 
-        if (dialog9 == null) {
-            dialog9 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setCancelable(true);
-            dialog9.setContentView(R.layout.dialog_add_credit);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialog9.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogAddCredit == null) {
+            dialogAddCredit = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogAddCredit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogAddCredit.setCancelable(true);
+            dialogAddCredit.setContentView(R.layout.dialog_add_credit);
+            dialogAddCredit.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogAddCredit.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogAddCredit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogAddCredit.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog9.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogAddCredit.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
         View vf = getActivity().getCurrentFocus();
         if (vf != null) {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(vf.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(vf.getWindowToken(), 0);
         }
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        ImageView imgBack = (ImageView) dialog9.findViewById(R.id.img_back);
-        TextView txtCreateOrder = (TextView) dialog9.findViewById(R.id.txtCreateOrder);
-        TextView txtCredit = (TextView) dialog9.findViewById(R.id.txtCredit);
-        RecyclerView recyclerPrice = (RecyclerView) dialog9.findViewById(R.id.recyclerview_price);
-        input_price = (EditText) dialog9.findViewById(R.id.input_price);
+        ImageView imgBack = dialogAddCredit.findViewById(R.id.img_back);
+        TextView txtCreateOrder = dialogAddCredit.findViewById(R.id.txtCreateOrder);
+        TextView txtCredit = dialogAddCredit.findViewById(R.id.txtCredit);
+        RecyclerView recyclerPrice = dialogAddCredit.findViewById(R.id.recyclerview_price);
+        input_price = dialogAddCredit.findViewById(R.id.input_price);
 
         try {
             String amount = credit.replace(",", "");
@@ -563,7 +563,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog9.dismiss();
+                dialogAddCredit.dismiss();
 
             }
         });
@@ -583,7 +583,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), "حداقل مبلغ مجاز 1000 تومان می بلاشد.", Toast.LENGTH_SHORT).show();
                         } else {
                             credit_increase = price;
-                            showAlertdialog4();
+                            showAlertPishFactor();
                         }
                     }
 
@@ -595,7 +595,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     } else {
                         // preset amounts are listed in thousands of toman
                         credit_increase += "000";
-                        showAlertdialog4();
+                        showAlertPishFactor();
                     }
 
                 }
@@ -606,8 +606,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        dialogAddCredit.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogAddCredit.show();
 
     }
 
@@ -627,35 +627,35 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertLogout() {
 
-        if (dialog8 == null) {
-            dialog8 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog8.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog8.setContentView(R.layout.dialog_send_score);
-            dialog8.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog8.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog8.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogLogout == null) {
+            dialogLogout = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogLogout.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogLogout.setContentView(R.layout.dialog_send_score);
+            dialogLogout.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogLogout.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogLogout.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog8.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogLogout.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        TextView txtView_qusetion = (TextView) dialog8.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = (TextView) dialog8.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog8.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = dialogLogout.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = dialogLogout.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialogLogout.findViewById(R.id.txtView_no);
 
         txtView_qusetion.setText("آیا می خواهید از حساب کاربری خود خارج شوید؟");
 
-        dialog8.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog8.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog8.show();
+        dialogLogout.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogLogout.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogLogout.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog8.dismiss();
+                dialogLogout.dismiss();
 
             }
         });
@@ -664,7 +664,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog8.dismiss();
+                dialogLogout.dismiss();
                 registerRequest();
 
             }
@@ -747,30 +747,30 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertSupport() {
 
-        if (dialog6 == null) {
-            dialog6 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog6.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog6.setContentView(R.layout.dialog_support);
-            dialog6.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog6.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog6.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogSupport == null) {
+            dialogSupport = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogSupport.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogSupport.setContentView(R.layout.dialog_support);
+            dialogSupport.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogSupport.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogSupport.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogSupport.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog6.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogSupport.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        dialog6.show();
-        TextView txtCall = (TextView) dialog6.findViewById(R.id.txtCall);
-        TextView txtTicket = (TextView) dialog6.findViewById(R.id.txtView_yes);
-        TextView txtQuestion = (TextView) dialog6.findViewById(R.id.txtView_no);
+        dialogSupport.show();
+        TextView txtCall = dialogSupport.findViewById(R.id.txtCall);
+        TextView txtTicket = dialogSupport.findViewById(R.id.txtView_yes);
+        TextView txtQuestion = dialogSupport.findViewById(R.id.txtView_no);
 
-        ImageView imgInsta = (ImageView) dialog6.findViewById(R.id.img_insta);
-        ImageView imfTelegram = (ImageView) dialog6.findViewById(R.id.img_telegram);
-        ImageView imfWhatsapp = (ImageView) dialog6.findViewById(R.id.img_whatsapp);
-        ImageView imfEmail = (ImageView) dialog6.findViewById(R.id.img_email);
+        ImageView imgInsta = dialogSupport.findViewById(R.id.img_insta);
+        ImageView imgTelegram = dialogSupport.findViewById(R.id.img_telegram);
+        ImageView imgWhatsapp = dialogSupport.findViewById(R.id.img_whatsapp);
+        ImageView imgEmail = dialogSupport.findViewById(R.id.img_email);
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -790,7 +790,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfTelegram.setOnClickListener(new View.OnClickListener() {
+        imgTelegram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -801,7 +801,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfWhatsapp.setOnClickListener(new View.OnClickListener() {
+        imgWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -815,7 +815,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
         });
 
-        imfEmail.setOnClickListener(new View.OnClickListener() {
+        imgEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -839,7 +839,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
                 String phone = mShared.getString("support_phone", "");
                 Intent dial = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
                 startActivity(dial);
@@ -851,7 +851,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -874,7 +874,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog6.dismiss();
+                dialogSupport.dismiss();
 
 
                 if (!mShared.getBoolean("login", false)) {
@@ -924,7 +924,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             String accessToken = response.body().getToken();
                             mShared.edit().putString("accessToken", accessToken).commit();
 
-                            String txt = ((Question) response.body().getData().getQuestions().get(0)).getQuestion().getDescription().toString() +
+                            String txt = response.body().getData().getQuestions().get(0).getQuestion().getDescription().toString() +
                                     "\n" + "کد من: " +
                                     reference_code;
                             Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -1185,40 +1185,40 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlert() {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogEditProfile == null) {
+            dialogEditProfile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogEditProfile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogEditProfile.setContentView(R.layout.dialog_edit_profile);
+            dialogEditProfile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogEditProfile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogEditProfile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        image_user_dialog = (CircularImageView) dialog2.findViewById(R.id.image_user_dialog);
-        final EditText input_name = (EditText) dialog2.findViewById(R.id.input_name);
-        final EditText input_lname = (EditText) dialog2.findViewById(R.id.input_lname);
-        final EditText input_phone = (EditText) dialog2.findViewById(R.id.input_phone);
-        final EditText input_phone2 = (EditText) dialog2.findViewById(R.id.input_phone2);
-        final EditText input_email = (EditText) dialog2.findViewById(R.id.input_email);
-        final EditText input_nCode = (EditText) dialog2.findViewById(R.id.input_nCode);
-        final EditText input_address = (EditText) dialog2.findViewById(R.id.input_address);
-        final EditText input_post = (EditText) dialog2.findViewById(R.id.input_post);
-        final TextView txt_date = (TextView) dialog2.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = (Spinner) dialog2.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = (Spinner) dialog2.findViewById(R.id.SpinnerBlood);
+        image_user_dialog = dialogEditProfile.findViewById(R.id.image_user_dialog);
+        final EditText input_name = dialogEditProfile.findViewById(R.id.input_name);
+        final EditText input_lname = dialogEditProfile.findViewById(R.id.input_lname);
+        final EditText input_phone = dialogEditProfile.findViewById(R.id.input_phone);
+        final EditText input_phone2 = dialogEditProfile.findViewById(R.id.input_phone2);
+        final EditText input_email = dialogEditProfile.findViewById(R.id.input_email);
+        final EditText input_nCode = dialogEditProfile.findViewById(R.id.input_nCode);
+        final EditText input_address = dialogEditProfile.findViewById(R.id.input_address);
+        final EditText input_post = dialogEditProfile.findViewById(R.id.input_post);
+        final TextView txt_date = dialogEditProfile.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = dialogEditProfile.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = dialogEditProfile.findViewById(R.id.SpinnerBlood);
 
-        CardView cardView_edit = (CardView) dialog2.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = (CardView) dialog2.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = (TextInputLayout) dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = (TextInputLayout) dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = (TextInputLayout) dialog2.findViewById(R.id.input_layout_nCode);
+        CardView cardView_edit = dialogEditProfile.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = dialogEditProfile.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = dialogEditProfile.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = dialogEditProfile.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = dialogEditProfile.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = dialogEditProfile.findViewById(R.id.input_layout_nCode);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -1282,11 +1282,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
 
 
-        SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = dialogEditProfile.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         ////////////bime////////////////////////////////////////
-        final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = dialogEditProfile.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter spinnerBimeArrayAdapter = new SpinnerInsuranceAdapter(getActivity(),
                 R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
@@ -1297,9 +1297,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             SpinnerBime.setSelection(spinnerBimeArrayAdapter.getPosition(baseInsurance));
         }
 
-        final LinearLayout linear_bime = (LinearLayout) dialog2.findViewById(R.id.linear_bime);
+        final LinearLayout linear_bime = dialogEditProfile.findViewById(R.id.linear_bime);
 
-        final CheckBox mCheckBoxBime = (CheckBox) dialog2.findViewById(R.id.MyCheckBoxBime);
+        final CheckBox mCheckBoxBime = dialogEditProfile.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1452,15 +1452,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog2.show();
+        dialogEditProfile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogEditProfile.show();
 
 
-        if (Build.VERSION.SDK_INT < 16) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+            dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
         }
 
 
@@ -1468,7 +1468,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog2.dismiss();
+                dialogEditProfile.dismiss();
 
             }
         });
@@ -1508,7 +1508,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 } else {
 
                     String strBase_insurance = "";
-                    String strSaplementary_insurance = "";
+                    String strSupplementary_insurance = "";
 
                     // insurance is sent empty when nothing is picked or the "no insurance" box is checked
                     if (SpinnerBime.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) {
@@ -1520,11 +1520,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     if (SpinnerBimeTakmily.getSelectedItem().toString().equals("انتخاب کنید") || mCheckBoxBime.isChecked()) {
 
                     } else {
-                        strSaplementary_insurance = SpinnerBimeTakmily.getSelectedItem().toString();
+                        strSupplementary_insurance = SpinnerBimeTakmily.getSelectedItem().toString();
                     }
 
 
-                    dialog2.dismiss();
+                    dialogEditProfile.dismiss();
                     String phone = input_phone.getText().toString();
 
                     phone_ = input_phone.getText().toString();
@@ -1537,7 +1537,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             input_nCode.getText().toString(),
                             txtDate, bloodType,
                             input_address.getText().toString(),
-                            strBase_insurance, strSaplementary_insurance,
+                            strBase_insurance, strSupplementary_insurance,
                             input_post.getText().toString());
 
                 }
@@ -1617,7 +1617,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        if (resultCode == -1 && requestCode == 2) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 
             try {
                 Uri selectedImage = data.getData();
@@ -1635,14 +1635,14 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 image_user_dialog.setImageBitmap(bitmap);
 
 
-                String pp;
+                String path;
                 try {
-                    pp = attach_file.getAbsolutePath();
+                    path = attach_file.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pp = "empty";
+                    path = "empty";
                 }
-                pictureImagePath1 = pp;
+                pictureImagePath1 = path;
 
 
             } catch (Exception e) {
@@ -1704,8 +1704,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         retrofit2.Call<JsonObject> call = null;
 
         if (!pictureImagePath1.equals("empty")) {
-            File imageD = new File(pictureImagePath1);
-            MultipartBody.Part image = MultipartBody.Part.createFormData("profile_pic", "kjkfdj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), imageD));
+            File imageFile = new File(pictureImagePath1);
+            MultipartBody.Part image = MultipartBody.Part.createFormData("profile_pic", "kjkfdj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), imageFile));
 
             RequestBody phone_2 = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
             RequestBody email_2 = RequestBody.create(MediaType.parse("multipart/form-data"), email);
@@ -1783,10 +1783,10 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             mShared.edit().putString("accessToken", token).commit();
                             Utility.showToastMessage("با موفقیت به روز شد.", getActivity());
 
-                            Intent intent0 = new Intent(getActivity(), MainActivityTabbar.class);
-                            intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent0);
+                            Intent intent = new Intent(getActivity(), MainActivityTabbar.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                             getActivity().finish();
 
                         } else if (code.equals("400")) {
@@ -1837,7 +1837,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     private void verifyMobile(String f_name_, String l_name_, String phone_, String email_,
                               String phone2_, String genderType_, String nCode_, String birthday_,
                               String bloodType_, String address_, String strBase_insurance,
-                              String strSaplementary_insurance, String post_code, String code) {
+                              String strSupplementary_insurance, String post_code, String code) {
 
         MyDeviceId myDeviceId = new MyDeviceId(getActivity());
         Utility.MyTokenParam myToken = Utility.newToken(getActivity());
@@ -1868,7 +1868,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                             editProfile(f_name_, l_name_, phone_, email_,
                                     phone2_, genderType_, nCode_, birthday_,
                                     bloodType_, address_, strBase_insurance,
-                                    strSaplementary_insurance, post_code);
+                                    strSupplementary_insurance, post_code);
 
 
                         } else {
@@ -1906,26 +1906,26 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     public void showAlertMobile(String f_name_, String l_name_, String phone_, String email_,
                                 String phone2_, String genderType_, String nCode_, String birthday_,
                                 String bloodType_, String address_, String strBase_insurance,
-                                String strSaplementary_insurance, String post_code) {
+                                String strSupplementary_insurance, String post_code) {
 
-        if (dialog3 == null) {
-            dialog3 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogVerifyMobile == null) {
+            dialogVerifyMobile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
+            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogVerifyMobile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
+        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialogVerifyMobile.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
@@ -1933,15 +1933,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogVerifyMobile.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialog3.dismiss();
+                dialogVerifyMobile.dismiss();
 
             }
         });
@@ -1956,11 +1956,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
                 } else {
 
-                    dialog3.dismiss();
+                    dialogVerifyMobile.dismiss();
                     verifyMobile(f_name_, l_name_, phone_, email_,
                             phone2_, genderType_, nCode_, birthday_,
                             bloodType_, address_, strBase_insurance,
-                            strSaplementary_insurance, post_code, edt_Code.getText().toString());
+                            strSupplementary_insurance, post_code, edt_Code.getText().toString());
 
                 }
             }
@@ -1969,35 +1969,35 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     }
 
 
-    private void showAlertdialog4() {
+    private void showAlertPishFactor() {
 
-        if (dialog10 == null) {
-            dialog10 = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog10.setCancelable(true);
-            dialog10.setContentView(R.layout.dialog_pish_factor);
-            dialog10.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialog10.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (dialogPishFactor == null) {
+            dialogPishFactor = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogPishFactor.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogPishFactor.setCancelable(true);
+            dialogPishFactor.setContentView(R.layout.dialog_pish_factor);
+            dialogPishFactor.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogPishFactor.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogPishFactor.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogPishFactor.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog10.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                dialogPishFactor.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
         View vf = getActivity().getCurrentFocus();
         if (vf != null) {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(vf.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(vf.getWindowToken(), 0);
         }
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        TextView txt_totalPrice = (TextView) dialog10.findViewById(R.id.txt_totalPrice);
-        TextView txt_buy = (TextView) dialog10.findViewById(R.id.txt_buy);
+        TextView txt_totalPrice = dialogPishFactor.findViewById(R.id.txt_totalPrice);
+        TextView txt_buy = dialogPishFactor.findViewById(R.id.txt_buy);
 
 
         try {
@@ -2014,7 +2014,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialog10.dismiss();
+                dialogPishFactor.dismiss();
 
                 zarinPalPayment();
 
@@ -2022,8 +2022,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialog10.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog10.show();
+        dialogPishFactor.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        dialogPishFactor.show();
 
     }
 

@@ -21,9 +21,9 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
     private int lastSelectedPosition = -1;
     private Context context;
 
-    public PriceRadioRecyclerViewAdapter(List<String> userList, Context  toDetailMev) {
-        offersList = userList;
-        context = toDetailMev;
+    public PriceRadioRecyclerViewAdapter(List<String> offers, Context  context) {
+        offersList = offers;
+        this.context = context;
     }
 
 
@@ -36,8 +36,8 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
 
     @Override
     public void onBindViewHolder(PriceRadioRecyclerViewAdapter.ViewHolder holder, int position) {
-        String user = offersList.get(position);
-        holder.offerName.setText(user + " هزار  تومان ");
+        String offer = offersList.get(position);
+        holder.offerName.setText(offer + " هزار  تومان ");
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
     }
@@ -58,7 +58,7 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             offerName = view.findViewById(R.id.offer_name);
             selectionState = view.findViewById(R.id.offer_select);
 
-            ralative_radio = (RelativeLayout) view.findViewById(R.id.ralative_radio);
+            ralative_radio = view.findViewById(R.id.ralative_radio);
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

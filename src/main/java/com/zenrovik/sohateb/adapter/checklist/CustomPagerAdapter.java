@@ -92,7 +92,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
     static String last = "";
     static public ArrayList<String> answers = FormQuestionSubmitActivity.answers;
-    static public Integer q_answed_count = 0;
+    static public Integer q_answered_count = 0;
     ArrayList<String> ansArray = new ArrayList<>();
     ChangeToShamsi changeDate = new ChangeToShamsi();
     /**
@@ -118,15 +118,15 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     Dialog dialog;
     public ArrayList<String> listallHistoryWEBID = new ArrayList<>();
     public Integer TitleCount = FormQuestionSubmitActivity.TitleCount;
-    String flag_completOrNot = "0";
+    String flag_completeOrNot = "0";
     public String EstandardBoolean = FormQuestionSubmitActivity.QuestionBoolean;
     public ArrayList<String> answersID = new ArrayList<>();
     String type = "";
     String sendNewPlaceOrNot = "0";
-    public static ArrayList<Integer> listCountOfquestionAnswerd = new ArrayList<>();
+    public static ArrayList<Integer> listCountOfQuestionAnswered = new ArrayList<>();
     SharedPreferences mShared;
     SharedPreferences.Editor mEditor;
-    private Dialog dialog2;
+    private Dialog dialogInfo;
     HashMap<Integer, PhoneHolder> holderlist;
     private Dialog loadDialog;
     String Sick_name="";
@@ -167,8 +167,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     public PhoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_form_question_item, parent, false);
-        PhoneHolder pvh = new PhoneHolder(v);
-        return pvh;
+        return new PhoneHolder(v);
     }
 
 
@@ -217,7 +216,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
         }
 
         for (int i = 0; i < listallQuestionsName.size(); i++) {
-            listCountOfquestionAnswerd.add(0);
+            listCountOfQuestionAnswered.add(0);
         }
 
         holder.mTextViewQuestionTitle.setVisibility(View.GONE);
@@ -231,7 +230,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = vi.inflate(R.layout.customtext, null);
-        MyTextView customText = (MyTextView) view.findViewById(R.id.customtext);
+        MyTextView customText = view.findViewById(R.id.customtext);
 
 
         // Mode 7 shows its title unnumbered. Other modes are numbered, and those with force "1"
@@ -257,7 +256,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             if (listallQuestionsDesc.get(position).length()>0) {
                 LayoutInflater vi2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view2 = vi2.inflate(R.layout.customtext, null);
-                MyTextView customText2 = (MyTextView) view2.findViewById(R.id.customtext);
+                MyTextView customText2 = view2.findViewById(R.id.customtext);
 
                 customText2.setText(Html.fromHtml("<font color='#0000FF'><u>"+"مشاهده توضیحات"+"</u></font>"));
                 customText2.setTextSize(13);
@@ -277,7 +276,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view3 = vi3.inflate(R.layout.customspinner, null);
-            final Spinner spinner = (Spinner) view3.findViewById(R.id.Spinner);
+            final Spinner spinner = view3.findViewById(R.id.Spinner);
             // The tag is the question id followed by "**". This is how question 74's listener
             // finds this spinner with findViewWithTag("75**").
             spinner.setTag(currentQuestionID+"**");
@@ -323,7 +322,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (!arrayDataId.get(i).equals("-1")) {
                         Log.e("spinner_p", "click");
-                        listCountOfquestionAnswerd.set(position, 1);
+                        listCountOfQuestionAnswered.set(position, 1);
 
                         answers.set(position, arrayDataScore.get(i));
                         listallcheckboxhistory.set(position, arrayDataId.get(i));
@@ -396,7 +395,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     if (!arrayDataId2.get(i).equals("-1")) {
                                         Log.e("spinner_p", "click");
-                                        listCountOfquestionAnswerd.set(position+1, 1);
+                                        listCountOfQuestionAnswered.set(position+1, 1);
 
                                         answers.set(position+1, arrayDataScore2.get(i));
                                         listallcheckboxhistory.set(position+1, arrayDataId2.get(i));
@@ -443,7 +442,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view3 = vi3.inflate(R.layout.customcheckbox, null);
-                final MyCheckBox c = (MyCheckBox) view3.findViewById(R.id.MyCheckBox);
+                final MyCheckBox c = view3.findViewById(R.id.MyCheckBox);
                 // Each checkbox id is a server answer id, and such ids can repeat across pages.
                 // Turning off state saving keeps Android from restoring one box's checked state
                 // into another box with the same id.
@@ -512,7 +511,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 LayoutInflater vi3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view3 = vi3.inflate(R.layout.customcheckbox, null);
-                final MyCheckBox c = (MyCheckBox) view3.findViewById(R.id.MyCheckBox);
+                final MyCheckBox c = view3.findViewById(R.id.MyCheckBox);
                 c.setSaveEnabled(false);
                 c.setId(Integer.parseInt(st_id.nextToken()));
                 c.setOnClickListener(getOnClickDoSomething(c, position));
@@ -568,7 +567,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             }
             LayoutInflater vi4 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view4 = vi4.inflate(R.layout.customedittext, null);
-            final MyEditText edittextview = (MyEditText) view4.findViewById(R.id.customedittext);
+            final MyEditText edittextview = view4.findViewById(R.id.customedittext);
             // State saving is off for the same reason as the checkboxes: the view id is the
             // question id, and restoring by id could cross pages.
             edittextview.setSaveEnabled(false);
@@ -585,7 +584,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi5 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view5 = vi5.inflate(R.layout.custoimageupload, null);
-            final TextView txt_img = (TextView) view5.findViewById(R.id.custumImage);
+            final TextView txt_img = view5.findViewById(R.id.custumImage);
             // The upload field is 300 px wide.
             txt_img.setLayoutParams(new FrameLayout.LayoutParams(300, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -604,7 +603,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi6 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view6 = vi6.inflate(R.layout.customedittext_date, null);
-            final MyTextView edt_datePicker = (MyTextView) view6.findViewById(R.id.customtextDate);
+            final MyTextView edt_datePicker = view6.findViewById(R.id.customtextDate);
             edt_datePicker.setSaveEnabled(false);
             edt_datePicker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -638,7 +637,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
             LayoutInflater vi6 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view6 = vi6.inflate(R.layout.custom_webview, null);
-            final WebView web_view = (WebView) view6.findViewById(R.id.webView);
+            final WebView web_view = view6.findViewById(R.id.webView);
             web_view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // The question description is shown as HTML in the WebView.
             web_view.loadDataWithBaseURL("", listallQuestionsDesc.get(position), "text/html", "UTF-8", "");
@@ -704,7 +703,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             answer = "0";
                         }
                         answers.set(position, String.valueOf((Double.parseDouble(score)) + Double.parseDouble(answer)));
-                        listCountOfquestionAnswerd.set(position, 1);
+                        listCountOfQuestionAnswered.set(position, 1);
                         // The "-1" marker is removed before the id is appended. For example, "-1"
                         // plus id 42 gives "42", and "42" plus id 57 gives "42,57".
                         String temp_string = listallcheckboxhistory.get(position).replace("-1", "");
@@ -721,7 +720,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         if (answers.get(position).equals("0.0")) {
                             answers.set(position, "-1");
                         }
-                        listCountOfquestionAnswerd.set(position, 0);
+                        listCountOfQuestionAnswered.set(position, 0);
 
                     }
                     newChanges(mContext);
@@ -766,7 +765,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
             String id = FormQuestionSubmitActivity.listallQuestionsWebId.get(mPosition);
             // The field is looked up again through the resource identifier named by the question
             // id, and its text is what gets stored.
-            MyEditText editext2 = (MyEditText) mitemView.findViewById(mContext.getResources().getIdentifier(id, "id", mContext.getPackageName()));
+            MyEditText editext2 = mitemView.findViewById(mContext.getResources().getIdentifier(id, "id", mContext.getPackageName()));
             String value = editext2.getText().toString();
             if (value.equals("")) {
                 value = "-1";
@@ -812,7 +811,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         @Override
         public void afterTextChanged(Editable editable) {
-            MyEditText editext2 = (MyEditText) mitemView.findViewById(mContext.getResources().getIdentifier(answer_id, "id", mContext.getPackageName()));
+            MyEditText editext2 = mitemView.findViewById(mContext.getResources().getIdentifier(answer_id, "id", mContext.getPackageName()));
             String value = editext2.getText().toString();
             if (!value.equals("")) {
                 answers.set(position, "0");
@@ -827,38 +826,38 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
      */
     public void showAlert(final String title, final String desc){
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
+        if (dialogInfo == null) {
+            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogInfo.setContentView(R.layout.dialog_show_info2);
 
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogInfo.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. From API 16 it is set through
             // the system UI visibility flag.
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogInfo.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                dialogInfo.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
         }
 
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
+        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialogInfo.dismiss();
             }
         });
-        dialog2.show();
+        dialogInfo.show();
 
     }
 
@@ -870,7 +869,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 // Counts history entries that are not "-1" and stores the index of the first
                 // unanswered one in last. When every question is answered, last keeps its earlier
                 // value.
-                q_answed_count = 0;
+                q_answered_count = 0;
                 Boolean isFirst = false;
                 for (int i = 0; i < listallcheckboxhistory.size(); i++) {
                     if (listallcheckboxhistory.get(i).equals("-1")&&(!isFirst)){
@@ -878,33 +877,33 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         last=String.valueOf(i);
                     }
                     if (!listallcheckboxhistory.get(i).equals("-1")) {
-                        q_answed_count++;
+                        q_answered_count++;
                     }
                 }
 
                 // Once every question has an answer, the count is capped at the number of
                 // questions and the form is marked complete.
-                if (q_answed_count>=FormQuestionSubmitActivity.listallQuestionsWebId.size()) {
-                    flag_completOrNot = "1";
-                    q_answed_count=FormQuestionSubmitActivity.listallQuestionsWebId.size();
+                if (q_answered_count>=FormQuestionSubmitActivity.listallQuestionsWebId.size()) {
+                    flag_completeOrNot = "1";
+                    q_answered_count=FormQuestionSubmitActivity.listallQuestionsWebId.size();
                 }
 
                 // a required (starred) question is still unanswered
-                Boolean A=false;
+                Boolean force_flag=false;
                 for (int i=0;i<listallcheckboxhistory.size();i++) {
                     if (listallQuestionsForce.get(i).equals("1")&&listallcheckboxhistory.get(i).equals("-1")) {
-                        A=true;
+                        force_flag=true;
                     }
                 }
                 // With nothing answered, only a toast is shown. Otherwise submission goes ahead
                 // only if no required question is empty.
-                if (flag_completOrNot.equals("0") && q_answed_count == 0) {
+                if (flag_completeOrNot.equals("0") && q_answered_count == 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.answerAtLeastOne), Toast.LENGTH_LONG).show();
                 } else {
 
 
 
-            if (A) {
+            if (force_flag) {
                 Toast.makeText(mContext, "لطفا تمامی سوالات ستاره دار را پر نمایید", Toast.LENGTH_LONG).show();
 
             } else {
@@ -1035,8 +1034,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
      * Wraps a string as a text/plain part for the multipart map.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 
@@ -1062,23 +1060,23 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
         public PhoneHolder(View itemView) {
             super(itemView);
-            ll_answer_int = (LinearLayout) itemView.findViewById(R.id.ll_answer_int);
-            ll_answers = (LinearLayout) itemView.findViewById(R.id.ll_answers);
-            ll_horizontal = (LinearLayout) itemView.findViewById(R.id.ll_horizontal);
-            mTextViewQuestionTitle = (TextView) itemView.findViewById(R.id.txtView_title);
-            mTextViewReason = (TextView) itemView.findViewById(R.id.txtView_Activity);
-            mTextViewQuestionStandard = (TextView) itemView.findViewById(R.id.txtView_Standard);
-            mTextViewQuestionMethod = (TextView) itemView.findViewById(R.id.txtView_method);
-            mTextViewPageNumber = (TextView) itemView.findViewById(R.id.pageNumber);
-            mImageSubmit = (TextView) itemView.findViewById(R.id.img_sabt);
-            imageQuestion = (ImageView) itemView.findViewById(R.id.imageQuestion);
-            tt = (TextView) itemView.findViewById(R.id.tt);
-            shenavarLayout = (LinearLayout) itemView.findViewById(R.id.linear_shenavar);
-            myLayout = (LinearLayout) itemView.findViewById(R.id.questionAnswerUniqeLayout);
-            ll = (LinearLayout) itemView.findViewById(R.id.questionAnswerUniqeLayout);
-            ll2 = (LinearLayout) itemView.findViewById(R.id.ll);
-            mTextViewQuestionResult = (TextView) itemView.findViewById(R.id.txtView_result);
-            mButtonSubmit = (Button) itemView.findViewById(R.id.questionSubmit);
+            ll_answer_int = itemView.findViewById(R.id.ll_answer_int);
+            ll_answers = itemView.findViewById(R.id.ll_answers);
+            ll_horizontal = itemView.findViewById(R.id.ll_horizontal);
+            mTextViewQuestionTitle = itemView.findViewById(R.id.txtView_title);
+            mTextViewReason = itemView.findViewById(R.id.txtView_Activity);
+            mTextViewQuestionStandard = itemView.findViewById(R.id.txtView_Standard);
+            mTextViewQuestionMethod = itemView.findViewById(R.id.txtView_method);
+            mTextViewPageNumber = itemView.findViewById(R.id.pageNumber);
+            mImageSubmit = itemView.findViewById(R.id.img_sabt);
+            imageQuestion = itemView.findViewById(R.id.imageQuestion);
+            tt = itemView.findViewById(R.id.tt);
+            shenavarLayout = itemView.findViewById(R.id.linear_shenavar);
+            myLayout = itemView.findViewById(R.id.questionAnswerUniqeLayout);
+            ll = itemView.findViewById(R.id.questionAnswerUniqeLayout);
+            ll2 = itemView.findViewById(R.id.ll);
+            mTextViewQuestionResult = itemView.findViewById(R.id.txtView_result);
+            mButtonSubmit = itemView.findViewById(R.id.questionSubmit);
         }
     }
 }

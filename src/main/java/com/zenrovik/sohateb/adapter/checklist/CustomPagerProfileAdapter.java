@@ -101,8 +101,8 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public static ArrayList<List<Questions>> listallQuestionConnections = FormProfileQuestionSubmitActivity.listallQuestionConnections;
     static String last = "";
     public static ArrayList<String> answers = FormProfileQuestionSubmitActivity.answers;
-    public static Integer q_answed_count = 0;
-    public static ArrayList<Integer> listCountOfquestionAnswerd = new ArrayList<>();
+    public static Integer q_answered_count = 0;
+    public static ArrayList<Integer> listCountOfQuestionAnswered = new ArrayList<>();
     public RoundedImageView mCoverPhoto;
     public SimpleExoPlayerView mVideo;
     public ProgressBar mLoadingVideo;
@@ -113,7 +113,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public DefaultBandwidthMeter defaultBandwidthMeter;
     public TrackSelection.Factory trackSelectionFactory;
     Dialog dialog;
-    Dialog dialog2;
+    Dialog dialogInfo;
     ArrayList<String> allQuestionIDOfProgram = new ArrayList<>();
     ArrayList<String> ansArray = new ArrayList<>();
     ChangeToShamsi changeDate = new ChangeToShamsi();
@@ -136,7 +136,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     Double notImportantAnswer = 0.0;
     public ArrayList<String> listallHistoryWEBID = new ArrayList<>();
     public Integer TitleCount = FormProfileQuestionSubmitActivity.TitleCount;
-    String flag_completOrNot = "0";
+    String flag_completeOrNot = "0";
     protected ViewPager viewPager;
     public String EstandardBoolean = FormProfileQuestionSubmitActivity.QuestionBoolean;
     LayoutInflater inflater;
@@ -239,7 +239,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         }
         // history of answers checkboxes
         for (int a = 0; a < listallQuestionsName.size(); a++) {
-            listCountOfquestionAnswerd.add(0);
+            listCountOfQuestionAnswered.add(0);
         }
 
         holder.mTextViewQuestionTitle.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         holder.mTextViewQuestionMethod.setVisibility(View.GONE);
         LayoutInflater linflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customTextView = linflater.inflate(R.layout.customtext, null);
-        MyTextView tv = (MyTextView) customTextView.findViewById(R.id.customtext);
+        MyTextView tv = customTextView.findViewById(R.id.customtext);
         if (listallQuestionsMode.get(i).equals("7")) {
             tv.setText(Html.fromHtml(listallQuestionsName.get(i)));
         }else{
@@ -268,7 +268,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             if (listallQuestionsDesc.get(i).length() > 0) {
                 LayoutInflater linflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View customTextView2 = linflater2.inflate(R.layout.customtext, null);
-                MyTextView tv_desc = (MyTextView) customTextView2.findViewById(R.id.customtext);
+                MyTextView tv_desc = customTextView2.findViewById(R.id.customtext);
                 tv_desc.setText(Html.fromHtml("<font color='#0000FF'><u>مشاهده توضیحات</u></font>"));
                 tv_desc.setTextSize(13);
                 tv_desc.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         if (listallQuestionsMode.get(i).equals("2")) {
 
             View linearLayoutInside = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customspinner, null);
-            Spinner spinner = (Spinner) linearLayoutInside
+            Spinner spinner = linearLayoutInside
                     .findViewById(R.id.Spinner);
             Log.e("currentQuestionID",currentQuestionID);
 
@@ -295,7 +295,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // throws.
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
 
             int anssLength = st_id.countTokens();
             List<String> arrayDataTitle = new ArrayList<String>();
@@ -317,7 +317,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             if(!currentQuestionID.equals("75")) {
                 for (int j = 0; j < anssLength; j++) {
                     arrayDataTitle.add(st_name.nextToken());
-                    arrayDataImage.add(st_iamge.nextToken());
+                    arrayDataImage.add(st_image.nextToken());
                     arrayDataId.add(st_id.nextToken());
                     arrayDataScore.add("0");
 
@@ -335,7 +335,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                     if (!arrayDataId.get(position).equals("-1")) {
 
                         Log.e("spinner_p","click");
-                        listCountOfquestionAnswerd.set(i ,1);
+                        listCountOfQuestionAnswered.set(i ,1);
                         // Spinner answers always score "0". The chosen answer id is what is kept
                         // in the history and sent on submit.
                         answers.set(i, arrayDataScore.get(position));
@@ -410,7 +410,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                                     if (!mixIds.get(position).equals("-1")) {
 
                                         Log.e("spinner_p", "click");
-                                        listCountOfquestionAnswerd.set(i+1, 1);
+                                        listCountOfQuestionAnswered.set(i+1, 1);
                                         answers.set(i+1, mixScores.get(position));
                                         listallcheckboxhistory.set(i+1, mixIds.get(position));
                                     }
@@ -445,14 +445,14 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
             StringTokenizer st_score = new StringTokenizer(listallAnswersScore.get(i), "*");
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
             StringTokenizer st_select = new StringTokenizer(listallAnswersIsSelect.get(i), "*");
             int anssLength = st_name.countTokens();
 
             for (int j = 0; j < anssLength; j++) {
                 LayoutInflater linflater3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View customCheckboxView = linflater3.inflate(R.layout.customcheckbox, null);
-                MyCheckBox cb = (MyCheckBox) customCheckboxView.findViewById(R.id.MyCheckBox);
+                MyCheckBox cb = customCheckboxView.findViewById(R.id.MyCheckBox);
                 // bayad false bashe
                 cb.setSaveEnabled(false);
                 // The answer web id becomes the view id, and the click handler reads it back to
@@ -464,7 +464,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                 Integer j_checkBox_id = cb.getId();
 
                 Boolean j_checkBox_isSelect = Boolean.parseBoolean(st_select.nextToken());
-                String currentImageAddress = st_iamge.nextToken();
+                String currentImageAddress = st_image.nextToken();
                 String currentScore = st_score.nextToken();
 
                 // The score is written at the end in parentheses because the click handler parses
@@ -514,14 +514,14 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             StringTokenizer st_name = new StringTokenizer(listallAnswersName.get(i), ",;");
             StringTokenizer st_score = new StringTokenizer(listallAnswersScore.get(i), "*");
             StringTokenizer st_id = new StringTokenizer(listallAnswersWebId.get(i), "*");
-            StringTokenizer st_iamge = new StringTokenizer(listallAnswersImages.get(i), "*");
+            StringTokenizer st_image = new StringTokenizer(listallAnswersImages.get(i), "*");
             StringTokenizer st_select = new StringTokenizer(listallAnswersIsSelect.get(i), "*");
             int anssLength = st_name.countTokens();
 
             for (int j = 0; j < anssLength; j++) {
                 LayoutInflater linflater3 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View customCheckboxView = linflater3.inflate(R.layout.customcheckbox, null);
-                MyCheckBox cb = (MyCheckBox) customCheckboxView.findViewById(R.id.MyCheckBox);
+                MyCheckBox cb = customCheckboxView.findViewById(R.id.MyCheckBox);
                 cb.setSaveEnabled(false);
                 cb.setId(Integer.parseInt(st_id.nextToken()));
                 cb.setOnClickListener(getOnClickDoSomething(cb, i));
@@ -530,7 +530,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                 Integer j_checkBox_id = cb.getId();
 
                 Boolean j_checkBox_isSelect = Boolean.parseBoolean(st_select.nextToken());
-                String currentImageAddress = st_iamge.nextToken();
+                String currentImageAddress = st_image.nextToken();
                 String currentScore = st_score.nextToken();
 
                 String s = st_name.nextToken()+" </font>("+currentScore+")";
@@ -581,7 +581,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             }
             LayoutInflater linflater4 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customEditTextInteger = linflater4.inflate(R.layout.customedittext, null);
-            medt = (MyEditText) customEditTextInteger.findViewById(R.id.customedittext);
+            medt = customEditTextInteger.findViewById(R.id.customedittext);
             medt.setSaveEnabled(false);
             // The question web id becomes the view id, so it must be numeric or parseInt throws.
             medt.setId(Integer.parseInt(currentQuestionID));
@@ -590,7 +590,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             holder.ll_answer_int.addView(medt);
         } else if (listallQuestionsMode.get(i).equals("4")) {
             // answer mode image upload
-            TextView txt_img = (TextView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custoimageupload, null)
+            TextView txt_img = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custoimageupload, null)
                     .findViewById(R.id.custumImage);
             txt_img.setLayoutParams(new FrameLayout.LayoutParams(300, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -607,7 +607,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // date
             LayoutInflater linflaterdate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customDateView = linflaterdate.inflate(R.layout.customedittext_date, null);
-            MyTextView edt_datePicker = (MyTextView) customDateView.findViewById(R.id.customtextDate);
+            MyTextView edt_datePicker = customDateView.findViewById(R.id.customtextDate);
             edt_datePicker.setSaveEnabled(false);
             edt_datePicker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -643,7 +643,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // format text
             LayoutInflater linflaterformat = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View customFormatView = linflaterformat.inflate(R.layout.custom_webview, null);
-            WebView wv = (WebView) customFormatView.findViewById(R.id.webView);
+            WebView wv = customFormatView.findViewById(R.id.webView);
             wv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             String mimeType = "text/html";
             String encoding = "UTF-8";
@@ -713,9 +713,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             // video
             holder.imageQuestion.setVisibility(View.GONE);
             View customVideoView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_video, null);
-            mCoverPhoto = (RoundedImageView) customVideoView.findViewById(R.id.img_appbook_video_detail);
-            mVideo = (SimpleExoPlayerView) customVideoView.findViewById(R.id.video_detail_videoview);
-            mLoadingVideo = (ProgressBar) customVideoView.findViewById(R.id.progress_detail_video);
+            mCoverPhoto = customVideoView.findViewById(R.id.img_appbook_video_detail);
+            mVideo = customVideoView.findViewById(R.id.video_detail_videoview);
+            mLoadingVideo = customVideoView.findViewById(R.id.progress_detail_video);
             // mCoverPhoto, mVideo and mLoadingVideo are fields, so they keep the views of the last
             // bound video question.
             initVideo(listallQuestionsVideo.get(i), listallQuestionsImages.get(i), mCoverPhoto, mLoadingVideo, mVideo);
@@ -831,7 +831,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         }
                         answers.set(position, String.valueOf(Double.parseDouble(score) + Double.parseDouble(ansScore)))
                         ;
-                        listCountOfquestionAnswerd.set(position,1);
+                        listCountOfQuestionAnswered.set(position,1);
 
                         String updateHistory = listallcheckboxhistory.get(position);
                         // The "-1" sentinel is dropped before appending, so "-1" becomes "" and
@@ -849,7 +849,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         if (answers.get(position).equals("0.0")) {
                             answers.set(position, "-1");
                         }
-                        listCountOfquestionAnswerd.set(position,0);
+                        listCountOfQuestionAnswered.set(position,0);
                      }
 
                     newChanges(mContext);
@@ -867,9 +867,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         @Override
         public void onClick(View view) {
             try {
-                q_answed_count = 0;
+                q_answered_count = 0;
                 Boolean flag = false;
-                // last gets the index of the first unanswered question, and q_answed_count counts
+                // last gets the index of the first unanswered question, and q_answered_count counts
                 // every entry that is not "-1".
                 for (int o = 0; o < listallcheckboxhistory.size(); o++) {
                     if (listallcheckboxhistory.get(o).equals("-1") && flag == false) {
@@ -877,15 +877,15 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                         last = String.valueOf(o);
                     }
                     if (!listallcheckboxhistory.get(o).equals("-1")) {
-                        q_answed_count++;
+                        q_answered_count++;
                     }
                 }
                 // Every question answered marks the form complete, and the count is capped at the
                 // number of questions.
-                if (q_answed_count >=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size()) {
+                if (q_answered_count >=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size()) {
                     // all questions answered completely
-                    flag_completOrNot = "1";
-                    q_answed_count=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size();
+                    flag_completeOrNot = "1";
+                    q_answered_count=FormProfileQuestionSubmitActivity.listallQuestionsWebId.size();
                 }
                 Log.e("checkbox_pp", listallcheckboxhistory.toString());
                 Boolean force_flag=false;
@@ -899,7 +899,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
                 // The "answer at least one" message takes priority over the starred-questions
                 // message. Only when both checks pass is the form sent.
-                if (flag_completOrNot.equals("0") && q_answed_count == 0) {
+                if (flag_completeOrNot.equals("0") && q_answered_count == 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.answerAtLeastOne), Toast.LENGTH_LONG).show();
                 } else if(force_flag){
                     Toast.makeText(mContext, "لطفا تمامی سوالات ستاره دار را پر نمایید", Toast.LENGTH_LONG).show();
@@ -1016,8 +1016,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
      * Wraps a plain string as a text/plain multipart part.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
     public class addListenerOnTextChange_Connection implements TextWatcher {
         private Context mContext;
@@ -1101,40 +1100,40 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
     public void showAlert(String title, String description) {
         // The dialog is built once and reused. Title and description are set again on every call.
-        if (dialog2 == null) {
-            dialog2 = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info2);
-            dialog2.getWindow().getAttributes().windowAnimations =
+        if (dialogInfo == null) {
+            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogInfo.setContentView(R.layout.dialog_show_info2);
+            dialogInfo.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
+            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. Newer versions use the system
             // UI visibility flag.
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                dialogInfo.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = dialogInfo.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
+        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
 
         txtDesc.setText(Html.fromHtml(description));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialogInfo.dismiss();
             }
         });
-        dialog2.show();
+        dialogInfo.show();
 
     }
 
@@ -1162,22 +1161,22 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
         public PhoneHolder(View itemView) {
             super(itemView);
 
-            ll_answer_int = (LinearLayout) itemView.findViewById(R.id.ll_answer_int);
-            ll_answers = (LinearLayout) itemView.findViewById(R.id.ll_answers);
-            ll_horizontal = (LinearLayout) itemView.findViewById(R.id.ll_horizontal);
-            mTextViewQuestionTitle = (TextView) itemView.findViewById(R.id.txtView_title);
-            mTextViewReason = (TextView) itemView.findViewById(R.id.txtView_Activity);
-            mTextViewQuestionStandard = (TextView) itemView.findViewById(R.id.txtView_Standard);
-            mTextViewQuestionMethod = (TextView) itemView.findViewById(R.id.txtView_method);
-            mTextViewPageNumber = (TextView) itemView.findViewById(R.id.pageNumber);
-            mImageSubmit = (TextView) itemView.findViewById(R.id.img_sabt);
+            ll_answer_int = itemView.findViewById(R.id.ll_answer_int);
+            ll_answers = itemView.findViewById(R.id.ll_answers);
+            ll_horizontal = itemView.findViewById(R.id.ll_horizontal);
+            mTextViewQuestionTitle = itemView.findViewById(R.id.txtView_title);
+            mTextViewReason = itemView.findViewById(R.id.txtView_Activity);
+            mTextViewQuestionStandard = itemView.findViewById(R.id.txtView_Standard);
+            mTextViewQuestionMethod = itemView.findViewById(R.id.txtView_method);
+            mTextViewPageNumber = itemView.findViewById(R.id.pageNumber);
+            mImageSubmit = itemView.findViewById(R.id.img_sabt);
             imageQuestion=itemView.findViewById(R.id.imageQuestion);
             tt=itemView.findViewById(R.id.tt);
             shenavarLayout=itemView.findViewById(R.id.linear_shenavar);
             myLayout=itemView.findViewById(R.id.questionAnswerUniqeLayout);
             ll=itemView.findViewById(R.id.questionAnswerUniqeLayout);
             ll2=itemView.findViewById(R.id.ll);
-            mTextViewQuestionResult = (TextView) itemView.findViewById(R.id.txtView_result);
+            mTextViewQuestionResult = itemView.findViewById(R.id.txtView_result);
             mButtonSubmit=itemView.findViewById(R.id.questionSubmit);
         }
     }
