@@ -47,8 +47,8 @@ public class SpinnerInsuranceAdapter2 extends ArrayAdapter<String> {
     private View createItemView(int position, View convertView, ViewGroup parent){
         View view = mInflater.inflate(mResource, parent, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.spinner_textview);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.spinner_textview);
+        ImageView image = view.findViewById(R.id.image);
         if (position==0){
             image.setVisibility(View.GONE);
         }

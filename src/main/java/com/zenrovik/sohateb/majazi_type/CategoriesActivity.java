@@ -175,10 +175,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         initUI();
         initListSubCat();
         initListProducts();
-        citySpinner = (Spinner) findViewById(R.id.citySpinner);
-        provinceSpinner = (Spinner) findViewById(R.id.provinceSpinner);
-        bimeSpinner = (Spinner) findViewById(R.id.bimeSpinner);
-        servicesSpinner = (Spinner) findViewById(R.id.servicesSpinner);
+        citySpinner = findViewById(R.id.citySpinner);
+        provinceSpinner = findViewById(R.id.provinceSpinner);
+        bimeSpinner = findViewById(R.id.bimeSpinner);
+        servicesSpinner = findViewById(R.id.servicesSpinner);
         getBaseInfo();
     }
     private void getCity() {
@@ -345,15 +345,15 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
 
     private void initUI(){
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout) findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        linearTag = (LinearLayout) findViewById(R.id.linearTag);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        edt_search = findViewById(R.id.edt_search);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        linearTag = findViewById(R.id.linearTag);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -362,11 +362,11 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        txtProvinceName = (TextView) findViewById(R.id.txtProvinceName);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        txtProvinceName = findViewById(R.id.txtProvinceName);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
@@ -382,8 +382,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         }
         txtProvinceName.setText(parent_name);
 
-        txtRelated = (TextView) findViewById(R.id.txtRelated);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtRelated = findViewById(R.id.txtRelated);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +391,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -404,7 +404,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 getBaseInfo();
             }
         });
-        TextView txtSearch = (TextView) findViewById(R.id.txtSearch);
+        TextView txtSearch = findViewById(R.id.txtSearch);
         txtSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -428,7 +428,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        final TextView txtNearMe = (TextView) findViewById(R.id.txtNearMe);
+        final TextView txtNearMe = findViewById(R.id.txtNearMe);
         txtNearMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -509,12 +509,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             lp.dimAmount = 0.7f;
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        TextView txtClearFilter = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        toolbar_title=(TextView) dialog3.findViewById(R.id.toolbar_title);
-        back=(ImageView) dialog3.findViewById(R.id.back);
-        recycler_filter=(RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2=(RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+        TextView txtClearFilter = dialog3.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
+        toolbar_title=dialog3.findViewById(R.id.toolbar_title);
+        back=dialog3.findViewById(R.id.back);
+        recycler_filter=dialog3.findViewById(R.id.recycler_filter);
+        recycler_filter2=dialog3.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -730,7 +730,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 new SliderTimer(), 4000, 6000);
     }
     private void initListSubCat(){
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
         adapterSubCat = new SubCatListAdapter3(this,arrayDataSubCat);
@@ -757,7 +757,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         }));
     }
     private void initListProducts(){
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
         adapterProducts = new ProductsListAdapter3(this,arrayDataProducts);

@@ -163,14 +163,14 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
 
     private void initUI() {
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout) findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        linearTag = (LinearLayout) findViewById(R.id.linearTag);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        linearTag = findViewById(R.id.linearTag);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,11 +179,11 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        txtProvinceName = (TextView) findViewById(R.id.txtProvinceName);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        txtProvinceName = findViewById(R.id.txtProvinceName);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
 
@@ -201,9 +201,9 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         }
 
         txtProvinceName.setText(txt_parent_name);
-        txtRelated = (TextView) findViewById(R.id.txtRelated);
+        txtRelated = findViewById(R.id.txtRelated);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -284,14 +284,14 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes1 = (TextView) dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes1 = dialog3.findViewById(R.id.txtView_yes);
 
-        toolbar_title = (TextView) dialog3.findViewById(R.id.toolbar_title);
-        back = (ImageView) dialog3.findViewById(R.id.back);
+        toolbar_title = dialog3.findViewById(R.id.toolbar_title);
+        back = dialog3.findViewById(R.id.back);
 
-       recycler_filter = (RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-       recycler_filter2 = (RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+       recycler_filter = dialog3.findViewById(R.id.recycler_filter);
+       recycler_filter2 = dialog3.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -530,7 +530,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void initListSubCat() {
 
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
         adapterSubCat = new SubCatListAdapter2(this, arrayDataSubCat);
@@ -570,7 +570,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void initListProducts() {
 
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
         adapterProducts = new ProductsListAdapter2(this, arrayDataProducts);

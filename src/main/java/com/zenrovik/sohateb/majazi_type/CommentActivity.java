@@ -149,7 +149,7 @@ public class CommentActivity extends Activity {
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_slide_right);
         recyclerView.setLayoutAnimation(controller);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddComment);
+        FloatingActionButton fab = findViewById(R.id.fabAddComment);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class CommentActivity extends Activity {
         }
 
 
-        final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter adaptera2 = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
 
@@ -380,8 +380,8 @@ public class CommentActivity extends Activity {
         }
 
 
-        final LinearLayout linear_bime = (LinearLayout) dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox)  dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class CommentActivity extends Activity {
 
         });
 
-        SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         List<String> listsex = new ArrayList<>();
@@ -896,10 +896,10 @@ public class CommentActivity extends Activity {
                 dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        final TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
+        final TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
@@ -943,9 +943,9 @@ public class CommentActivity extends Activity {
                 dialog4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt = (EditText) dialog4.findViewById(R.id.edt);
-        TextView txtView_yes = (TextView) dialog4.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog4.findViewById(R.id.txtView_no);
+        final EditText edt = dialog4.findViewById(R.id.edt);
+        TextView txtView_yes = dialog4.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog4.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt.getWindowToken(), 0);

@@ -114,7 +114,7 @@ public class NearMeActivity extends Activity {
         lng = extras.getString("lng");
         String name = extras.getString("name");
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setText(name);
 
         // Views and the product adapter must exist before getDetail runs, because its callback
@@ -125,8 +125,8 @@ public class NearMeActivity extends Activity {
     }
 
     private void initUI() {
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class NearMeActivity extends Activity {
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class NearMeActivity extends Activity {
         });
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -178,13 +178,13 @@ public class NearMeActivity extends Activity {
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_no = dialog3.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
 
-        toolbar_title = (TextView) dialog3.findViewById(R.id.toolbar_title);
-        back = (ImageView) dialog3.findViewById(R.id.back);
-        recycler_filter = (RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2 = (RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+        toolbar_title = dialog3.findViewById(R.id.toolbar_title);
+        back = dialog3.findViewById(R.id.back);
+        recycler_filter = dialog3.findViewById(R.id.recycler_filter);
+        recycler_filter2 = dialog3.findViewById(R.id.recycler_filter2);
 
         // New adapters are made on each opening, over the same lists, so they show the current
         // checked state.
@@ -306,7 +306,7 @@ public class NearMeActivity extends Activity {
 
     private void initListNear() {
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         arrayData = new ArrayList<Product>();
         arrayData.clear();
         adapter = new NearMeListAdapter(this, arrayData);

@@ -1115,13 +1115,13 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     }
 
     private void unhighlightCurrentRow2(View view) {
-        FrameLayout layout = (FrameLayout) view.findViewById(R.id.frame);
+        FrameLayout layout = view.findViewById(R.id.frame);
         layout.setBackgroundResource(R.color.transparent);
     }
 
     private void highlightCurrentRow2(View view, int position) {
         if (position == selected_position2) {
-            FrameLayout layout = (FrameLayout) view.findViewById(R.id.frame);
+            FrameLayout layout = view.findViewById(R.id.frame);
             layout.setBackgroundResource(R.drawable.frame_select);
         }
         adapterButton.update(arrayDataBottun,selected_position2);
@@ -1141,10 +1141,10 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                dialog10.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
            }
        }
-       TextView txtTitle = (TextView) dialog10.findViewById(R.id.txtTitle);
-       TextView txtDesc = (TextView) dialog10.findViewById(R.id.txtDesc);
-       TextView txtClose = (TextView) dialog10.findViewById(R.id.txtClose);
-       RoundedImageView iv=(RoundedImageView) dialog10.findViewById(R.id.image);
+       TextView txtTitle = dialog10.findViewById(R.id.txtTitle);
+       TextView txtDesc = dialog10.findViewById(R.id.txtDesc);
+       TextView txtClose = dialog10.findViewById(R.id.txtClose);
+       RoundedImageView iv=dialog10.findViewById(R.id.image);
        txtTitle.setText(title);
        txtDesc.setText(Html.fromHtml(description));
        if(arrayDataGallery.size()>0){
@@ -1335,26 +1335,26 @@ public void showAlert() {
             dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
-    image_user_dialog = (CircularImageView) dialog2.findViewById(R.id.image_user_dialog);
-    final EditText input_name = (EditText) dialog2.findViewById(R.id.input_name);
-    final EditText input_lname = (EditText) dialog2.findViewById(R.id.input_lname);
-    final EditText input_phone = (EditText) dialog2.findViewById(R.id.input_phone);
-    final EditText input_phone2 = (EditText) dialog2.findViewById(R.id.input_phone2);
-    final EditText input_email = (EditText) dialog2.findViewById(R.id.input_email);
-    final EditText input_nCode = (EditText) dialog2.findViewById(R.id.input_nCode);
-    final EditText input_address = (EditText) dialog2.findViewById(R.id.input_address);
-    final EditText input_post = (EditText) dialog2.findViewById(R.id.input_post);
-    final TextView txt_date = (TextView) dialog2.findViewById(R.id.txt_date);
-    final Spinner SpinnerSex = (Spinner) dialog2.findViewById(R.id.SpinnerSex);
-    final Spinner SpinnerBlood = (Spinner) dialog2.findViewById(R.id.SpinnerBlood);
-    final CardView cardView_edit = (CardView) dialog2.findViewById(R.id.cardView_edit);
-    CardView cardView_cancel = (CardView) dialog2.findViewById(R.id.cardView_cancel);
-    final TextInputLayout input_layout_name = (TextInputLayout) dialog2.findViewById(R.id.input_layout_name);
-    final TextInputLayout input_layout_lname = (TextInputLayout) dialog2.findViewById(R.id.input_layout_lname);
-    final TextInputLayout input_layout_phone = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone);
-    final TextInputLayout input_layout_phone2 = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone2);
-    final TextInputLayout input_layout_nCode = (TextInputLayout) dialog2.findViewById(R.id.input_layout_nCode);
-    final TextInputLayout input_layout_address = (TextInputLayout) dialog2.findViewById(R.id.input_layout_address);
+    image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
+    final EditText input_name = dialog2.findViewById(R.id.input_name);
+    final EditText input_lname = dialog2.findViewById(R.id.input_lname);
+    final EditText input_phone = dialog2.findViewById(R.id.input_phone);
+    final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
+    final EditText input_email = dialog2.findViewById(R.id.input_email);
+    final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
+    final EditText input_address = dialog2.findViewById(R.id.input_address);
+    final EditText input_post = dialog2.findViewById(R.id.input_post);
+    final TextView txt_date = dialog2.findViewById(R.id.txt_date);
+    final Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
+    final Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
+    final CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
+    CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
+    final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
+    final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
+    final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
+    final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
+    final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
+    final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
 
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -1378,7 +1378,7 @@ public void showAlert() {
         txtDate = birthday;
     }
     if (!code_post.equals("")) input_post.setText(code_post);
-    final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+    final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
     SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
     SpinnerBime.setAdapter(adapterBime);
     if (!baseInsurance.equals("")) {
@@ -1386,7 +1386,7 @@ public void showAlert() {
     }
 
 
-    final LinearLayout linear_bime=(LinearLayout) dialog2.findViewById(R.id.linear_bime);
+    final LinearLayout linear_bime=dialog2.findViewById(R.id.linear_bime);
     final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
     mCheckBoxBime.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -1400,7 +1400,7 @@ public void showAlert() {
     });
 
 
-    SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+    SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
     initSpinnerInsurance();
 
     List<String> list1 = new ArrayList<>();

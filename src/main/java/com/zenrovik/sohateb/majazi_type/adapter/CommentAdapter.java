@@ -97,11 +97,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
         public PhoneHolder(View itemView) {
             super(itemView);
 
-            txt_userName = (TextView) itemView.findViewById(R.id.txt_userName);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_text = (TextView) itemView.findViewById(R.id.txt_text);
-            txt_moreLess = (TextView) itemView.findViewById(R.id.txt_moreLess);
-            image= (CircularImageView) itemView.findViewById(R.id.image);
+            txt_userName = itemView.findViewById(R.id.txt_userName);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_text = itemView.findViewById(R.id.txt_text);
+            txt_moreLess = itemView.findViewById(R.id.txt_moreLess);
+            image= itemView.findViewById(R.id.image);
 
         }
     }

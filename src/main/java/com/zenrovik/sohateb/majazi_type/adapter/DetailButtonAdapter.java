@@ -33,9 +33,9 @@ public class DetailButtonAdapter extends RecyclerView.Adapter<DetailButtonAdapte
         public FrameLayout frame;
         public MyView(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.text);
-            image = (ImageView) view.findViewById(R.id.image);
-            frame = (FrameLayout) view.findViewById(R.id.frame);
+            text = view.findViewById(R.id.text);
+            image = view.findViewById(R.id.image);
+            frame = view.findViewById(R.id.frame);
 
         }
     }

@@ -28,7 +28,7 @@ public class FilterCheckBoxListCatAdapter2 extends RecyclerView.Adapter<FilterCh
         public CheckBox txtTitle;
         public MyView(View view) {
             super(view);
-            txtTitle = (CheckBox) view.findViewById(R.id.txtTitle);
+            txtTitle = view.findViewById(R.id.txtTitle);
 
         }
     }

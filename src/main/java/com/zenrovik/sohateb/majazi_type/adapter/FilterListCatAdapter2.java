@@ -27,7 +27,7 @@ public class FilterListCatAdapter2 extends RecyclerView.Adapter<FilterListCatAda
         public TextView txtTitle;
         public MyView(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+            txtTitle = view.findViewById(R.id.txtTitle);
 
         }
     }

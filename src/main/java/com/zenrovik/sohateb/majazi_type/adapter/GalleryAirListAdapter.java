@@ -31,8 +31,8 @@ public class GalleryAirListAdapter extends RecyclerView.Adapter<GalleryAirListAd
         public RoundedImageView image;
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtName);
+            image = view.findViewById(R.id.image);
 
         }
     }

@@ -35,8 +35,8 @@ public class ImageSliderAdapter extends PagerAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.item_slider_image, null);
-        PhotoView imageview = (PhotoView) view.findViewById(R.id.imageview);
-        FrameLayout linearLayout = (FrameLayout) view.findViewById(R.id.linearLayout);
+        PhotoView imageview = view.findViewById(R.id.imageview);
+        FrameLayout linearLayout = view.findViewById(R.id.linearLayout);
 
         try {
             PicassoTrustAll.getInstance(context).load(data.get(position).getMediaUrl())

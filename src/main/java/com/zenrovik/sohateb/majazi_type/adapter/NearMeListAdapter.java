@@ -32,10 +32,10 @@ public class NearMeListAdapter extends RecyclerView.Adapter<NearMeListAdapter.My
         public ImageView image;
         public MyView(View view) {
             super(view);
-            txtDistance = (TextView) view.findViewById(R.id.txtDistance);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtProvinceDesc = (TextView) view.findViewById(R.id.txtProvinceDesc);
-            image = (ImageView) view.findViewById(R.id.image);
+            txtDistance = view.findViewById(R.id.txtDistance);
+            txtName = view.findViewById(R.id.txtName);
+            txtProvinceDesc = view.findViewById(R.id.txtProvinceDesc);
+            image = view.findViewById(R.id.image);
 
         }
     }

@@ -33,9 +33,9 @@ public class ProductsListAdapter3 extends RecyclerView.Adapter<ProductsListAdapt
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtProvinceDesc = (TextView) view.findViewById(R.id.txtProvinceDesc);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtName);
+            txtProvinceDesc = view.findViewById(R.id.txtProvinceDesc);
+            image = view.findViewById(R.id.image);
         }
 
     }

@@ -42,8 +42,8 @@ public class SliderAdapterDetail extends PagerAdapter {
         View view = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.item_slider_detail, null);
-        TextView txtInfo = (TextView) view.findViewById(R.id.txtInfo);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        TextView txtInfo = view.findViewById(R.id.txtInfo);
+        ImageView imageView = view.findViewById(R.id.imageview);
 
         txtInfo.setVisibility(View.GONE);
 
@@ -82,10 +82,10 @@ public class SliderAdapterDetail extends PagerAdapter {
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        TextView txtTitle = (TextView) dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = (TextView) dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img = (RoundedImageView) dialog2.findViewById(R.id.image);
+        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
+        TextView txtClose = dialog2.findViewById(R.id.txtClose);
+        RoundedImageView img = dialog2.findViewById(R.id.image);
 
         txtTitle.setText(title);
         txtDesc.setText(title);

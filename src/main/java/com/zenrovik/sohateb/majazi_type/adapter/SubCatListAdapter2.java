@@ -31,8 +31,8 @@ public class SubCatListAdapter2 extends RecyclerView.Adapter<SubCatListAdapter2.
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            image = (CircularImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtName);
+            image = view.findViewById(R.id.image);
         }
 
     }

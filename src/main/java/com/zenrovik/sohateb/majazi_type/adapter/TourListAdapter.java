@@ -31,8 +31,8 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtTitle);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtTitle);
+            image = view.findViewById(R.id.image);
         }
 
     }

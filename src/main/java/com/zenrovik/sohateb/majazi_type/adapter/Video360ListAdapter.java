@@ -31,8 +31,8 @@ public class Video360ListAdapter extends RecyclerView.Adapter<Video360ListAdapte
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtName);
+            image = view.findViewById(R.id.image);
         }
 
     }

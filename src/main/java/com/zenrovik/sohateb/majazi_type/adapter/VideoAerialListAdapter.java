@@ -32,7 +32,7 @@ public class VideoAerialListAdapter extends RecyclerView.Adapter<VideoAerialList
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtName = view.findViewById(R.id.txtName);
             image = view.findViewById(R.id.image);
 
         }

@@ -46,7 +46,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtName = view.findViewById(R.id.txtName);
             image = view.findViewById(R.id.image);
 
         }
