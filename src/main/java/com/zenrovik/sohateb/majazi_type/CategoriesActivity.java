@@ -139,7 +139,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private List<CategorySliderModel> listSliderImages = new ArrayList<>();
     TextView toolbar_title;
     ImageView back;
-    private Dialog dialog3;
+    private Dialog filterDialog;
     private FilterListCatAdapter2 adapterTag;
     private FilterCheckBoxListCatAdapter2 adapterTag2;
     private SharedPreferences mShared;
@@ -500,21 +500,21 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         });
     }
     private void openFilterDialog(){
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_filter);
-            WindowManager.LayoutParams lp = dialog3.getWindow().getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+        if (filterDialog == null) {
+            filterDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            filterDialog.setContentView(R.layout.dialog_filter);
+            WindowManager.LayoutParams lp = filterDialog.getWindow().getAttributes();
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
             lp.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            filterDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        TextView txtClearFilter = dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        toolbar_title=dialog3.findViewById(R.id.toolbar_title);
-        back=dialog3.findViewById(R.id.back);
-        recycler_filter=dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2=dialog3.findViewById(R.id.recycler_filter2);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
+        toolbar_title=filterDialog.findViewById(R.id.toolbar_title);
+        back=filterDialog.findViewById(R.id.back);
+        recycler_filter=filterDialog.findViewById(R.id.recycler_filter);
+        recycler_filter2=filterDialog.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -585,19 +585,19 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 flag_back = 0;
             }
         });
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        filterDialog.show();
 
 
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 search();
             }
         });
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        filterDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -612,7 +612,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     }else
                     {
                         Log.e("maryam", "2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
 
                 }

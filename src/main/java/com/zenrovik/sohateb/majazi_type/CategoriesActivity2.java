@@ -159,7 +159,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
     private FrameLayout relativeViewPager;
 
     private SimpleExoPlayerView mVideo;
-    private Dialog dialog3;
+    private Dialog filterDialog;
 
 
     private void initUI() {
@@ -272,26 +272,26 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void openFilterDialog() {
 
-        if (dialog3 == null) { // Check if dialog has been created
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar); // Create custom dialog object
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide dialog title
-            dialog3.setContentView(R.layout.dialog_filter);
+        if (filterDialog == null) { // Check if dialog has been created
+            filterDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar); // Create custom dialog object
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide dialog title
+            filterDialog.setContentView(R.layout.dialog_filter);
 
-            WindowManager.LayoutParams wlp = dialog3.getWindow().getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+            WindowManager.LayoutParams wlp = filterDialog.getWindow().getAttributes();
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
 
             wlp.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            filterDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_yes = dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes1 = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes1 = filterDialog.findViewById(R.id.txtView_yes);
 
-        toolbar_title = dialog3.findViewById(R.id.toolbar_title);
-        back = dialog3.findViewById(R.id.back);
+        toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
+        back = filterDialog.findViewById(R.id.back);
 
-       recycler_filter = dialog3.findViewById(R.id.recycler_filter);
-       recycler_filter2 = dialog3.findViewById(R.id.recycler_filter2);
+       recycler_filter = filterDialog.findViewById(R.id.recycler_filter);
+       recycler_filter2 = filterDialog.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -368,18 +368,18 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             }
         });
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog3.show();
+        filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        filterDialog.show();
         txtView_yes1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 getDetail();
             }
         });
 
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        filterDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
@@ -393,7 +393,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                         flag_back = 0;
                     }else{
                         Log.e("maryam","2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
 
 

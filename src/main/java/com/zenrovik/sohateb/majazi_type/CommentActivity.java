@@ -83,7 +83,7 @@ public class CommentActivity extends Activity {
     RecyclerView recyclerView;
     CommentAdapter adapter;
     Spinner SpinnerBimeTakmily;
-    private Dialog dialog2, dialog3, dialog4, loadDialog;
+    private Dialog profileDialog, verifyDialog, commentDialog, loadDialog;
     private ProgressDialog pd;
 
     /**Image**/
@@ -285,41 +285,41 @@ public class CommentActivity extends Activity {
     }
 
     public void showAlert() {
-        if (dialog2 == null) {
-            dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (profileDialog == null) {
+            profileDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            profileDialog.setContentView(R.layout.dialog_edit_profile);
+            profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-        final EditText input_name = dialog2.findViewById(R.id.input_name);
-        final EditText input_lname = dialog2.findViewById(R.id.input_lname);
-        final EditText input_phone = dialog2.findViewById(R.id.input_phone);
-        final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-        final EditText input_email = dialog2.findViewById(R.id.input_email);
-        final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-        final EditText input_address = dialog2.findViewById(R.id.input_address);
-        final EditText input_post = dialog2.findViewById(R.id.input_post);
-        final TextView txt_date = dialog2.findViewById(R.id.txt_date);
-        final Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-        final Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
-        CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
+        image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+        final EditText input_name = profileDialog.findViewById(R.id.input_name);
+        final EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+        final EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+        final EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+        final EditText input_email = profileDialog.findViewById(R.id.input_email);
+        final EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+        final EditText input_address = profileDialog.findViewById(R.id.input_address);
+        final EditText input_post = profileDialog.findViewById(R.id.input_post);
+        final TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+        final Spinner SpinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+        final Spinner SpinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+        CardView cardView_edit = profileDialog.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = profileDialog.findViewById(R.id.cardView_cancel);
 
-        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
-        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
-        final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
+        final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+        final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+        final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -369,7 +369,7 @@ public class CommentActivity extends Activity {
         }
 
 
-        final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter adaptera2 = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
 
@@ -380,8 +380,8 @@ public class CommentActivity extends Activity {
         }
 
 
-        final LinearLayout linear_bime = dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = profileDialog.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class CommentActivity extends Activity {
 
         });
 
-        SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         List<String> listsex = new ArrayList<>();
@@ -517,17 +517,17 @@ public class CommentActivity extends Activity {
                 datePickerDialog.show(getFragmentManager(), "tpd");
             }});
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog2.show();
+        profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        profileDialog.show();
         if (Build.VERSION.SDK_INT < 16) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
         cardView_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                profileDialog.dismiss();
             }
         });
 
@@ -585,7 +585,7 @@ public class CommentActivity extends Activity {
                     }
 
 
-                    dialog2.dismiss();
+                    profileDialog.dismiss();
 
                     phone_ = input_phone.getText().toString();
 
@@ -884,33 +884,33 @@ public class CommentActivity extends Activity {
 
     public void showAlertMobile(String name, String lname, String phone, String email, String phone2, String gender, String nationalCode,
                                 String birthday, String bloodType, String address, String baseInsurance, String supplementaryInsurance, String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        final TextView txtTimer = dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        final TextView txtTimer = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -920,7 +920,7 @@ public class CommentActivity extends Activity {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", CommentActivity.this);
 
                 }else {
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
 
                     verifyMobile(name,lname,phone,email,phone2,gender,nationalCode,birthday,bloodType,address,
                             baseInsurance,supplementaryInsurance,code_post,edt_Code.getText().toString()
@@ -931,32 +931,32 @@ public class CommentActivity extends Activity {
     }
 
     public void showAlertSendComment() {
-        if (dialog4 == null) {
-            dialog4 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setContentView(R.layout.dialog_send_comment);
-            dialog4.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (commentDialog == null) {
+            commentDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            commentDialog.setContentView(R.layout.dialog_send_comment);
+            commentDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            commentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                commentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                commentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt = dialog4.findViewById(R.id.edt);
-        TextView txtView_yes = dialog4.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog4.findViewById(R.id.txtView_no);
+        final EditText edt = commentDialog.findViewById(R.id.edt);
+        TextView txtView_yes = commentDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = commentDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt.getWindowToken(), 0);
 
-        dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog4.show();
+        commentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        commentDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog4.dismiss();
+                commentDialog.dismiss();
             }
         });
 
@@ -966,7 +966,7 @@ public class CommentActivity extends Activity {
                     Utility.showToastMessage("وارد کردن توضیحات الزامی است.", CommentActivity.this);
 
                 }else {
-                    dialog4.dismiss();
+                    commentDialog.dismiss();
 
                     sendComment(edt.getText().toString());
                 }

@@ -74,7 +74,7 @@ public class NearMeActivity extends Activity {
     private RecyclerView recyclerTag;
     RecyclerView recycler_filter;
     private TextView txtFilter;
-    private Dialog dialog3;
+    private Dialog filterDialog;
     private ImageView img_circle;
     TextView toolbar_title;
     ImageView back;
@@ -164,27 +164,27 @@ public class NearMeActivity extends Activity {
     private void openFilterDialog() {
         // The dialog is built once and then reused, so value checks survive closing and reopening
         // it.
-        if (dialog3 == null) {
-            dialog3 = new Dialog(NearMeActivity.this,
+        if (filterDialog == null) {
+            filterDialog = new Dialog(NearMeActivity.this,
                     android.R.style.Theme_Translucent_NoTitleBar);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_filter);
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            filterDialog.setContentView(R.layout.dialog_filter);
 
-            WindowManager.LayoutParams params = dialog3.getWindow()
+            WindowManager.LayoutParams params = filterDialog.getWindow()
                     .getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
             params.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(
+            filterDialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_no = dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
+        TextView txtView_no = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
 
-        toolbar_title = dialog3.findViewById(R.id.toolbar_title);
-        back = dialog3.findViewById(R.id.back);
-        recycler_filter = dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2 = dialog3.findViewById(R.id.recycler_filter2);
+        toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
+        back = filterDialog.findViewById(R.id.back);
+        recycler_filter = filterDialog.findViewById(R.id.recycler_filter);
+        recycler_filter2 = filterDialog.findViewById(R.id.recycler_filter2);
 
         // New adapters are made on each opening, over the same lists, so they show the current
         // checked state.
@@ -266,22 +266,22 @@ public class NearMeActivity extends Activity {
         });
 
 
-        dialog3.getWindow().setSoftInputMode(
+        filterDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        dialog3.show();
+        filterDialog.show();
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
 
                 // The new request reads the checked values from attrsList.
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 getDetail();
             }
         });
 
-        dialog3.setOnKeyListener(new Dialog.OnKeyListener() {
+        filterDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
                 // Runs on every key action other than key-down and consumes every key event. From
@@ -296,7 +296,7 @@ public class NearMeActivity extends Activity {
                         flag_back = 0;
                     } else {
                         Log.e("devtag", "2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
                 }
                 return true;

@@ -181,7 +181,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
     // dialog
-    private Dialog dialog2,dialog3,dialog6,dialog9,dialog10;
+    private Dialog profileDialog,verifyDialog,scoreDialog,callDialog,infoDialog;
     private Timer timer = new Timer();
     private String phone_ = "";
     private String pictureImagePath  = "";
@@ -1128,23 +1128,23 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     }
 
    public void showAlert(final String title,String description) {
-       if (dialog10 == null) {
-           dialog10 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-           dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-           dialog10.setContentView(R.layout.dialog_show_info);
-           dialog10.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-           dialog10.getWindow().getAttributes().dimAmount = 0.7f;
-           dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+       if (infoDialog == null) {
+           infoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+           infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+           infoDialog.setContentView(R.layout.dialog_show_info);
+           infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+           infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+           infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
            if (Build.VERSION.SDK_INT < 16) {
-               dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+               infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
            } else {
-               dialog10.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+               infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
            }
        }
-       TextView txtTitle = dialog10.findViewById(R.id.txtTitle);
-       TextView txtDesc = dialog10.findViewById(R.id.txtDesc);
-       TextView txtClose = dialog10.findViewById(R.id.txtClose);
-       RoundedImageView iv=dialog10.findViewById(R.id.image);
+       TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+       TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+       TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+       RoundedImageView iv=infoDialog.findViewById(R.id.image);
        txtTitle.setText(title);
        txtDesc.setText(Html.fromHtml(description));
        if(arrayDataGallery.size()>0){
@@ -1164,10 +1164,10 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
        txtClose.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               dialog10.dismiss();
+               infoDialog.dismiss();
            }
        });
-       dialog10.show();
+       infoDialog.show();
    }
 
 
@@ -1322,39 +1322,39 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
 public void showAlert() {
-    if (dialog2 == null) {
-        dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.dialog_edit_profile);
-        dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-        dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    if (profileDialog == null) {
+        profileDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        profileDialog.setContentView(R.layout.dialog_edit_profile);
+        profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+        profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         if (Build.VERSION.SDK_INT < 16) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
-    image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-    final EditText input_name = dialog2.findViewById(R.id.input_name);
-    final EditText input_lname = dialog2.findViewById(R.id.input_lname);
-    final EditText input_phone = dialog2.findViewById(R.id.input_phone);
-    final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-    final EditText input_email = dialog2.findViewById(R.id.input_email);
-    final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-    final EditText input_address = dialog2.findViewById(R.id.input_address);
-    final EditText input_post = dialog2.findViewById(R.id.input_post);
-    final TextView txt_date = dialog2.findViewById(R.id.txt_date);
-    final Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-    final Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
-    final CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
-    CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
-    final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-    final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-    final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-    final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
-    final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
-    final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
+    image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+    final EditText input_name = profileDialog.findViewById(R.id.input_name);
+    final EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+    final EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+    final EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+    final EditText input_email = profileDialog.findViewById(R.id.input_email);
+    final EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+    final EditText input_address = profileDialog.findViewById(R.id.input_address);
+    final EditText input_post = profileDialog.findViewById(R.id.input_post);
+    final TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+    final Spinner SpinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+    final Spinner SpinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+    final CardView cardView_edit = profileDialog.findViewById(R.id.cardView_edit);
+    CardView cardView_cancel = profileDialog.findViewById(R.id.cardView_cancel);
+    final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+    final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+    final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+    final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+    final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+    final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -1378,7 +1378,7 @@ public void showAlert() {
         txtDate = birthday;
     }
     if (!code_post.equals("")) input_post.setText(code_post);
-    final Spinner SpinnerBime = dialog2.findViewById(R.id.SpinnerBime);
+    final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
     SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
     SpinnerBime.setAdapter(adapterBime);
     if (!baseInsurance.equals("")) {
@@ -1386,8 +1386,8 @@ public void showAlert() {
     }
 
 
-    final LinearLayout linear_bime=dialog2.findViewById(R.id.linear_bime);
-    final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+    final LinearLayout linear_bime=profileDialog.findViewById(R.id.linear_bime);
+    final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
     mCheckBoxBime.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1400,7 +1400,7 @@ public void showAlert() {
     });
 
 
-    SpinnerBimeTakmily = dialog2.findViewById(R.id.SpinnerBimeTakmily);
+    SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
     initSpinnerInsurance();
 
     List<String> list1 = new ArrayList<>();
@@ -1500,18 +1500,18 @@ public void showAlert() {
         }
     });
 
-    dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-    dialog2.show();
+    profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    profileDialog.show();
     if (Build.VERSION.SDK_INT < 16) {
-        dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {
-        dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     cardView_cancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dialog2.dismiss();
+            profileDialog.dismiss();
         }
     });
     cardView_edit.setOnClickListener(new View.OnClickListener() {
@@ -1553,7 +1553,7 @@ public void showAlert() {
                 }
 
 
-                dialog2.dismiss();
+                profileDialog.dismiss();
                 String mobileEdit = input_phone.getText().toString();
                 phone_ = input_phone.getText().toString();
                 editProfile(input_name.getText().toString(),
@@ -1826,35 +1826,35 @@ public void showAlert() {
 
     public void showAlertMobile(final String name, final String lname, final String phone, final String email, final String phone2,final String gender,
                                 final String nationalCode, final String birthday,final String bloodType, final String address, final String baseInsurance, final String supplementaryInsurance,final String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        TextView counterTextView = dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView counterTextView = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
         // Hide the keyboard
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -1865,7 +1865,7 @@ public void showAlert() {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ProductDetailActivity.this);
                 }else{
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(name,lname,phone,email,phone2,gender,nationalCode,birthday,bloodType,address,baseInsurance,supplementaryInsurance,code_post,edt_Code.getText().toString());
                 }
             }
@@ -1873,64 +1873,64 @@ public void showAlert() {
     }
 
     public void showAlertScore(final float score) {
-        if (dialog6 == null) {
-            dialog6 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog6.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog6.setContentView(R.layout.dialog_send_score);
-            dialog6.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (scoreDialog == null) {
+            scoreDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            scoreDialog.setContentView(R.layout.dialog_send_score);
+            scoreDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            scoreDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog6.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                scoreDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog6.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                scoreDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtView_qusetion = dialog6.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = dialog6.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog6.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = scoreDialog.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = scoreDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = scoreDialog.findViewById(R.id.txtView_no);
         txtView_qusetion.setText("امتیاز انتخابی شما "+ score +" می باشد. آیا این امتیاز ثبت شود؟" );
-        dialog6.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog6.show();
+        scoreDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        scoreDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        scoreDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog6.dismiss();
+                scoreDialog.dismiss();
             }
         });
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    dialog6.dismiss();
+                    scoreDialog.dismiss();
                     score(score);
             }
         });
     }
     // -------------------- dialog Call -----------------
     public void showAlertCall() {
-        if (dialog9 == null) {
-            dialog9 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setContentView(R.layout.dialog_call);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (callDialog == null) {
+            callDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            callDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            callDialog.setContentView(R.layout.dialog_call);
+            callDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            callDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < 16) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                callDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog9.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                callDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        ImageView img_call = dialog9.findViewById(R.id.img_call);
-        ImageView img_website = dialog9.findViewById(R.id.img_website);
-        ImageView img_telegram = dialog9.findViewById(R.id.img_telegram);
-        ImageView img_insta = dialog9.findViewById(R.id.img_insta);
-        TextView txtView_address = dialog9.findViewById(R.id.txtView_address);
+        ImageView img_call = callDialog.findViewById(R.id.img_call);
+        ImageView img_website = callDialog.findViewById(R.id.img_website);
+        ImageView img_telegram = callDialog.findViewById(R.id.img_telegram);
+        ImageView img_insta = callDialog.findViewById(R.id.img_insta);
+        TextView txtView_address = callDialog.findViewById(R.id.txtView_address);
         txtView_address.setText("آدرس: "+address_p);
 
-        dialog9.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        callDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        callDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        callDialog.show();
 
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import java.util.List;
 public class SliderAdapterCat extends PagerAdapter {
     private Context context;
     private List<CategorySliderModel> data;
-    private Dialog dialog2;
+    private Dialog infoDialog;
     private Boolean flag_empty_cat;
 
     public SliderAdapterCat(Context context, List<CategorySliderModel> data, Boolean flag_empty_cat) {
@@ -76,27 +76,27 @@ public class SliderAdapterCat extends PagerAdapter {
 
     public void showAlert(String title, String desc, String image) {
 
-        if (dialog2 == null) {
-            dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_show_info);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Fullscreen through window flags before API 16, through system UI visibility after
             if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialog2.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
                 decorView.setSystemUiVisibility(uiOptions);
             }
         }
-        TextView txtTitle = dialog2.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialog2.findViewById(R.id.txtDesc);
-        TextView txtClose = dialog2.findViewById(R.id.txtClose);
-        RoundedImageView img = dialog2.findViewById(R.id.image);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+        RoundedImageView img = infoDialog.findViewById(R.id.image);
 
         txtTitle.setText(title);
         txtDesc.setText(desc);
@@ -117,10 +117,10 @@ public class SliderAdapterCat extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                dialog2.dismiss();
+                infoDialog.dismiss();
             }
         });
-        dialog2.show();
+        infoDialog.show();
 
     }
 
