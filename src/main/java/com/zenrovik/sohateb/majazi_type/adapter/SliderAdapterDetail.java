@@ -73,7 +73,7 @@ public class SliderAdapterDetail extends PagerAdapter {
             infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
             infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Fullscreen through window flags before API 16, through system UI visibility after
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
