@@ -665,7 +665,7 @@ public class CommentActivity extends Activity {
                 pictureImagePath = cursor.getString(columnIndex);
                 cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
-                bitmap = crupAndScale(bitmap, 70);
+                bitmap = cropAndScale(bitmap, 70);
                 attach_file = new File(pictureImagePath);
                 image_user_dialog.setImageBitmap(bitmap);
 
@@ -684,7 +684,7 @@ public class CommentActivity extends Activity {
 
     public static String pictureImagePath1 = "empty";
     // Crops the bitmap to a centered square and scales it to scale x scale pixels
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
 
         int factor =
                 source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();

@@ -176,8 +176,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     Spinner SpinnerBimeTakmily;
     private CircularImageView image_user_dialog;
     private MaterialRatingBar rateBar;
-    public int selected_position2 = 0;
-    private View currentSelectedView2;
+    public int selected_position = 0;
+    private View currentSelectedView;
 
 
     // dialog
@@ -405,7 +405,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
     private void initListButton() {
         recyclerBottun = findViewById(R.id.recyclerBottun);
-        adapterButton = new DetailButtonAdapter(this, arrayDataBottun,selected_position2);
+        adapterButton = new DetailButtonAdapter(this, arrayDataBottun,selected_position);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 4);
         recyclerBottun.setLayoutManager(mLayoutManager);
         recyclerBottun.setAdapter(adapterButton);
@@ -854,7 +854,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             if(!product_desc.isEmpty()){
                                 arrayDataBottun.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
                             }
-                            adapterButton.update(arrayDataBottun,selected_position2);
+                            adapterButton.update(arrayDataBottun,selected_position);
                             txtView.setText(""+response.body().getData().getViews());
 
                             if(response.body().getData().getFavorite()){
@@ -1095,14 +1095,14 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     //--------------------------- highlight button ----------------------------
     public void unhighlightAll(int position,View view) {
 
-        selected_position2 = position;
+        selected_position = position;
 
-        if (currentSelectedView2 != null && currentSelectedView2 != view)
-            unhighlightCurrentRow2(currentSelectedView2);
+        if (currentSelectedView != null && currentSelectedView != view)
+            unhighlightCurrentRow(currentSelectedView);
 
-        currentSelectedView2 = view;
+        currentSelectedView = view;
 
-        highlightCurrentRow2(currentSelectedView2, position);
+        highlightCurrentRow(currentSelectedView, position);
 
         linear_tour.setVisibility(View.GONE);
         linear_360.setVisibility(View.GONE);
@@ -1114,17 +1114,17 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         linear_video360.setVisibility(View.GONE);
     }
 
-    private void unhighlightCurrentRow2(View view) {
+    private void unhighlightCurrentRow(View view) {
         FrameLayout layout = view.findViewById(R.id.frame);
         layout.setBackgroundResource(R.color.transparent);
     }
 
-    private void highlightCurrentRow2(View view, int position) {
-        if (position == selected_position2) {
+    private void highlightCurrentRow(View view, int position) {
+        if (position == selected_position) {
             FrameLayout layout = view.findViewById(R.id.frame);
             layout.setBackgroundResource(R.drawable.frame_select);
         }
-        adapterButton.update(arrayDataBottun,selected_position2);
+        adapterButton.update(arrayDataBottun,selected_position);
     }
 
    public void showAlert(final String title,String description) {
@@ -1640,7 +1640,7 @@ public void showAlert() {
                     pictureImagePath = c.getString(columnIndex);
                     c.close();
                     Bitmap thumbnail = (BitmapFactory.decodeFile(pictureImagePath));
-                    thumbnail = crupAndScale(thumbnail, 70);
+                    thumbnail = cropAndScale(thumbnail, 70);
                     attach_file = new File(pictureImagePath);
 
                     image_user_dialog.setImageBitmap(thumbnail);
@@ -1661,7 +1661,7 @@ public void showAlert() {
         }
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
         int factor = source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();
         int longer = source.getHeight() >= source.getWidth() ? source.getHeight() : source.getWidth();
         int x = source.getHeight() >= source.getWidth() ?0:(longer-factor)/2;

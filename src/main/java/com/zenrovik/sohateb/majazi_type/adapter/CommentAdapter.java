@@ -17,7 +17,7 @@ import com.github.siyamed.shapeimageview.CircularImageView;
 import java.util.Arrays;
 import java.util.List;
 
-public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHolder> {
+public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentHolder> {
 
     List<Datum> mDataset;
     Context context;
@@ -28,14 +28,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
     }
 
     @Override
-    public PhoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycler_comment, parent, false);
-        PhoneHolder vh = new PhoneHolder(v);
+        CommentHolder vh = new CommentHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(final PhoneHolder holder, final int position) {
+    public void onBindViewHolder(final CommentHolder holder, final int position) {
 
         if (mDataset.get(position).getUser().getFirst_name()==null || mDataset.get(position).getUser().getLast_name()==null){
             holder.txt_userName.setText("نام کاربری");
@@ -89,12 +89,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
     }
 
 
-    public static class PhoneHolder extends RecyclerView.ViewHolder {
+    public static class CommentHolder extends RecyclerView.ViewHolder {
 
         TextView txt_userName, txt_date, txt_text,txt_moreLess ;
         public CircularImageView image;
 
-        public PhoneHolder(View itemView) {
+        public CommentHolder(View itemView) {
             super(itemView);
 
             txt_userName = itemView.findViewById(R.id.txt_userName);
