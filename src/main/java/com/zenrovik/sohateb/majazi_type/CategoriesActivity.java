@@ -135,7 +135,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private DotsIndicator indicator;
     private int flag_back=0,filter_list_pos = 0;
     private Timer timer = new Timer();
-    private String parent_id_1 = "",slider_object = "";
+    private String parent_id = "",slider_object = "";
     private List<CategorySliderModel> listSliderImages = new ArrayList<>();
     TextView toolbar_title;
     ImageView back;
@@ -370,7 +370,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
-        parent_id_1 = bundle.getString("parent_id");
+        parent_id = bundle.getString("parent_id");
         String parent_name = bundle.getString("parent_name");
         slider_object = bundle.getString("slider");
         from_search = bundle.getBoolean("search",false);
@@ -770,13 +770,13 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         recyclerProducts.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         recyclerProducts.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerProducts, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
-                Intent in2 = new Intent(CategoriesActivity.this, ProductDetailActivity.class);
-                in2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                in2.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
-                in2.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
-                in2.putExtra("product_name", "" + arrayDataProducts.get(position).getTitle());
-                startActivity(in2);
+                Intent intent = new Intent(CategoriesActivity.this, ProductDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
+                intent.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
+                intent.putExtra("product_name", "" + arrayDataProducts.get(position).getTitle());
+                startActivity(intent);
             }
 
             @Override public void onLongItemClick(View view, int position) {
@@ -890,8 +890,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
 
         ArrayList<Integer> list_cat_ids= new ArrayList<>();
-        if (parent_id_1.length()>0){
-            int id = Integer.parseInt(parent_id_1);
+        if (parent_id.length()>0){
+            int id = Integer.parseInt(parent_id);
             list_cat_ids.add(id);
         }
 

@@ -188,7 +188,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         imgLeft.setOnClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
-        parent_id_1 = bundle.getString("parent_id");
+        parent_id = bundle.getString("parent_id");
         String txt_parent_name = bundle.getString("parent_name");
         slider_object = bundle.getString("slider");
         from_search = bundle.getBoolean("search",false);
@@ -284,8 +284,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             filterDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_yes = filterDialog.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes1 = filterDialog.findViewById(R.id.txtView_yes);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
 
         toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
         back = filterDialog.findViewById(R.id.back);
@@ -351,7 +351,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         });
 
 
-        txtView_yes.setOnClickListener(new View.OnClickListener() {
+        txtClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < attrsList.size(); i++) {
@@ -370,7 +370,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
         filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         filterDialog.show();
-        txtView_yes1.setOnClickListener(new View.OnClickListener() {
+        txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
@@ -419,7 +419,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
     private int filter_list_pos = 0;
 
     private Timer timer = new Timer();
-    private String parent_id_1 = "";
+    private String parent_id = "";
     private String slider_object = "";
     private List<CategorySliderModel> listSliderImages=new ArrayList<>();
 
@@ -534,8 +534,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
         adapterSubCat = new SubCatListAdapter2(this, arrayDataSubCat);
-        RecyclerView.LayoutManager mLayoutManagerSong = new GridLayoutManager(CategoriesActivity2.this,3);
-        recyclerSubCat.setLayoutManager(mLayoutManagerSong);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(CategoriesActivity2.this,3);
+        recyclerSubCat.setLayoutManager(layoutManager);
         recyclerSubCat.setAdapter(adapterSubCat);
         recyclerSubCat.setHasFixedSize(true);
         recyclerSubCat.setNestedScrollingEnabled(false);
@@ -546,18 +546,18 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         recyclerSubCat.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerSubCat, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent mIntentFgatDetails = new Intent(CategoriesActivity2.this, CategoriesActivity2.class);
-                mIntentFgatDetails.putExtra("search",false);
-                mIntentFgatDetails.putExtra("parent_name", "" + arrayDataSubCat.get(position).getTitle());
-                mIntentFgatDetails.putExtra("parent_id", "" + arrayDataSubCat.get(position).getId());
+                Intent intent = new Intent(CategoriesActivity2.this, CategoriesActivity2.class);
+                intent.putExtra("search",false);
+                intent.putExtra("parent_name", "" + arrayDataSubCat.get(position).getTitle());
+                intent.putExtra("parent_id", "" + arrayDataSubCat.get(position).getId());
 
                 if(arrayDataSubCat.get(position).getSlider()!=null){
-                    mIntentFgatDetails.putExtra("slider", new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
+                    intent.putExtra("slider", new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
                 }else{
-                    mIntentFgatDetails.putExtra("slider", "empty");
+                    intent.putExtra("slider", "empty");
                 }
 
-                startActivity(mIntentFgatDetails);
+                startActivity(intent);
             }
 
             @Override
@@ -574,8 +574,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
         adapterProducts = new ProductsListAdapter2(this, arrayDataProducts);
-        RecyclerView.LayoutManager mLayoutManagerSong = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        recyclerProducts.setLayoutManager(mLayoutManagerSong);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        recyclerProducts.setLayoutManager(layoutManager);
         recyclerProducts.setAdapter(adapterProducts);
         recyclerProducts.setHasFixedSize(true);
         recyclerProducts.setNestedScrollingEnabled(false);
@@ -586,14 +586,14 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         recyclerProducts.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerProducts, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent mIntentFgatDetails = new Intent(CategoriesActivity2.this, ProductDetailActivity.class);
-                mIntentFgatDetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntentFgatDetails.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(CategoriesActivity2.this, ProductDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                mIntentFgatDetails.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
-                mIntentFgatDetails.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
-                mIntentFgatDetails.putExtra("product_name", "" + arrayDataProducts.get(position).getName());
-                startActivity(mIntentFgatDetails);
+                intent.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
+                intent.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
+                intent.putExtra("product_name", "" + arrayDataProducts.get(position).getName());
+                startActivity(intent);
             }
 
             @Override
@@ -652,7 +652,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         try {
             jsonObject.put("lang_name",mShared.getString("lang_name",""));
             jsonObject.put("products","1");
-            jsonObject.put ("parent_id",parent_id_1);
+            jsonObject.put ("parent_id",parent_id);
             jsonObject.put ("filter","1");
             jsonObject.put ("filter_val",listallFilterId);
             jsonObject.put ("attrs",listallAttrsId);
@@ -689,8 +689,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String TokenA = response.body().getToken().toString();
-                            mShared.edit().putString("accessToken", TokenA).commit();
+                            String token = response.body().getToken().toString();
+                            mShared.edit().putString("accessToken", token).commit();
 
                             arrayDataSubCat = response.body().getData().getSubCategories();
                             adapterSubCat.update(arrayDataSubCat);
@@ -740,15 +740,15 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                                     arrayDataTag.add(new Filter(dataAttr.get(m).getId(),
                                             dataAttr.get(m).getTitle(), "5"));
 
-                                    List<Attrs> attrsList3 = new ArrayList<>();
+                                    List<Attrs> values = new ArrayList<>();
 
                                     for (int i = 0; i < dataAttr.get(m).getValues().size(); i++) {
-                                        attrsList3.add(new Attrs (dataAttr.get(m).getId(),
+                                        values.add(new Attrs (dataAttr.get(m).getId(),
                                                 dataAttr.get(m).getValues().get(i),
                                                 false,"0"));
                                     }
 
-                                    attrsList.add(attrsList3);
+                                    attrsList.add(values);
                                 }
 
 
@@ -770,8 +770,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
                         } else {
 
-                            String TokenA = response.body().getToken().toString();
-                            mShared.edit().putString("accessToken", TokenA).commit();
+                            String token = response.body().getToken().toString();
+                            mShared.edit().putString("accessToken", token).commit();
 
                             Utility.showToastMessage(response.body().getMessage(), CategoriesActivity2.this);
                         }

@@ -275,12 +275,12 @@ public class CommentActivity extends Activity {
 
     private void initSpinnerInsurance() {
 
-        SpinnerInsuranceAdapter adaptera = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
+        SpinnerInsuranceAdapter adapterBimeTakmily = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
 
-        SpinnerBimeTakmily.setAdapter(adaptera);
+        SpinnerBimeTakmily.setAdapter(adapterBimeTakmily);
         if (!supplementaryInsurance.equals("")){
-            int spinnerPositionb = adaptera .getPosition(supplementaryInsurance);
-            SpinnerBimeTakmily.setSelection(spinnerPositionb);
+            int spinnerPosition = adapterBimeTakmily .getPosition(supplementaryInsurance);
+            SpinnerBimeTakmily.setSelection(spinnerPosition);
         }
     }
 
@@ -371,12 +371,12 @@ public class CommentActivity extends Activity {
 
         final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
 
-        SpinnerInsuranceAdapter adaptera2 = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
+        SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
 
-        SpinnerBime.setAdapter(adaptera2);
+        SpinnerBime.setAdapter(adapterBime);
         if (!baseInsurance.equals("")){
-            int spinnerPositionb = adaptera2 .getPosition(baseInsurance);
-            SpinnerBime.setSelection(spinnerPositionb);
+            int spinnerPosition = adapterBime .getPosition(baseInsurance);
+            SpinnerBime.setSelection(spinnerPosition);
         }
 
 
@@ -385,7 +385,7 @@ public class CommentActivity extends Activity {
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if(mCheckBoxBime.isChecked()){
 
@@ -405,12 +405,12 @@ public class CommentActivity extends Activity {
         SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
-        List<String> listsex = new ArrayList<>();
-        listsex.add("انتخاب کنید");
-        listsex.add("آقا");
-        listsex.add("خانم");
+        List<String> sexList = new ArrayList<>();
+        sexList.add("انتخاب کنید");
+        sexList.add("آقا");
+        sexList.add("خانم");
 
-        ArrayAdapter<String> dataAdaptersex = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listsex) {
+        ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sexList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -430,8 +430,8 @@ public class CommentActivity extends Activity {
             }
         };
 
-        dataAdaptersex.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SpinnerSex.setAdapter(dataAdaptersex);
+        sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SpinnerSex.setAdapter(sexAdapter);
 
         SpinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -455,9 +455,9 @@ public class CommentActivity extends Activity {
             genderType = "2";
         }
 
-        String listS [] = {"انتخاب کنید","A+","A-","B-","O+","O-","AB+","AB-","B+"};
-        ArrayList<String> listb = new ArrayList<>(Arrays.asList(listS));
-        ArrayAdapter<String> dataAdaptera = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listb) {
+        String bloodTypes [] = {"انتخاب کنید","A+","A-","B-","O+","O-","AB+","AB-","B+"};
+        ArrayList<String> bloodTypeList = new ArrayList<>(Arrays.asList(bloodTypes));
+        ArrayAdapter<String> bloodTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bloodTypeList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -479,8 +479,8 @@ public class CommentActivity extends Activity {
             }
         };
 
-        dataAdaptera.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SpinnerBlood.setAdapter(dataAdaptera);
+        bloodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SpinnerBlood.setAdapter(bloodTypeAdapter);
         SpinnerBlood.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -778,8 +778,8 @@ public class CommentActivity extends Activity {
                     try {
 
                             JsonParser parser = new JsonParser();
-                            JsonObject jsnobject = parser.parse("" + response.body().toString()).getAsJsonObject();
-                            JSONObject jsonObject = new JSONObject(jsnobject.toString());
+                            JsonObject gsonObject = parser.parse("" + response.body().toString()).getAsJsonObject();
+                            JSONObject jsonObject = new JSONObject(gsonObject.toString());
                             String code = jsonObject.getString("code");
 
                             String new_token = jsonObject.getString("token");

@@ -178,7 +178,7 @@ public class NearMeActivity extends Activity {
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_no = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
         TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
 
         toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
@@ -247,7 +247,7 @@ public class NearMeActivity extends Activity {
             }
         });
 
-        txtView_no.setOnClickListener(new View.OnClickListener() {
+        txtClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only unchecks values. Nothing is reloaded until the apply button is pressed.
@@ -352,25 +352,25 @@ public class NearMeActivity extends Activity {
             img_circle.setVisibility(View.GONE);
             for (int k = 0; k < attrsList.size(); k++) {
                 Boolean flag = false;
-                String strAttId = "";
+                String name_attr = "";
                 for (int m = 0; m < attrsList.get(k).size(); m++) {
                     if (attrsList.get(k).get(m).getChecked()) {
                         flag = true;
                         // Names are joined with a trailing comma that is cut off below, so checked
                         // "S" and "M" give "S,M".
-                        strAttId = strAttId + attrsList.get(k).get(m).getName() + ",";
+                        name_attr = name_attr + attrsList.get(k).get(m).getName() + ",";
                     }
                 }
                 if (flag) {
                     img_circle.setVisibility(View.VISIBLE);
-                    strAttId = strAttId.substring(0, strAttId.length() - 1);
-                    JSONArray listallFilter3 = new JSONArray();
+                    name_attr = name_attr.substring(0, name_attr.length() - 1);
+                    JSONArray attr = new JSONArray();
                     // Every value in a group carries the group id (see the Attrs built in
                     // getDetail), so the first one stands for the group. Each entry looks like
                     // [groupId, "S,M"].
-                    listallFilter3.put(attrsList.get(k).get(0).getId());
-                    listallFilter3.put(strAttId);
-                    listallAttrsId.put(listallFilter3);
+                    attr.put(attrsList.get(k).get(0).getId());
+                    attr.put(name_attr);
+                    listallAttrsId.put(attr);
                 }
             }
         }
@@ -442,12 +442,12 @@ public class NearMeActivity extends Activity {
                                 attrsList.clear();
                                 for (int k = 0;k < attrs.size();k++) {
                                     arrayDataTag.add(new Filter(attrs.get(k).getId(), attrs.get(k).getTitle(), "5"));
-                                    List<Attrs> attrss = new ArrayList<>();
+                                    List<Attrs> values = new ArrayList<>();
                                     for (int m = 0; m < attrs.get(k).getValues().size(); m++) {
                                         // Every value starts unchecked and carries its group's id.
-                                        attrss.add(new Attrs(attrs.get(k).getId(), attrs.get(k).getValues().get(m), false, "0"));
+                                        values.add(new Attrs(attrs.get(k).getId(), attrs.get(k).getValues().get(m), false, "0"));
                                     }
-                                    attrsList.add(attrss);
+                                    attrsList.add(values);
                                 }
 
                                 // the group list's adapter is made when the dialog first opens

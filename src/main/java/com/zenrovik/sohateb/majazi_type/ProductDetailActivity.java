@@ -1403,11 +1403,11 @@ public void showAlert() {
     SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
     initSpinnerInsurance();
 
-    List<String> list1 = new ArrayList<>();
-    list1.add("انتخاب کنید");
-    list1.add("آقا");
-    list1.add("خانم");
-    ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list1) {
+    List<String> sexList = new ArrayList<>();
+    sexList.add("انتخاب کنید");
+    sexList.add("آقا");
+    sexList.add("خانم");
+    ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sexList) {
         public View getView(int position, View convertView, ViewGroup parent) {
             Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
             TextView v = (TextView) super.getView(position, convertView, parent);
@@ -1424,8 +1424,8 @@ public void showAlert() {
             return v;
         }
     };
-    dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    SpinnerSex.setAdapter(dataAdapter1);
+    sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    SpinnerSex.setAdapter(sexAdapter);
     SpinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1448,8 +1448,8 @@ public void showAlert() {
         SpinnerSex.setSelection(2);
         genderType = "2";
     }
-    List<String> list2 = new ArrayList<>(Arrays.asList("انتخاب کنید", "A+", "A-", "B-", "O+", "O-", "AB+", "AB-", "B+"));
-    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list2) {
+    List<String> bloodTypeList = new ArrayList<>(Arrays.asList("انتخاب کنید", "A+", "A-", "B-", "O+", "O-", "AB+", "AB-", "B+"));
+    ArrayAdapter<String> bloodTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bloodTypeList) {
         public View getView(int position, View convertView, ViewGroup parent) {
             Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
             TextView v = (TextView) super.getView(position, convertView, parent);
@@ -1468,8 +1468,8 @@ public void showAlert() {
             return v;
         }
     };
-    dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    SpinnerBlood.setAdapter(dataAdapter2);
+    bloodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    SpinnerBlood.setAdapter(bloodTypeAdapter);
     SpinnerBlood.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1674,8 +1674,8 @@ public void showAlert() {
     private void editProfile(final String name, final String lname, final String phone, final String email, final String phone2,final String gender,
                              final String nationalCode, final String birthday,final String bloodType, final String address, final String baseInsurance, final String supplementaryInsurance, final String code_post) {
         if (!pictureImagePath1.equals("empty")) {
-            File file_size = new File(pictureImagePath1);
-            int currentSizeInKB = Integer.parseInt(String.valueOf(file_size.length() / 1024));
+            File file = new File(pictureImagePath1);
+            int currentSizeInKB = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (currentSizeInKB > 2*1024){
                 String text = "حجم فایل انتخابی بایستی کمتر از 2 MB باشد.";
                 Utility.showToastMessage(text, ProductDetailActivity.this);
@@ -1956,10 +1956,10 @@ public void showAlert() {
             public void onClick(View view) {
                 try {
                     Uri uri = Uri.parse(insta_p);
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                    likeIng.setPackage("com.instagram.android");
+                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    instagramIntent.setPackage("com.instagram.android");
                     try {
-                        startActivity(likeIng);
+                        startActivity(instagramIntent);
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(insta_p)));
                     }

@@ -58,12 +58,12 @@ public class NearMeListAdapter extends RecyclerView.Adapter<NearMeListAdapter.My
     @Override
     public void onBindViewHolder(MyView holder, final int position) {
 
-        String DD = list.get(position).getDistance();
+        String distance = list.get(position).getDistance();
         if(list.get(position).getDistance().length() > 4){
-            DD = list.get(position).getDistance().substring(0, 4);
+            distance = list.get(position).getDistance().substring(0, 4);
         }
 
-        holder.txtDistance.setText(DD+" کلیومتر ");
+        holder.txtDistance.setText(distance+" کلیومتر ");
         holder.txtName.setText(list.get(position).getName());
          holder.txtProvinceDesc.setText(Html.fromHtml(list.get(position).getShortDescription()));
 
