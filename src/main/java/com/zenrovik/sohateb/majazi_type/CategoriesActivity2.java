@@ -662,9 +662,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         }
         Log.e("jsonObject.toString()",jsonObject.toString());
         JsonParser parser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) parser.parse(jsonObject.toString());
-
-        return gsonObject;
+        return (JsonObject) parser.parse(jsonObject.toString());
 
     }
 

@@ -30,8 +30,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
     @Override
     public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycler_comment, parent, false);
-        CommentHolder vh = new CommentHolder(v);
-        return vh;
+        return new CommentHolder(v);
     }
 
     @Override

@@ -50,16 +50,13 @@ public class ImageSliderAdapter extends PagerAdapter {
             System.out.println("Error " + e.getMessage());
         }
 
-        ViewPager obj = ((ViewPager) container);
-        obj.addView(view, 0);
+        ((ViewPager) container).addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager obj = ((ViewPager) container);
-        View view = (View) object;
-        obj.removeView(view);
+        ((ViewPager) container).removeView((View) object);
     }
 
 

@@ -52,11 +52,10 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull TourListAdapter.MyView holder, final int position) {
-        int number=(position+1);
         if (list.get(position).getTitle()!=null){
             holder.txtName.setText(list.get(position).getTitle().toString());
         }else{
-            holder.txtName.setText("تور مجازی "+number);
+            holder.txtName.setText("تور مجازی "+(position+1));
         }
 
         try {
