@@ -128,7 +128,7 @@ import retrofit2.Response;
 
 public class ProductDetailActivity extends Activity implements View.OnClickListener,BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener  {
     private RecyclerView recyclerGallery, recycler360,recyclerVideo_aerial,
-            recyclerVideo360,recyclerBottun,recyclerPicture360_2,recyclerGallery_aerial,recyclerTour,recyclerVideo;
+            recyclerVideo360,recyclerButton,recyclerPicture360_2,recyclerGallery_aerial,recyclerTour,recyclerVideo;
     private GalleryListAdapter adapterGallery;
     private TourListAdapter adapterTour;
     private VideoAerialListAdapter adapterVideo_aerial;
@@ -148,7 +148,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     private List<Pictures3602> arrayDataPicture360_2;
     public static List<Picture> arrayDataGallery;
     public static List<AerialPicture> arrayDataGallery_aerial;
-    public static List<Detail> arrayDataBottun;
+    public static List<Detail> arrayDataButton;
     private List<Tours360> arrayDataTour;
 
     private ImageView imgBack,imgLeft,imgRight,img_bookmark,img_share;
@@ -212,7 +212,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         loadDialog= new Dialog(this,R.style.CustomDialogTheme);
         mShared = this.getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
-        arrayDataBottun=new ArrayList<>();
+        arrayDataButton=new ArrayList<>();
         initUI();
         initListButton();
         initListPicture();
@@ -404,19 +404,19 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
     private void initListButton() {
-        recyclerBottun = findViewById(R.id.recyclerBottun);
-        adapterButton = new DetailButtonAdapter(this, arrayDataBottun,selected_position);
+        recyclerButton = findViewById(R.id.recyclerBottun);
+        adapterButton = new DetailButtonAdapter(this, arrayDataButton,selected_position);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        recyclerBottun.setLayoutManager(mLayoutManager);
-        recyclerBottun.setAdapter(adapterButton);
-        recyclerBottun.setHasFixedSize(true);
-        recyclerBottun.setNestedScrollingEnabled(false);
-        recyclerBottun.setDrawingCacheEnabled(true);
-        recyclerBottun.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        recyclerBottun.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerBottun, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerButton.setLayoutManager(mLayoutManager);
+        recyclerButton.setAdapter(adapterButton);
+        recyclerButton.setHasFixedSize(true);
+        recyclerButton.setNestedScrollingEnabled(false);
+        recyclerButton.setDrawingCacheEnabled(true);
+        recyclerButton.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
+        recyclerButton.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerButton, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int position) {
-                switch (arrayDataBottun.get(position).getType()){
+                switch (arrayDataButton.get(position).getType()){
                     case 1:
                         unhighlightAll(position,view);
                         linear_gallery.setVisibility(View.VISIBLE);
@@ -804,57 +804,57 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             adapterPicture360_2.update(arrayDataPicture360_2);
                             arrayDataVideo_aerial = response.body().getData().getAerialVideos();
                             adapterVideo_aerial.update(arrayDataVideo_aerial);
-                            arrayDataBottun.clear();
-                            arrayDataBottun.add(new Detail(8, R.drawable.image_area,"همه موارد"));
+                            arrayDataButton.clear();
+                            arrayDataButton.add(new Detail(8, R.drawable.image_area,"همه موارد"));
                             if(!lat.equals("0") && !lng.equals("0")){
-                                arrayDataBottun.add(new Detail(10, R.drawable.phone_white,"اطلاعات تماس"));
-                                arrayDataBottun.add(new Detail(11, R.drawable.ic_rout,"مسیریابی"));
+                                arrayDataButton.add(new Detail(10, R.drawable.phone_white,"اطلاعات تماس"));
+                                arrayDataButton.add(new Detail(11, R.drawable.ic_rout,"مسیریابی"));
                             }
                             if (arrayDataGallery.size() <= 0) {
                                 linear_gallery.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(1, R.drawable.ic_pics,"تصاویر"));
+                                arrayDataButton.add(new Detail(1, R.drawable.ic_pics,"تصاویر"));
                             }
                             if (arrayDataGallery_aerial.size() <= 0) {
                                 linear_aerial_pictures.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(9, R.drawable.ic_air_pic,"عکس هوایی"));
+                                arrayDataButton.add(new Detail(9, R.drawable.ic_air_pic,"عکس هوایی"));
                             }
                             if (arrayData360.size() <= 0) {
                                 linear_360.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(2, R.drawable.ic_360," عکس 360 محصول"));
+                                arrayDataButton.add(new Detail(2, R.drawable.ic_360," عکس 360 محصول"));
                             }
                             if (arrayDataTour.size() <= 0) {
                                 linear_tour.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(6, R.drawable.ic_tour,"تور مجازی"));
+                                arrayDataButton.add(new Detail(6, R.drawable.ic_tour,"تور مجازی"));
                             }
                             if (arrayDataVideo.size() <= 0) {
                                 linear_video.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(3, R.drawable.ic_video,"ویدئو"));
+                                arrayDataButton.add(new Detail(3, R.drawable.ic_video,"ویدئو"));
                             }
                             if (arrayDataVideo360.size() <= 0) {
                                 linear_video360.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(4, R.drawable.ic_video_360,"ویدئو 360 درجه"));
+                                arrayDataButton.add(new Detail(4, R.drawable.ic_video_360,"ویدئو 360 درجه"));
                             }
                             if (arrayDataPicture360_2.size() <= 0) {
                                 linear_360_2.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(7, R.drawable.ic_360,"عکس 360 درجه"));
+                                arrayDataButton.add(new Detail(7, R.drawable.ic_360,"عکس 360 درجه"));
                             }
                             if (arrayDataVideo_aerial.size() <= 0) {
                                 linear_aerial_videos.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(5, R.drawable.ic_air_video,"ویدئو هوایی"));
+                                arrayDataButton.add(new Detail(5, R.drawable.ic_air_video,"ویدئو هوایی"));
                             }
-                            arrayDataBottun.add(new Detail(12, R.drawable.message, "نظرات"));
+                            arrayDataButton.add(new Detail(12, R.drawable.message, "نظرات"));
                             if(!product_desc.isEmpty()){
-                                arrayDataBottun.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
+                                arrayDataButton.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
                             }
-                            adapterButton.update(arrayDataBottun,selected_position);
+                            adapterButton.update(arrayDataButton,selected_position);
                             txtView.setText(""+response.body().getData().getViews());
 
                             if(response.body().getData().getFavorite()){
@@ -1124,7 +1124,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             FrameLayout layout = view.findViewById(R.id.frame);
             layout.setBackgroundResource(R.drawable.frame_select);
         }
-        adapterButton.update(arrayDataBottun,selected_position);
+        adapterButton.update(arrayDataButton,selected_position);
     }
 
    public void showAlert(final String title,String description) {
