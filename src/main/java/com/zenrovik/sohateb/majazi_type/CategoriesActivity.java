@@ -135,11 +135,11 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private DotsIndicator indicator;
     private int flag_back=0,filter_list_pos = 0;
     private Timer timer = new Timer();
-    private String parent_id_1 = "",slider_object = "";
+    private String parent_id = "",slider_object = "";
     private List<CategorySliderModel> listSliderImages = new ArrayList<>();
     TextView toolbar_title;
     ImageView back;
-    private Dialog dialog3;
+    private Dialog filterDialog;
     private FilterListCatAdapter2 adapterTag;
     private FilterCheckBoxListCatAdapter2 adapterTag2;
     private SharedPreferences mShared;
@@ -175,10 +175,10 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         initUI();
         initListSubCat();
         initListProducts();
-        citySpinner = (Spinner) findViewById(R.id.citySpinner);
-        provinceSpinner = (Spinner) findViewById(R.id.provinceSpinner);
-        bimeSpinner = (Spinner) findViewById(R.id.bimeSpinner);
-        servicesSpinner = (Spinner) findViewById(R.id.servicesSpinner);
+        citySpinner = findViewById(R.id.citySpinner);
+        provinceSpinner = findViewById(R.id.provinceSpinner);
+        bimeSpinner = findViewById(R.id.bimeSpinner);
+        servicesSpinner = findViewById(R.id.servicesSpinner);
         getBaseInfo();
     }
     private void getCity() {
@@ -345,15 +345,15 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
 
     private void initUI(){
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout) findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        linearTag = (LinearLayout) findViewById(R.id.linearTag);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        edt_search = findViewById(R.id.edt_search);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        linearTag = findViewById(R.id.linearTag);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -362,15 +362,15 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        txtProvinceName = (TextView) findViewById(R.id.txtProvinceName);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        txtProvinceName = findViewById(R.id.txtProvinceName);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
-        parent_id_1 = bundle.getString("parent_id");
+        parent_id = bundle.getString("parent_id");
         String parent_name = bundle.getString("parent_name");
         slider_object = bundle.getString("slider");
         from_search = bundle.getBoolean("search",false);
@@ -382,8 +382,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         }
         txtProvinceName.setText(parent_name);
 
-        txtRelated = (TextView) findViewById(R.id.txtRelated);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtRelated = findViewById(R.id.txtRelated);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,7 +391,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -404,7 +404,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 getBaseInfo();
             }
         });
-        TextView txtSearch = (TextView) findViewById(R.id.txtSearch);
+        TextView txtSearch = findViewById(R.id.txtSearch);
         txtSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -428,7 +428,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        final TextView txtNearMe = (TextView) findViewById(R.id.txtNearMe);
+        final TextView txtNearMe = findViewById(R.id.txtNearMe);
         txtNearMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -500,21 +500,21 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         });
     }
     private void openFilterDialog(){
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_filter);
-            WindowManager.LayoutParams lp = dialog3.getWindow().getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+        if (filterDialog == null) {
+            filterDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            filterDialog.setContentView(R.layout.dialog_filter);
+            WindowManager.LayoutParams lp = filterDialog.getWindow().getAttributes();
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
             lp.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            filterDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        TextView txtClearFilter = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        toolbar_title=(TextView) dialog3.findViewById(R.id.toolbar_title);
-        back=(ImageView) dialog3.findViewById(R.id.back);
-        recycler_filter=(RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2=(RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
+        toolbar_title=filterDialog.findViewById(R.id.toolbar_title);
+        back=filterDialog.findViewById(R.id.back);
+        recycler_filter=filterDialog.findViewById(R.id.recycler_filter);
+        recycler_filter2=filterDialog.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -585,19 +585,19 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 flag_back = 0;
             }
         });
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        filterDialog.show();
 
 
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 search();
             }
         });
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        filterDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -612,7 +612,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     }else
                     {
                         Log.e("maryam", "2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
 
                 }
@@ -730,7 +730,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                 new SliderTimer(), 4000, 6000);
     }
     private void initListSubCat(){
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
         adapterSubCat = new SubCatListAdapter3(this,arrayDataSubCat);
@@ -757,7 +757,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         }));
     }
     private void initListProducts(){
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
         adapterProducts = new ProductsListAdapter3(this,arrayDataProducts);
@@ -770,13 +770,13 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         recyclerProducts.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         recyclerProducts.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerProducts, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
-                Intent in2 = new Intent(CategoriesActivity.this, ProductDetailActivity.class);
-                in2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                in2.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
-                in2.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
-                in2.putExtra("product_name", "" + arrayDataProducts.get(position).getTitle());
-                startActivity(in2);
+                Intent intent = new Intent(CategoriesActivity.this, ProductDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
+                intent.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
+                intent.putExtra("product_name", "" + arrayDataProducts.get(position).getTitle());
+                startActivity(intent);
             }
 
             @Override public void onLongItemClick(View view, int position) {
@@ -890,8 +890,8 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
 
 
         ArrayList<Integer> list_cat_ids= new ArrayList<>();
-        if (parent_id_1.length()>0){
-            int id = Integer.parseInt(parent_id_1);
+        if (parent_id.length()>0){
+            int id = Integer.parseInt(parent_id);
             list_cat_ids.add(id);
         }
 

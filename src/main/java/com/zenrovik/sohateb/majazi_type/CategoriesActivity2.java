@@ -159,18 +159,18 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
     private FrameLayout relativeViewPager;
 
     private SimpleExoPlayerView mVideo;
-    private Dialog dialog3;
+    private Dialog filterDialog;
 
 
     private void initUI() {
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        relativeViewPager = (FrameLayout) findViewById(R.id.relativeViewPager);
-        mCoverPhoto = (RoundedImageView) findViewById(R.id.img_appbook_video_detail);
-        relativeVideo = (RelativeLayout) findViewById(R.id.relativeVideo);
-        mVideo = (SimpleExoPlayerView) findViewById(R.id.video_detail_videoview);
-        mLoadingVideo = (ProgressBar) findViewById(R.id.progress_detail_video);
-        linearTag = (LinearLayout) findViewById(R.id.linearTag);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        relativeViewPager = findViewById(R.id.relativeViewPager);
+        mCoverPhoto = findViewById(R.id.img_appbook_video_detail);
+        relativeVideo = findViewById(R.id.relativeVideo);
+        mVideo = findViewById(R.id.video_detail_videoview);
+        mLoadingVideo = findViewById(R.id.progress_detail_video);
+        linearTag = findViewById(R.id.linearTag);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,16 +179,16 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (DotsIndicator) findViewById(R.id.indicator);
-        imgLeft = (ImageView) findViewById(R.id.img_left);
-        imgRight = (ImageView) findViewById(R.id.img_right);
-        txtProvinceName = (TextView) findViewById(R.id.txtProvinceName);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        imgLeft = findViewById(R.id.img_left);
+        imgRight = findViewById(R.id.img_right);
+        txtProvinceName = findViewById(R.id.txtProvinceName);
         imgRight.setOnClickListener(this);
         imgLeft.setOnClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
-        parent_id_1 = bundle.getString("parent_id");
+        parent_id = bundle.getString("parent_id");
         String txt_parent_name = bundle.getString("parent_name");
         slider_object = bundle.getString("slider");
         from_search = bundle.getBoolean("search",false);
@@ -201,9 +201,9 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         }
 
         txtProvinceName.setText(txt_parent_name);
-        txtRelated = (TextView) findViewById(R.id.txtRelated);
+        txtRelated = findViewById(R.id.txtRelated);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -272,26 +272,26 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void openFilterDialog() {
 
-        if (dialog3 == null) { // Check if dialog has been created
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar); // Create custom dialog object
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide dialog title
-            dialog3.setContentView(R.layout.dialog_filter);
+        if (filterDialog == null) { // Check if dialog has been created
+            filterDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar); // Create custom dialog object
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide dialog title
+            filterDialog.setContentView(R.layout.dialog_filter);
 
-            WindowManager.LayoutParams wlp = dialog3.getWindow().getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+            WindowManager.LayoutParams wlp = filterDialog.getWindow().getAttributes();
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
 
             wlp.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            filterDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes1 = (TextView) dialog3.findViewById(R.id.txtView_yes);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
 
-        toolbar_title = (TextView) dialog3.findViewById(R.id.toolbar_title);
-        back = (ImageView) dialog3.findViewById(R.id.back);
+        toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
+        back = filterDialog.findViewById(R.id.back);
 
-       recycler_filter = (RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-       recycler_filter2 = (RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+       recycler_filter = filterDialog.findViewById(R.id.recycler_filter);
+       recycler_filter2 = filterDialog.findViewById(R.id.recycler_filter2);
 
 
         adapterTag = new FilterListCatAdapter2(this, arrayDataTag);
@@ -351,7 +351,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         });
 
 
-        txtView_yes.setOnClickListener(new View.OnClickListener() {
+        txtClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < attrsList.size(); i++) {
@@ -368,18 +368,18 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             }
         });
 
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dialog3.show();
-        txtView_yes1.setOnClickListener(new View.OnClickListener() {
+        filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        filterDialog.show();
+        txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 getDetail();
             }
         });
 
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        filterDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
@@ -393,7 +393,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                         flag_back = 0;
                     }else{
                         Log.e("maryam","2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
 
 
@@ -419,7 +419,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
     private int filter_list_pos = 0;
 
     private Timer timer = new Timer();
-    private String parent_id_1 = "";
+    private String parent_id = "";
     private String slider_object = "";
     private List<CategorySliderModel> listSliderImages=new ArrayList<>();
 
@@ -530,12 +530,12 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void initListSubCat() {
 
-        recyclerSubCat = (RecyclerView) findViewById(R.id.recyclerSubCat);
+        recyclerSubCat = findViewById(R.id.recyclerSubCat);
         arrayDataSubCat = new ArrayList<>();
         arrayDataSubCat.clear();
         adapterSubCat = new SubCatListAdapter2(this, arrayDataSubCat);
-        RecyclerView.LayoutManager mLayoutManagerSong = new GridLayoutManager(CategoriesActivity2.this,3);
-        recyclerSubCat.setLayoutManager(mLayoutManagerSong);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(CategoriesActivity2.this,3);
+        recyclerSubCat.setLayoutManager(layoutManager);
         recyclerSubCat.setAdapter(adapterSubCat);
         recyclerSubCat.setHasFixedSize(true);
         recyclerSubCat.setNestedScrollingEnabled(false);
@@ -546,18 +546,18 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         recyclerSubCat.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerSubCat, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent mIntentFgatDetails = new Intent(CategoriesActivity2.this, CategoriesActivity2.class);
-                mIntentFgatDetails.putExtra("search",false);
-                mIntentFgatDetails.putExtra("parent_name", "" + arrayDataSubCat.get(position).getTitle());
-                mIntentFgatDetails.putExtra("parent_id", "" + arrayDataSubCat.get(position).getId());
+                Intent intent = new Intent(CategoriesActivity2.this, CategoriesActivity2.class);
+                intent.putExtra("search",false);
+                intent.putExtra("parent_name", "" + arrayDataSubCat.get(position).getTitle());
+                intent.putExtra("parent_id", "" + arrayDataSubCat.get(position).getId());
 
                 if(arrayDataSubCat.get(position).getSlider()!=null){
-                    mIntentFgatDetails.putExtra("slider", new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
+                    intent.putExtra("slider", new Gson().toJson(arrayDataSubCat.get(position).getSlider()));
                 }else{
-                    mIntentFgatDetails.putExtra("slider", "empty");
+                    intent.putExtra("slider", "empty");
                 }
 
-                startActivity(mIntentFgatDetails);
+                startActivity(intent);
             }
 
             @Override
@@ -570,12 +570,12 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
     private void initListProducts() {
 
-        recyclerProducts = (RecyclerView) findViewById(R.id.recyclerProduct);
+        recyclerProducts = findViewById(R.id.recyclerProduct);
         arrayDataProducts = new ArrayList<>();
         arrayDataProducts.clear();
         adapterProducts = new ProductsListAdapter2(this, arrayDataProducts);
-        RecyclerView.LayoutManager mLayoutManagerSong = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        recyclerProducts.setLayoutManager(mLayoutManagerSong);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        recyclerProducts.setLayoutManager(layoutManager);
         recyclerProducts.setAdapter(adapterProducts);
         recyclerProducts.setHasFixedSize(true);
         recyclerProducts.setNestedScrollingEnabled(false);
@@ -586,14 +586,14 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         recyclerProducts.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerProducts, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent mIntentFgatDetails = new Intent(CategoriesActivity2.this, ProductDetailActivity.class);
-                mIntentFgatDetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntentFgatDetails.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(CategoriesActivity2.this, ProductDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                mIntentFgatDetails.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
-                mIntentFgatDetails.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
-                mIntentFgatDetails.putExtra("product_name", "" + arrayDataProducts.get(position).getName());
-                startActivity(mIntentFgatDetails);
+                intent.putExtra("product_id", "" + arrayDataProducts.get(position).getId());
+                intent.putExtra("product_desc", "" + arrayDataProducts.get(position).getDescription());
+                intent.putExtra("product_name", "" + arrayDataProducts.get(position).getName());
+                startActivity(intent);
             }
 
             @Override
@@ -652,7 +652,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         try {
             jsonObject.put("lang_name",mShared.getString("lang_name",""));
             jsonObject.put("products","1");
-            jsonObject.put ("parent_id",parent_id_1);
+            jsonObject.put ("parent_id",parent_id);
             jsonObject.put ("filter","1");
             jsonObject.put ("filter_val",listallFilterId);
             jsonObject.put ("attrs",listallAttrsId);
@@ -662,9 +662,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         }
         Log.e("jsonObject.toString()",jsonObject.toString());
         JsonParser parser = new JsonParser();
-        JsonObject gsonObject = (JsonObject) parser.parse(jsonObject.toString());
-
-        return gsonObject;
+        return (JsonObject) parser.parse(jsonObject.toString());
 
     }
 
@@ -689,8 +687,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                     loadDialog.dismiss();
                     try {
                         if (response.body().getCode() == 200) {
-                            String TokenA = response.body().getToken().toString();
-                            mShared.edit().putString("accessToken", TokenA).commit();
+                            String token = response.body().getToken().toString();
+                            mShared.edit().putString("accessToken", token).commit();
 
                             arrayDataSubCat = response.body().getData().getSubCategories();
                             adapterSubCat.update(arrayDataSubCat);
@@ -740,15 +738,15 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                                     arrayDataTag.add(new Filter(dataAttr.get(m).getId(),
                                             dataAttr.get(m).getTitle(), "5"));
 
-                                    List<Attrs> attrsList3 = new ArrayList<>();
+                                    List<Attrs> values = new ArrayList<>();
 
                                     for (int i = 0; i < dataAttr.get(m).getValues().size(); i++) {
-                                        attrsList3.add(new Attrs (dataAttr.get(m).getId(),
+                                        values.add(new Attrs (dataAttr.get(m).getId(),
                                                 dataAttr.get(m).getValues().get(i),
                                                 false,"0"));
                                     }
 
-                                    attrsList.add(attrsList3);
+                                    attrsList.add(values);
                                 }
 
 
@@ -770,8 +768,8 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
 
                         } else {
 
-                            String TokenA = response.body().getToken().toString();
-                            mShared.edit().putString("accessToken", TokenA).commit();
+                            String token = response.body().getToken().toString();
+                            mShared.edit().putString("accessToken", token).commit();
 
                             Utility.showToastMessage(response.body().getMessage(), CategoriesActivity2.this);
                         }

@@ -83,7 +83,7 @@ public class CommentActivity extends Activity {
     RecyclerView recyclerView;
     CommentAdapter adapter;
     Spinner SpinnerBimeTakmily;
-    private Dialog dialog2, dialog3, dialog4, loadDialog;
+    private Dialog profileDialog, verifyDialog, commentDialog, loadDialog;
     private ProgressDialog pd;
 
     /**Image**/
@@ -130,7 +130,7 @@ public class CommentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         loadDialog = new Dialog(this, R.style.CustomDialogTheme);
-        mShared = getSharedPreferences("key",0);
+        mShared = getSharedPreferences("key", MODE_PRIVATE);
         mEditor = mShared.edit();
         initUI();
         initCatList();
@@ -149,7 +149,7 @@ public class CommentActivity extends Activity {
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_slide_right);
         recyclerView.setLayoutAnimation(controller);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddComment);
+        FloatingActionButton fab = findViewById(R.id.fabAddComment);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,51 +275,51 @@ public class CommentActivity extends Activity {
 
     private void initSpinnerInsurance() {
 
-        SpinnerInsuranceAdapter adaptera = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
+        SpinnerInsuranceAdapter adapterBimeTakmily = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage, Utility.arrayDataAttrsBimeName);
 
-        SpinnerBimeTakmily.setAdapter(adaptera);
+        SpinnerBimeTakmily.setAdapter(adapterBimeTakmily);
         if (!supplementaryInsurance.equals("")){
-            int spinnerPositionb = adaptera .getPosition(supplementaryInsurance);
-            SpinnerBimeTakmily.setSelection(spinnerPositionb);
+            int spinnerPosition = adapterBimeTakmily .getPosition(supplementaryInsurance);
+            SpinnerBimeTakmily.setSelection(spinnerPosition);
         }
     }
 
     public void showAlert() {
-        if (dialog2 == null) {
-            dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_edit_profile);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (profileDialog == null) {
+            profileDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            profileDialog.setContentView(R.layout.dialog_edit_profile);
+            profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        image_user_dialog = dialog2.findViewById(R.id.image_user_dialog);
-        final EditText input_name = dialog2.findViewById(R.id.input_name);
-        final EditText input_lname = dialog2.findViewById(R.id.input_lname);
-        final EditText input_phone = dialog2.findViewById(R.id.input_phone);
-        final EditText input_phone2 = dialog2.findViewById(R.id.input_phone2);
-        final EditText input_email = dialog2.findViewById(R.id.input_email);
-        final EditText input_nCode = dialog2.findViewById(R.id.input_nCode);
-        final EditText input_address = dialog2.findViewById(R.id.input_address);
-        final EditText input_post = dialog2.findViewById(R.id.input_post);
-        final TextView txt_date = dialog2.findViewById(R.id.txt_date);
-        final Spinner SpinnerSex = dialog2.findViewById(R.id.SpinnerSex);
-        final Spinner SpinnerBlood = dialog2.findViewById(R.id.SpinnerBlood);
-        CardView cardView_edit = dialog2.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = dialog2.findViewById(R.id.cardView_cancel);
+        image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+        final EditText input_name = profileDialog.findViewById(R.id.input_name);
+        final EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+        final EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+        final EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+        final EditText input_email = profileDialog.findViewById(R.id.input_email);
+        final EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+        final EditText input_address = profileDialog.findViewById(R.id.input_address);
+        final EditText input_post = profileDialog.findViewById(R.id.input_post);
+        final TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+        final Spinner SpinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+        final Spinner SpinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+        CardView cardView_edit = profileDialog.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = profileDialog.findViewById(R.id.cardView_cancel);
 
-        final TextInputLayout input_layout_name = dialog2.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialog2.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialog2.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_phone2 = dialog2.findViewById(R.id.input_layout_phone2);
-        final TextInputLayout input_layout_nCode = dialog2.findViewById(R.id.input_layout_nCode);
-        final TextInputLayout input_layout_address = dialog2.findViewById(R.id.input_layout_address);
+        final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+        final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+        final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -369,23 +369,23 @@ public class CommentActivity extends Activity {
         }
 
 
-        final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
 
-        SpinnerInsuranceAdapter adaptera2 = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
+        SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
 
-        SpinnerBime.setAdapter(adaptera2);
+        SpinnerBime.setAdapter(adapterBime);
         if (!baseInsurance.equals("")){
-            int spinnerPositionb = adaptera2 .getPosition(baseInsurance);
-            SpinnerBime.setSelection(spinnerPositionb);
+            int spinnerPosition = adapterBime .getPosition(baseInsurance);
+            SpinnerBime.setSelection(spinnerPosition);
         }
 
 
-        final LinearLayout linear_bime = (LinearLayout) dialog2.findViewById(R.id.linear_bime);
-        final CheckBox mCheckBoxBime = (CheckBox)  dialog2.findViewById(R.id.MyCheckBoxBime);
+        final LinearLayout linear_bime = profileDialog.findViewById(R.id.linear_bime);
+        final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if(mCheckBoxBime.isChecked()){
 
@@ -402,15 +402,15 @@ public class CommentActivity extends Activity {
 
         });
 
-        SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
-        List<String> listsex = new ArrayList<>();
-        listsex.add("انتخاب کنید");
-        listsex.add("آقا");
-        listsex.add("خانم");
+        List<String> sexList = new ArrayList<>();
+        sexList.add("انتخاب کنید");
+        sexList.add("آقا");
+        sexList.add("خانم");
 
-        ArrayAdapter<String> dataAdaptersex = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listsex) {
+        ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sexList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -430,8 +430,8 @@ public class CommentActivity extends Activity {
             }
         };
 
-        dataAdaptersex.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SpinnerSex.setAdapter(dataAdaptersex);
+        sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SpinnerSex.setAdapter(sexAdapter);
 
         SpinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -455,9 +455,9 @@ public class CommentActivity extends Activity {
             genderType = "2";
         }
 
-        String listS [] = {"انتخاب کنید","A+","A-","B-","O+","O-","AB+","AB-","B+"};
-        ArrayList<String> listb = new ArrayList<>(Arrays.asList(listS));
-        ArrayAdapter<String> dataAdaptera = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listb) {
+        String bloodTypes [] = {"انتخاب کنید","A+","A-","B-","O+","O-","AB+","AB-","B+"};
+        ArrayList<String> bloodTypeList = new ArrayList<>(Arrays.asList(bloodTypes));
+        ArrayAdapter<String> bloodTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bloodTypeList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
@@ -479,8 +479,8 @@ public class CommentActivity extends Activity {
             }
         };
 
-        dataAdaptera.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SpinnerBlood.setAdapter(dataAdaptera);
+        bloodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SpinnerBlood.setAdapter(bloodTypeAdapter);
         SpinnerBlood.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -517,17 +517,17 @@ public class CommentActivity extends Activity {
                 datePickerDialog.show(getFragmentManager(), "tpd");
             }});
 
-        dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog2.show();
-        if (Build.VERSION.SDK_INT < 16) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        profileDialog.show();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
         cardView_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                profileDialog.dismiss();
             }
         });
 
@@ -585,7 +585,7 @@ public class CommentActivity extends Activity {
                     }
 
 
-                    dialog2.dismiss();
+                    profileDialog.dismiss();
 
                     phone_ = input_phone.getText().toString();
 
@@ -665,7 +665,7 @@ public class CommentActivity extends Activity {
                 pictureImagePath = cursor.getString(columnIndex);
                 cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
-                bitmap = crupAndScale(bitmap, 70);
+                bitmap = cropAndScale(bitmap, 70);
                 attach_file = new File(pictureImagePath);
                 image_user_dialog.setImageBitmap(bitmap);
 
@@ -684,7 +684,7 @@ public class CommentActivity extends Activity {
 
     public static String pictureImagePath1 = "empty";
     // Crops the bitmap to a centered square and scales it to scale x scale pixels
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
 
         int factor =
                 source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();
@@ -778,8 +778,8 @@ public class CommentActivity extends Activity {
                     try {
 
                             JsonParser parser = new JsonParser();
-                            JsonObject jsnobject = parser.parse("" + response.body().toString()).getAsJsonObject();
-                            JSONObject jsonObject = new JSONObject(jsnobject.toString());
+                            JsonObject gsonObject = parser.parse("" + response.body().toString()).getAsJsonObject();
+                            JSONObject jsonObject = new JSONObject(gsonObject.toString());
                             String code = jsonObject.getString("code");
 
                             String new_token = jsonObject.getString("token");
@@ -884,33 +884,33 @@ public class CommentActivity extends Activity {
 
     public void showAlertMobile(String name, String lname, String phone, String email, String phone2, String gender, String nationalCode,
                                 String birthday, String bloodType, String address, String baseInsurance, String supplementaryInsurance, String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt_Code = (EditText) dialog3.findViewById(R.id.edt_Code);
-        final TextView txtTimer = (TextView) dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        final TextView txtTimer = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -920,7 +920,7 @@ public class CommentActivity extends Activity {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", CommentActivity.this);
 
                 }else {
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
 
                     verifyMobile(name,lname,phone,email,phone2,gender,nationalCode,birthday,bloodType,address,
                             baseInsurance,supplementaryInsurance,code_post,edt_Code.getText().toString()
@@ -931,32 +931,32 @@ public class CommentActivity extends Activity {
     }
 
     public void showAlertSendComment() {
-        if (dialog4 == null) {
-            dialog4 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setContentView(R.layout.dialog_send_comment);
-            dialog4.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog4.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (commentDialog == null) {
+            commentDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            commentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            commentDialog.setContentView(R.layout.dialog_send_comment);
+            commentDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            commentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                commentDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                commentDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        final EditText edt = (EditText) dialog4.findViewById(R.id.edt);
-        TextView txtView_yes = (TextView) dialog4.findViewById(R.id.txtView_yes);
-        TextView txtView_no = (TextView) dialog4.findViewById(R.id.txtView_no);
+        final EditText edt = commentDialog.findViewById(R.id.edt);
+        TextView txtView_yes = commentDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = commentDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt.getWindowToken(), 0);
 
-        dialog4.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog4.show();
+        commentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        commentDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog4.dismiss();
+                commentDialog.dismiss();
             }
         });
 
@@ -966,7 +966,7 @@ public class CommentActivity extends Activity {
                     Utility.showToastMessage("وارد کردن توضیحات الزامی است.", CommentActivity.this);
 
                 }else {
-                    dialog4.dismiss();
+                    commentDialog.dismiss();
 
                     sendComment(edt.getText().toString());
                 }

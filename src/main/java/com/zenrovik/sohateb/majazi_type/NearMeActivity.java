@@ -74,7 +74,7 @@ public class NearMeActivity extends Activity {
     private RecyclerView recyclerTag;
     RecyclerView recycler_filter;
     private TextView txtFilter;
-    private Dialog dialog3;
+    private Dialog filterDialog;
     private ImageView img_circle;
     TextView toolbar_title;
     ImageView back;
@@ -114,7 +114,7 @@ public class NearMeActivity extends Activity {
         lng = extras.getString("lng");
         String name = extras.getString("name");
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setText(name);
 
         // Views and the product adapter must exist before getDetail runs, because its callback
@@ -125,8 +125,8 @@ public class NearMeActivity extends Activity {
     }
 
     private void initUI() {
-        img_circle = (ImageView) findViewById(R.id.img_circle);
-        txtFilter = (TextView) findViewById(R.id.txtFilter);
+        img_circle = findViewById(R.id.img_circle);
+        txtFilter = findViewById(R.id.txtFilter);
         txtFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class NearMeActivity extends Activity {
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class NearMeActivity extends Activity {
         });
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -164,27 +164,27 @@ public class NearMeActivity extends Activity {
     private void openFilterDialog() {
         // The dialog is built once and then reused, so value checks survive closing and reopening
         // it.
-        if (dialog3 == null) {
-            dialog3 = new Dialog(NearMeActivity.this,
+        if (filterDialog == null) {
+            filterDialog = new Dialog(NearMeActivity.this,
                     android.R.style.Theme_Translucent_NoTitleBar);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_filter);
+            filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            filterDialog.setContentView(R.layout.dialog_filter);
 
-            WindowManager.LayoutParams params = dialog3.getWindow()
+            WindowManager.LayoutParams params = filterDialog.getWindow()
                     .getAttributes();
-            dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
+            filterDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_3;
             params.dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(
+            filterDialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        TextView txtView_no = (TextView) dialog3.findViewById(R.id.txtClearFilter);
-        TextView txtView_yes = (TextView) dialog3.findViewById(R.id.txtView_yes);
+        TextView txtClearFilter = filterDialog.findViewById(R.id.txtClearFilter);
+        TextView txtView_yes = filterDialog.findViewById(R.id.txtView_yes);
 
-        toolbar_title = (TextView) dialog3.findViewById(R.id.toolbar_title);
-        back = (ImageView) dialog3.findViewById(R.id.back);
-        recycler_filter = (RecyclerView) dialog3.findViewById(R.id.recycler_filter);
-        recycler_filter2 = (RecyclerView) dialog3.findViewById(R.id.recycler_filter2);
+        toolbar_title = filterDialog.findViewById(R.id.toolbar_title);
+        back = filterDialog.findViewById(R.id.back);
+        recycler_filter = filterDialog.findViewById(R.id.recycler_filter);
+        recycler_filter2 = filterDialog.findViewById(R.id.recycler_filter2);
 
         // New adapters are made on each opening, over the same lists, so they show the current
         // checked state.
@@ -247,7 +247,7 @@ public class NearMeActivity extends Activity {
             }
         });
 
-        txtView_no.setOnClickListener(new View.OnClickListener() {
+        txtClearFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only unchecks values. Nothing is reloaded until the apply button is pressed.
@@ -266,22 +266,22 @@ public class NearMeActivity extends Activity {
         });
 
 
-        dialog3.getWindow().setSoftInputMode(
+        filterDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        dialog3.show();
+        filterDialog.show();
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flag_back = 0;
 
                 // The new request reads the checked values from attrsList.
-                dialog3.dismiss();
+                filterDialog.dismiss();
                 getDetail();
             }
         });
 
-        dialog3.setOnKeyListener(new Dialog.OnKeyListener() {
+        filterDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
                 // Runs on every key action other than key-down and consumes every key event. From
@@ -296,7 +296,7 @@ public class NearMeActivity extends Activity {
                         flag_back = 0;
                     } else {
                         Log.e("devtag", "2");
-                        dialog3.dismiss();
+                        filterDialog.dismiss();
                     }
                 }
                 return true;
@@ -306,7 +306,7 @@ public class NearMeActivity extends Activity {
 
     private void initListNear() {
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         arrayData = new ArrayList<Product>();
         arrayData.clear();
         adapter = new NearMeListAdapter(this, arrayData);
@@ -352,25 +352,25 @@ public class NearMeActivity extends Activity {
             img_circle.setVisibility(View.GONE);
             for (int k = 0; k < attrsList.size(); k++) {
                 Boolean flag = false;
-                String strAttId = "";
+                String name_attr = "";
                 for (int m = 0; m < attrsList.get(k).size(); m++) {
                     if (attrsList.get(k).get(m).getChecked()) {
                         flag = true;
                         // Names are joined with a trailing comma that is cut off below, so checked
                         // "S" and "M" give "S,M".
-                        strAttId = strAttId + attrsList.get(k).get(m).getName() + ",";
+                        name_attr = name_attr + attrsList.get(k).get(m).getName() + ",";
                     }
                 }
                 if (flag) {
                     img_circle.setVisibility(View.VISIBLE);
-                    strAttId = strAttId.substring(0, strAttId.length() - 1);
-                    JSONArray listallFilter3 = new JSONArray();
+                    name_attr = name_attr.substring(0, name_attr.length() - 1);
+                    JSONArray attr = new JSONArray();
                     // Every value in a group carries the group id (see the Attrs built in
                     // getDetail), so the first one stands for the group. Each entry looks like
                     // [groupId, "S,M"].
-                    listallFilter3.put(attrsList.get(k).get(0).getId());
-                    listallFilter3.put(strAttId);
-                    listallAttrsId.put(listallFilter3);
+                    attr.put(attrsList.get(k).get(0).getId());
+                    attr.put(name_attr);
+                    listallAttrsId.put(attr);
                 }
             }
         }
@@ -442,12 +442,12 @@ public class NearMeActivity extends Activity {
                                 attrsList.clear();
                                 for (int k = 0;k < attrs.size();k++) {
                                     arrayDataTag.add(new Filter(attrs.get(k).getId(), attrs.get(k).getTitle(), "5"));
-                                    List<Attrs> attrss = new ArrayList<>();
+                                    List<Attrs> values = new ArrayList<>();
                                     for (int m = 0; m < attrs.get(k).getValues().size(); m++) {
                                         // Every value starts unchecked and carries its group's id.
-                                        attrss.add(new Attrs(attrs.get(k).getId(), attrs.get(k).getValues().get(m), false, "0"));
+                                        values.add(new Attrs(attrs.get(k).getId(), attrs.get(k).getValues().get(m), false, "0"));
                                     }
-                                    attrsList.add(attrss);
+                                    attrsList.add(values);
                                 }
 
                                 // the group list's adapter is made when the dialog first opens

@@ -128,7 +128,7 @@ import retrofit2.Response;
 
 public class ProductDetailActivity extends Activity implements View.OnClickListener,BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener  {
     private RecyclerView recyclerGallery, recycler360,recyclerVideo_aerial,
-            recyclerVideo360,recyclerBottun,recyclerPicture360_2,recyclerGallery_aerial,recyclerTour,recyclerVideo;
+            recyclerVideo360,recyclerButton,recyclerPicture360_2,recyclerGallery_aerial,recyclerTour,recyclerVideo;
     private GalleryListAdapter adapterGallery;
     private TourListAdapter adapterTour;
     private VideoAerialListAdapter adapterVideo_aerial;
@@ -148,7 +148,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     private List<Pictures3602> arrayDataPicture360_2;
     public static List<Picture> arrayDataGallery;
     public static List<AerialPicture> arrayDataGallery_aerial;
-    public static List<Detail> arrayDataBottun;
+    public static List<Detail> arrayDataButton;
     private List<Tours360> arrayDataTour;
 
     private ImageView imgBack,imgLeft,imgRight,img_bookmark,img_share;
@@ -176,12 +176,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     Spinner SpinnerBimeTakmily;
     private CircularImageView image_user_dialog;
     private MaterialRatingBar rateBar;
-    public int selected_position2 = 0;
-    private View currentSelectedView2;
+    public int selected_position = 0;
+    private View currentSelectedView;
 
 
     // dialog
-    private Dialog dialog2,dialog3,dialog6,dialog9,dialog10;
+    private Dialog profileDialog,verifyDialog,scoreDialog,callDialog,infoDialog;
     private Timer timer = new Timer();
     private String phone_ = "";
     private String pictureImagePath  = "";
@@ -212,7 +212,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         loadDialog= new Dialog(this,R.style.CustomDialogTheme);
         mShared = this.getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
-        arrayDataBottun=new ArrayList<>();
+        arrayDataButton=new ArrayList<>();
         initUI();
         initListButton();
         initListPicture();
@@ -404,19 +404,19 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
     private void initListButton() {
-        recyclerBottun = findViewById(R.id.recyclerBottun);
-        adapterButton = new DetailButtonAdapter(this, arrayDataBottun,selected_position2);
+        recyclerButton = findViewById(R.id.recyclerBottun);
+        adapterButton = new DetailButtonAdapter(this, arrayDataButton,selected_position);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        recyclerBottun.setLayoutManager(mLayoutManager);
-        recyclerBottun.setAdapter(adapterButton);
-        recyclerBottun.setHasFixedSize(true);
-        recyclerBottun.setNestedScrollingEnabled(false);
-        recyclerBottun.setDrawingCacheEnabled(true);
-        recyclerBottun.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        recyclerBottun.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerBottun, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerButton.setLayoutManager(mLayoutManager);
+        recyclerButton.setAdapter(adapterButton);
+        recyclerButton.setHasFixedSize(true);
+        recyclerButton.setNestedScrollingEnabled(false);
+        recyclerButton.setDrawingCacheEnabled(true);
+        recyclerButton.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
+        recyclerButton.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerButton, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int position) {
-                switch (arrayDataBottun.get(position).getType()){
+                switch (arrayDataButton.get(position).getType()){
                     case 1:
                         unhighlightAll(position,view);
                         linear_gallery.setVisibility(View.VISIBLE);
@@ -804,57 +804,57 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             adapterPicture360_2.update(arrayDataPicture360_2);
                             arrayDataVideo_aerial = response.body().getData().getAerialVideos();
                             adapterVideo_aerial.update(arrayDataVideo_aerial);
-                            arrayDataBottun.clear();
-                            arrayDataBottun.add(new Detail(8, R.drawable.image_area,"همه موارد"));
+                            arrayDataButton.clear();
+                            arrayDataButton.add(new Detail(8, R.drawable.image_area,"همه موارد"));
                             if(!lat.equals("0") && !lng.equals("0")){
-                                arrayDataBottun.add(new Detail(10, R.drawable.phone_white,"اطلاعات تماس"));
-                                arrayDataBottun.add(new Detail(11, R.drawable.ic_rout,"مسیریابی"));
+                                arrayDataButton.add(new Detail(10, R.drawable.phone_white,"اطلاعات تماس"));
+                                arrayDataButton.add(new Detail(11, R.drawable.ic_rout,"مسیریابی"));
                             }
                             if (arrayDataGallery.size() <= 0) {
                                 linear_gallery.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(1, R.drawable.ic_pics,"تصاویر"));
+                                arrayDataButton.add(new Detail(1, R.drawable.ic_pics,"تصاویر"));
                             }
                             if (arrayDataGallery_aerial.size() <= 0) {
                                 linear_aerial_pictures.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(9, R.drawable.ic_air_pic,"عکس هوایی"));
+                                arrayDataButton.add(new Detail(9, R.drawable.ic_air_pic,"عکس هوایی"));
                             }
                             if (arrayData360.size() <= 0) {
                                 linear_360.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(2, R.drawable.ic_360," عکس 360 محصول"));
+                                arrayDataButton.add(new Detail(2, R.drawable.ic_360," عکس 360 محصول"));
                             }
                             if (arrayDataTour.size() <= 0) {
                                 linear_tour.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(6, R.drawable.ic_tour,"تور مجازی"));
+                                arrayDataButton.add(new Detail(6, R.drawable.ic_tour,"تور مجازی"));
                             }
                             if (arrayDataVideo.size() <= 0) {
                                 linear_video.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(3, R.drawable.ic_video,"ویدئو"));
+                                arrayDataButton.add(new Detail(3, R.drawable.ic_video,"ویدئو"));
                             }
                             if (arrayDataVideo360.size() <= 0) {
                                 linear_video360.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(4, R.drawable.ic_video_360,"ویدئو 360 درجه"));
+                                arrayDataButton.add(new Detail(4, R.drawable.ic_video_360,"ویدئو 360 درجه"));
                             }
                             if (arrayDataPicture360_2.size() <= 0) {
                                 linear_360_2.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(7, R.drawable.ic_360,"عکس 360 درجه"));
+                                arrayDataButton.add(new Detail(7, R.drawable.ic_360,"عکس 360 درجه"));
                             }
                             if (arrayDataVideo_aerial.size() <= 0) {
                                 linear_aerial_videos.setVisibility(View.GONE);
                             }else {
-                                arrayDataBottun.add(new Detail(5, R.drawable.ic_air_video,"ویدئو هوایی"));
+                                arrayDataButton.add(new Detail(5, R.drawable.ic_air_video,"ویدئو هوایی"));
                             }
-                            arrayDataBottun.add(new Detail(12, R.drawable.message, "نظرات"));
+                            arrayDataButton.add(new Detail(12, R.drawable.message, "نظرات"));
                             if(!product_desc.isEmpty()){
-                                arrayDataBottun.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
+                                arrayDataButton.add(new Detail(13, R.drawable.ic_info, "توضیحات"));
                             }
-                            adapterButton.update(arrayDataBottun,selected_position2);
+                            adapterButton.update(arrayDataButton,selected_position);
                             txtView.setText(""+response.body().getData().getViews());
 
                             if(response.body().getData().getFavorite()){
@@ -1095,14 +1095,14 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     //--------------------------- highlight button ----------------------------
     public void unhighlightAll(int position,View view) {
 
-        selected_position2 = position;
+        selected_position = position;
 
-        if (currentSelectedView2 != null && currentSelectedView2 != view)
-            unhighlightCurrentRow2(currentSelectedView2);
+        if (currentSelectedView != null && currentSelectedView != view)
+            unhighlightCurrentRow(currentSelectedView);
 
-        currentSelectedView2 = view;
+        currentSelectedView = view;
 
-        highlightCurrentRow2(currentSelectedView2, position);
+        highlightCurrentRow(currentSelectedView, position);
 
         linear_tour.setVisibility(View.GONE);
         linear_360.setVisibility(View.GONE);
@@ -1114,37 +1114,37 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         linear_video360.setVisibility(View.GONE);
     }
 
-    private void unhighlightCurrentRow2(View view) {
-        FrameLayout layout = (FrameLayout) view.findViewById(R.id.frame);
+    private void unhighlightCurrentRow(View view) {
+        FrameLayout layout = view.findViewById(R.id.frame);
         layout.setBackgroundResource(R.color.transparent);
     }
 
-    private void highlightCurrentRow2(View view, int position) {
-        if (position == selected_position2) {
-            FrameLayout layout = (FrameLayout) view.findViewById(R.id.frame);
+    private void highlightCurrentRow(View view, int position) {
+        if (position == selected_position) {
+            FrameLayout layout = view.findViewById(R.id.frame);
             layout.setBackgroundResource(R.drawable.frame_select);
         }
-        adapterButton.update(arrayDataBottun,selected_position2);
+        adapterButton.update(arrayDataButton,selected_position);
     }
 
    public void showAlert(final String title,String description) {
-       if (dialog10 == null) {
-           dialog10 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-           dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-           dialog10.setContentView(R.layout.dialog_show_info);
-           dialog10.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-           dialog10.getWindow().getAttributes().dimAmount = 0.7f;
-           dialog10.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-           if (Build.VERSION.SDK_INT < 16) {
-               dialog10.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+       if (infoDialog == null) {
+           infoDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+           infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+           infoDialog.setContentView(R.layout.dialog_show_info);
+           infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+           infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+           infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+               infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
            } else {
-               dialog10.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+               infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
            }
        }
-       TextView txtTitle = (TextView) dialog10.findViewById(R.id.txtTitle);
-       TextView txtDesc = (TextView) dialog10.findViewById(R.id.txtDesc);
-       TextView txtClose = (TextView) dialog10.findViewById(R.id.txtClose);
-       RoundedImageView iv=(RoundedImageView) dialog10.findViewById(R.id.image);
+       TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+       TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+       TextView txtClose = infoDialog.findViewById(R.id.txtClose);
+       RoundedImageView iv=infoDialog.findViewById(R.id.image);
        txtTitle.setText(title);
        txtDesc.setText(Html.fromHtml(description));
        if(arrayDataGallery.size()>0){
@@ -1164,10 +1164,10 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
        txtClose.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               dialog10.dismiss();
+               infoDialog.dismiss();
            }
        });
-       dialog10.show();
+       infoDialog.show();
    }
 
 
@@ -1322,39 +1322,39 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
 public void showAlert() {
-    if (dialog2 == null) {
-        dialog2 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.dialog_edit_profile);
-        dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog2.getWindow().getAttributes().dimAmount = 0.7f;
-        dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        if (Build.VERSION.SDK_INT < 16) {
-            dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    if (profileDialog == null) {
+        profileDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        profileDialog.setContentView(R.layout.dialog_edit_profile);
+        profileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        profileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+        profileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
-    image_user_dialog = (CircularImageView) dialog2.findViewById(R.id.image_user_dialog);
-    final EditText input_name = (EditText) dialog2.findViewById(R.id.input_name);
-    final EditText input_lname = (EditText) dialog2.findViewById(R.id.input_lname);
-    final EditText input_phone = (EditText) dialog2.findViewById(R.id.input_phone);
-    final EditText input_phone2 = (EditText) dialog2.findViewById(R.id.input_phone2);
-    final EditText input_email = (EditText) dialog2.findViewById(R.id.input_email);
-    final EditText input_nCode = (EditText) dialog2.findViewById(R.id.input_nCode);
-    final EditText input_address = (EditText) dialog2.findViewById(R.id.input_address);
-    final EditText input_post = (EditText) dialog2.findViewById(R.id.input_post);
-    final TextView txt_date = (TextView) dialog2.findViewById(R.id.txt_date);
-    final Spinner SpinnerSex = (Spinner) dialog2.findViewById(R.id.SpinnerSex);
-    final Spinner SpinnerBlood = (Spinner) dialog2.findViewById(R.id.SpinnerBlood);
-    final CardView cardView_edit = (CardView) dialog2.findViewById(R.id.cardView_edit);
-    CardView cardView_cancel = (CardView) dialog2.findViewById(R.id.cardView_cancel);
-    final TextInputLayout input_layout_name = (TextInputLayout) dialog2.findViewById(R.id.input_layout_name);
-    final TextInputLayout input_layout_lname = (TextInputLayout) dialog2.findViewById(R.id.input_layout_lname);
-    final TextInputLayout input_layout_phone = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone);
-    final TextInputLayout input_layout_phone2 = (TextInputLayout) dialog2.findViewById(R.id.input_layout_phone2);
-    final TextInputLayout input_layout_nCode = (TextInputLayout) dialog2.findViewById(R.id.input_layout_nCode);
-    final TextInputLayout input_layout_address = (TextInputLayout) dialog2.findViewById(R.id.input_layout_address);
+    image_user_dialog = profileDialog.findViewById(R.id.image_user_dialog);
+    final EditText input_name = profileDialog.findViewById(R.id.input_name);
+    final EditText input_lname = profileDialog.findViewById(R.id.input_lname);
+    final EditText input_phone = profileDialog.findViewById(R.id.input_phone);
+    final EditText input_phone2 = profileDialog.findViewById(R.id.input_phone2);
+    final EditText input_email = profileDialog.findViewById(R.id.input_email);
+    final EditText input_nCode = profileDialog.findViewById(R.id.input_nCode);
+    final EditText input_address = profileDialog.findViewById(R.id.input_address);
+    final EditText input_post = profileDialog.findViewById(R.id.input_post);
+    final TextView txt_date = profileDialog.findViewById(R.id.txt_date);
+    final Spinner SpinnerSex = profileDialog.findViewById(R.id.SpinnerSex);
+    final Spinner SpinnerBlood = profileDialog.findViewById(R.id.SpinnerBlood);
+    final CardView cardView_edit = profileDialog.findViewById(R.id.cardView_edit);
+    CardView cardView_cancel = profileDialog.findViewById(R.id.cardView_cancel);
+    final TextInputLayout input_layout_name = profileDialog.findViewById(R.id.input_layout_name);
+    final TextInputLayout input_layout_lname = profileDialog.findViewById(R.id.input_layout_lname);
+    final TextInputLayout input_layout_phone = profileDialog.findViewById(R.id.input_layout_phone);
+    final TextInputLayout input_layout_phone2 = profileDialog.findViewById(R.id.input_layout_phone2);
+    final TextInputLayout input_layout_nCode = profileDialog.findViewById(R.id.input_layout_nCode);
+    final TextInputLayout input_layout_address = profileDialog.findViewById(R.id.input_layout_address);
 
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(input_name.getWindowToken(), 0);
@@ -1378,7 +1378,7 @@ public void showAlert() {
         txtDate = birthday;
     }
     if (!code_post.equals("")) input_post.setText(code_post);
-    final Spinner SpinnerBime = (Spinner) dialog2.findViewById(R.id.SpinnerBime);
+    final Spinner SpinnerBime = profileDialog.findViewById(R.id.SpinnerBime);
     SpinnerInsuranceAdapter adapterBime = new SpinnerInsuranceAdapter(getApplicationContext(), R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
     SpinnerBime.setAdapter(adapterBime);
     if (!baseInsurance.equals("")) {
@@ -1386,8 +1386,8 @@ public void showAlert() {
     }
 
 
-    final LinearLayout linear_bime=(LinearLayout) dialog2.findViewById(R.id.linear_bime);
-    final CheckBox mCheckBoxBime = dialog2.findViewById(R.id.MyCheckBoxBime);
+    final LinearLayout linear_bime=profileDialog.findViewById(R.id.linear_bime);
+    final CheckBox mCheckBoxBime = profileDialog.findViewById(R.id.MyCheckBoxBime);
     mCheckBoxBime.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1400,14 +1400,14 @@ public void showAlert() {
     });
 
 
-    SpinnerBimeTakmily = (Spinner) dialog2.findViewById(R.id.SpinnerBimeTakmily);
+    SpinnerBimeTakmily = profileDialog.findViewById(R.id.SpinnerBimeTakmily);
     initSpinnerInsurance();
 
-    List<String> list1 = new ArrayList<>();
-    list1.add("انتخاب کنید");
-    list1.add("آقا");
-    list1.add("خانم");
-    ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list1) {
+    List<String> sexList = new ArrayList<>();
+    sexList.add("انتخاب کنید");
+    sexList.add("آقا");
+    sexList.add("خانم");
+    ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sexList) {
         public View getView(int position, View convertView, ViewGroup parent) {
             Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
             TextView v = (TextView) super.getView(position, convertView, parent);
@@ -1424,8 +1424,8 @@ public void showAlert() {
             return v;
         }
     };
-    dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    SpinnerSex.setAdapter(dataAdapter1);
+    sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    SpinnerSex.setAdapter(sexAdapter);
     SpinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1448,8 +1448,8 @@ public void showAlert() {
         SpinnerSex.setSelection(2);
         genderType = "2";
     }
-    List<String> list2 = new ArrayList<>(Arrays.asList("انتخاب کنید", "A+", "A-", "B-", "O+", "O-", "AB+", "AB-", "B+"));
-    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list2) {
+    List<String> bloodTypeList = new ArrayList<>(Arrays.asList("انتخاب کنید", "A+", "A-", "B-", "O+", "O-", "AB+", "AB-", "B+"));
+    ArrayAdapter<String> bloodTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bloodTypeList) {
         public View getView(int position, View convertView, ViewGroup parent) {
             Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iransans_fa_num_medium.ttf");
             TextView v = (TextView) super.getView(position, convertView, parent);
@@ -1468,8 +1468,8 @@ public void showAlert() {
             return v;
         }
     };
-    dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    SpinnerBlood.setAdapter(dataAdapter2);
+    bloodTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    SpinnerBlood.setAdapter(bloodTypeAdapter);
     SpinnerBlood.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1500,18 +1500,18 @@ public void showAlert() {
         }
     });
 
-    dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-    dialog2.show();
-    if (Build.VERSION.SDK_INT < 16) {
-        dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    profileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    profileDialog.show();
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        profileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {
-        dialog2.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        profileDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     cardView_cancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dialog2.dismiss();
+            profileDialog.dismiss();
         }
     });
     cardView_edit.setOnClickListener(new View.OnClickListener() {
@@ -1553,7 +1553,7 @@ public void showAlert() {
                 }
 
 
-                dialog2.dismiss();
+                profileDialog.dismiss();
                 String mobileEdit = input_phone.getText().toString();
                 phone_ = input_phone.getText().toString();
                 editProfile(input_name.getText().toString(),
@@ -1640,7 +1640,7 @@ public void showAlert() {
                     pictureImagePath = c.getString(columnIndex);
                     c.close();
                     Bitmap thumbnail = (BitmapFactory.decodeFile(pictureImagePath));
-                    thumbnail = crupAndScale(thumbnail, 70);
+                    thumbnail = cropAndScale(thumbnail, 70);
                     attach_file = new File(pictureImagePath);
 
                     image_user_dialog.setImageBitmap(thumbnail);
@@ -1661,7 +1661,7 @@ public void showAlert() {
         }
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
         int factor = source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();
         int longer = source.getHeight() >= source.getWidth() ? source.getHeight() : source.getWidth();
         int x = source.getHeight() >= source.getWidth() ?0:(longer-factor)/2;
@@ -1674,8 +1674,8 @@ public void showAlert() {
     private void editProfile(final String name, final String lname, final String phone, final String email, final String phone2,final String gender,
                              final String nationalCode, final String birthday,final String bloodType, final String address, final String baseInsurance, final String supplementaryInsurance, final String code_post) {
         if (!pictureImagePath1.equals("empty")) {
-            File file_size = new File(pictureImagePath1);
-            int currentSizeInKB = Integer.parseInt(String.valueOf(file_size.length() / 1024));
+            File file = new File(pictureImagePath1);
+            int currentSizeInKB = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (currentSizeInKB > 2*1024){
                 String text = "حجم فایل انتخابی بایستی کمتر از 2 MB باشد.";
                 Utility.showToastMessage(text, ProductDetailActivity.this);
@@ -1826,35 +1826,35 @@ public void showAlert() {
 
     public void showAlertMobile(final String name, final String lname, final String phone, final String email, final String phone2,final String gender,
                                 final String nationalCode, final String birthday,final String bloodType, final String address, final String baseInsurance, final String supplementaryInsurance,final String code_post) {
-        if (dialog3 == null) {
-            dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog3.setContentView(R.layout.dialog_verify_mobile);
-            dialog3.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog3.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog3.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog3.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
-        final EditText edt_Code = dialog3.findViewById(R.id.edt_Code);
-        TextView counterTextView = dialog3.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialog3.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog3.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView counterTextView = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
         // Hide the keyboard
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog3.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                verifyDialog.dismiss();
             }
         });
 
@@ -1865,7 +1865,7 @@ public void showAlert() {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ProductDetailActivity.this);
                 }else{
-                    dialog3.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(name,lname,phone,email,phone2,gender,nationalCode,birthday,bloodType,address,baseInsurance,supplementaryInsurance,code_post,edt_Code.getText().toString());
                 }
             }
@@ -1873,64 +1873,64 @@ public void showAlert() {
     }
 
     public void showAlertScore(final float score) {
-        if (dialog6 == null) {
-            dialog6 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog6.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog6.setContentView(R.layout.dialog_send_score);
-            dialog6.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog6.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (scoreDialog == null) {
+            scoreDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            scoreDialog.setContentView(R.layout.dialog_send_score);
+            scoreDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            scoreDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                scoreDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog6.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                scoreDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        TextView txtView_qusetion = dialog6.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = dialog6.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialog6.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = scoreDialog.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = scoreDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = scoreDialog.findViewById(R.id.txtView_no);
         txtView_qusetion.setText("امتیاز انتخابی شما "+ score +" می باشد. آیا این امتیاز ثبت شود؟" );
-        dialog6.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog6.show();
+        scoreDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        scoreDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        scoreDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog6.dismiss();
+                scoreDialog.dismiss();
             }
         });
         txtView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    dialog6.dismiss();
+                    scoreDialog.dismiss();
                     score(score);
             }
         });
     }
     // -------------------- dialog Call -----------------
     public void showAlertCall() {
-        if (dialog9 == null) {
-            dialog9 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog9.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog9.setContentView(R.layout.dialog_call);
-            dialog9.getWindow().getAttributes().dimAmount = 0.7f;
-            dialog9.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            if (Build.VERSION.SDK_INT < 16) {
-                dialog9.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (callDialog == null) {
+            callDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            callDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            callDialog.setContentView(R.layout.dialog_call);
+            callDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            callDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                callDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialog9.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                callDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        ImageView img_call = dialog9.findViewById(R.id.img_call);
-        ImageView img_website = dialog9.findViewById(R.id.img_website);
-        ImageView img_telegram = dialog9.findViewById(R.id.img_telegram);
-        ImageView img_insta = dialog9.findViewById(R.id.img_insta);
-        TextView txtView_address = dialog9.findViewById(R.id.txtView_address);
+        ImageView img_call = callDialog.findViewById(R.id.img_call);
+        ImageView img_website = callDialog.findViewById(R.id.img_website);
+        ImageView img_telegram = callDialog.findViewById(R.id.img_telegram);
+        ImageView img_insta = callDialog.findViewById(R.id.img_insta);
+        TextView txtView_address = callDialog.findViewById(R.id.txtView_address);
         txtView_address.setText("آدرس: "+address_p);
 
-        dialog9.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialog9.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialog9.show();
+        callDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        callDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        callDialog.show();
 
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1956,10 +1956,10 @@ public void showAlert() {
             public void onClick(View view) {
                 try {
                     Uri uri = Uri.parse(insta_p);
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                    likeIng.setPackage("com.instagram.android");
+                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    instagramIntent.setPackage("com.instagram.android");
                     try {
-                        startActivity(likeIng);
+                        startActivity(instagramIntent);
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(insta_p)));
                     }

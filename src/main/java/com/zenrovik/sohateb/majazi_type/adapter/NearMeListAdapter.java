@@ -32,10 +32,10 @@ public class NearMeListAdapter extends RecyclerView.Adapter<NearMeListAdapter.My
         public ImageView image;
         public MyView(View view) {
             super(view);
-            txtDistance = (TextView) view.findViewById(R.id.txtDistance);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtProvinceDesc = (TextView) view.findViewById(R.id.txtProvinceDesc);
-            image = (ImageView) view.findViewById(R.id.image);
+            txtDistance = view.findViewById(R.id.txtDistance);
+            txtName = view.findViewById(R.id.txtName);
+            txtProvinceDesc = view.findViewById(R.id.txtProvinceDesc);
+            image = view.findViewById(R.id.image);
 
         }
     }
@@ -58,12 +58,12 @@ public class NearMeListAdapter extends RecyclerView.Adapter<NearMeListAdapter.My
     @Override
     public void onBindViewHolder(MyView holder, final int position) {
 
-        String DD = list.get(position).getDistance();
+        String distance = list.get(position).getDistance();
         if(list.get(position).getDistance().length() > 4){
-            DD = list.get(position).getDistance().substring(0, 4);
+            distance = list.get(position).getDistance().substring(0, 4);
         }
 
-        holder.txtDistance.setText(DD+" کلیومتر ");
+        holder.txtDistance.setText(distance+" کلیومتر ");
         holder.txtName.setText(list.get(position).getName());
          holder.txtProvinceDesc.setText(Html.fromHtml(list.get(position).getShortDescription()));
 

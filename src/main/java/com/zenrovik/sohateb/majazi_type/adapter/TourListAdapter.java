@@ -31,8 +31,8 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
 
         public MyView(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtTitle);
-            image = (RoundedImageView) view.findViewById(R.id.image);
+            txtName = view.findViewById(R.id.txtTitle);
+            image = view.findViewById(R.id.image);
         }
 
     }
@@ -52,11 +52,10 @@ public class TourListAdapter extends RecyclerView.Adapter<TourListAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull TourListAdapter.MyView holder, final int position) {
-        int number=(position+1);
         if (list.get(position).getTitle()!=null){
             holder.txtName.setText(list.get(position).getTitle().toString());
         }else{
-            holder.txtName.setText("تور مجازی "+number);
+            holder.txtName.setText("تور مجازی "+(position+1));
         }
 
         try {
