@@ -1629,7 +1629,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 pictureImagePath = c.getString(columnIndex);
                 c.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
-                bitmap = crupAndScale(bitmap, 70);
+                bitmap = cropAndScale(bitmap, 70);
                 attach_file = new File(pictureImagePath);
 
                 image_user_dialog.setImageBitmap(bitmap);
@@ -1656,7 +1656,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
         // select the shortest size
         int sde = source.getHeight() <= source.getWidth() ? source.getHeight() : source.getWidth();
         // width or height which is bigger?

@@ -1179,7 +1179,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     }
 
                     Bitmap bitmap_ = BitmapFactory.decodeFile(pictureImagePath);
-                    Bitmap bitmap = crupAndScale(bitmap_, 70);
+                    Bitmap bitmap = cropAndScale(bitmap_, 70);
 
                     attach_file = new File(pictureImagePath);
                     image_user_dialog.setImageBitmap(bitmap);
@@ -1199,7 +1199,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         }
     }
 
-    public static Bitmap crupAndScale(Bitmap source, int scale) {
+    public static Bitmap cropAndScale(Bitmap source, int scale) {
         int factor = 0;
         if (source.getHeight() <= source.getWidth()) {
             factor = source.getHeight();
