@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -46,7 +47,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mShared = getSharedPreferences("key", 0);
+        mShared = getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
         mEditor.putString("lang_id", "1").commit();
         mEditor.putString("lang_title", "فارسی").commit();
@@ -79,7 +80,7 @@ public class SplashActivity extends Activity {
             }
         });
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro);
         videoView.setVideoURI(uri);
 
