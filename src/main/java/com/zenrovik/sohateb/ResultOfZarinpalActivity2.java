@@ -1,6 +1,7 @@
 package com.zenrovik.sohateb;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,25 +55,25 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zarinpal);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
-        mShared = getSharedPreferences("key", 0);
+        mShared = getSharedPreferences("key", Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         loadDialog = new Dialog(ResultOfZarinpalActivity2.this, R.style.CustomDialogTheme);
 
-        image = (RoundedImageView) findViewById(R.id.image);
-        txtView_date = (TextView) findViewById(R.id.txtView_date);
-        txtView_trackCode = (TextView) findViewById(R.id.txtView_trackCode);
-        txtName = (TextView) findViewById(R.id.txtName);
-        layout_unsuccesful = (RelativeLayout) findViewById(R.id.layout_unsuccesful);
-        layout_succesful = (RelativeLayout) findViewById(R.id.layout_succesful);
-        layout_succesfulCredit = (RelativeLayout) findViewById(R.id.layout_succesfulCredit);
-        txt_gomain = (TextView) findViewById(R.id.txt_gomain);
-        txt_try = (TextView) findViewById(R.id.txt_try);
+        image = findViewById(R.id.image);
+        txtView_date = findViewById(R.id.txtView_date);
+        txtView_trackCode = findViewById(R.id.txtView_trackCode);
+        txtName = findViewById(R.id.txtName);
+        layout_unsuccesful = findViewById(R.id.layout_unsuccesful);
+        layout_succesful = findViewById(R.id.layout_succesful);
+        layout_succesfulCredit = findViewById(R.id.layout_succesfulCredit);
+        txt_gomain = findViewById(R.id.txt_gomain);
+        txt_try = findViewById(R.id.txt_try);
 
         txt_gomain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +121,8 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
         RequestBody refId = Utility.createFromString(_RefID);
 
 
-        Call<IncreaseCredit> call2 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class).increaseCredit(mt.getToken(), mt.getNonce(), _amount, refId);
-        call2.enqueue(new Callback<IncreaseCredit>() {
+        Call<IncreaseCredit> call = RetrofitClientInstance.getClient().create(ApiInterfaceService.class).increaseCredit(mt.getToken(), mt.getNonce(), _amount, refId);
+        call.enqueue(new Callback<IncreaseCredit>() {
             @Override
             public void onResponse(Call<IncreaseCredit> call, Response<IncreaseCredit> response) {
 
@@ -131,7 +132,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                     loadDialog.dismiss();
                     IncreaseCredit res = null;
                     try {
-                        res = (IncreaseCredit) response.body();
+                        res = response.body();
                         if (res.getCode() == 200) {
                             String token = res.getToken();
                             mShared.edit().putString("accessToken", token).commit();
@@ -232,7 +233,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
     }
 
 
-    private void buy(String _MerchentID, String _Amount, String _RefID, String _PayDescription) {
+    private void buy(String _MerchantID, String _Amount, String _RefID, String _PayDescription) {
         Utility.MyTokenParam mt = Utility.newToken(getApplicationContext());
         Utility.showLoadDialog(loadDialog, ResultOfZarinpalActivity2.this);
 
@@ -240,8 +241,8 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
         RequestBody refId = Utility.createFromString(_RefID);
 
 
-        Call<OrderFinish> call2 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class).orderFinished(mt.getToken(), mt.getNonce(), mShared.getString("order_id", ""), refId);
-        call2.enqueue(new Callback<OrderFinish>() {
+        Call<OrderFinish> call = RetrofitClientInstance.getClient().create(ApiInterfaceService.class).orderFinished(mt.getToken(), mt.getNonce(), mShared.getString("order_id", ""), refId);
+        call.enqueue(new Callback<OrderFinish>() {
             @Override
             public void onResponse(Call<OrderFinish> call, Response<OrderFinish> response) {
 
@@ -249,7 +250,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                     loadDialog.dismiss();
                     OrderFinish res = null;
                     try {
-                        res = (OrderFinish) response.body();
+                        res = response.body();
                         if (res.getCode() == 200) {
                             String token = res.getToken();
                             mShared.edit().putString("accessToken", token).commit();
@@ -298,7 +299,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                             txt_try.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    buy(_MerchentID, _Amount, _RefID, _PayDescription);
+                                    buy(_MerchantID, _Amount, _RefID, _PayDescription);
                                 }
                             });
                         }
@@ -309,7 +310,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                         txt_try.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                buy(_MerchentID, _Amount, _RefID, _PayDescription);
+                                buy(_MerchantID, _Amount, _RefID, _PayDescription);
                             }
                         });
                         if (res != null && res.getMessage() != null && res.getMessage().contains("Not a valid API request")) {
@@ -325,7 +326,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                     txt_try.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            buy(_MerchentID, _Amount, _RefID, _PayDescription);
+                            buy(_MerchantID, _Amount, _RefID, _PayDescription);
                         }
                     });
                     loadDialog.dismiss();
@@ -341,7 +342,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                 txt_try.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        buy(_MerchentID, _Amount, _RefID, _PayDescription);
+                        buy(_MerchantID, _Amount, _RefID, _PayDescription);
                     }
                 });
                 loadDialog.dismiss();
