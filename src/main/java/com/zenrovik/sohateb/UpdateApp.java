@@ -23,17 +23,17 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
     private Context context;
     private PowerManager.WakeLock mWakeLock;
     private ProgressDialog mProgressDialog;
-    private DownloadTaskFinalListener _listnerrr;
+    private DownloadTaskFinalListener listener;
 
-    public UpdateApp(Context context,ProgressDialog progressDialog,String dl_remote_file_name,DownloadTaskFinalListener listnerrr) {
-        if (Build.VERSION.SDK_INT > 9) {
+    public UpdateApp(Context context,ProgressDialog progressDialog,String dl_remote_file_name,DownloadTaskFinalListener listener) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
         this.context = context;
         this.mProgressDialog = progressDialog;
         set_FinalDledFileName(dl_remote_file_name);
-        this._listnerrr = listnerrr;
+        this.listener = listener;
     }
 
     public interface DownloadTaskFinalListener
@@ -63,9 +63,9 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
             input = c.getInputStream();
 
 
-            File _dlfolder = new File(context.getFilesDir().toString()+"/SohaTeb.apk");
-            Log.e("_dlfolder", _dlfolder.getAbsolutePath());
-            output = new FileOutputStream(_dlfolder.getAbsolutePath());
+            File apkFile = new File(context.getFilesDir().toString()+"/SohaTeb.apk");
+            Log.e("_dlfolder", apkFile.getAbsolutePath());
+            output = new FileOutputStream(apkFile.getAbsolutePath());
 
             byte data[] = new byte[4096];
             long total = 0;
@@ -122,8 +122,8 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
             Toast.makeText(context,"خطای دانلود: "+result, Toast.LENGTH_LONG).show();
         }
         else{
-            if(_listnerrr != null){
-                _listnerrr.onDataDownloaded();
+            if(listener != null){
+                listener.onDataDownloaded();
             }
         }
     }
