@@ -222,10 +222,10 @@ public class Utility {
         String paramToken = AESHelperToken.encryption(loginToken, TokenKey);
         String paramNonce = AESHelperToken.encryption(TokenCurrentDate, "0123456789abcdef");
 
-        String encrypted_token_test = paramToken.replace("\n", "").replace("\r", "");
-        String encrypted_nonce_test = paramNonce.replace("\n", "").replace("\r", "");
+        String encryptedToken = paramToken.replace("\n", "").replace("\r", "");
+        String encryptedNonce = paramNonce.replace("\n", "").replace("\r", "");
 
-        return new MyTokenParam(encrypted_token_test, encrypted_nonce_test);
+        return new MyTokenParam(encryptedToken, encryptedNonce);
 
     }
 
@@ -322,22 +322,22 @@ public class Utility {
         RequestBody _lang_id = Utility.createFromString(mShared.getString("lang_id", ""));
         RequestBody _onesignal_device_id = Utility.createFromString(onesignal_device_id);
 
-        ApiInterfaceService apiInterface2 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<Login> call2 = apiInterface2.login(_device_id, _lang_id, _onesignal_device_id);
-        call2.enqueue(new Callback<Login>() {
+        ApiInterfaceService apiInterface = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        Call<Login> call = apiInterface.login(_device_id, _lang_id, _onesignal_device_id);
+        call.enqueue(new Callback<Login>() {
             @Override
-            public void onResponse(Call<Login> call2, Response<Login> response2) {
+            public void onResponse(Call<Login> call, Response<Login> response) {
                 // the response body carries the access token, so only the status is logged
-                Log.e("result_login22", String.valueOf(response2.code()));
-                if (response2.isSuccessful()) {
+                Log.e("result_login22", String.valueOf(response.code()));
+                if (response.isSuccessful()) {
                     try {
-                        if (response2.body().getCode() == 400) {
-                            if (response2.body().getData().toString().contains("device_id")) {
+                        if (response.body().getCode() == 400) {
+                            if (response.body().getData().toString().contains("device_id")) {
                                 Utility.registerRequest(mContext);
                             }
                         }
-                        String checked = response2.body().getToken().toString();
-                        mEditor.putString("accessToken", checked).commit();
+                        String accessToken = response.body().getToken().toString();
+                        mEditor.putString("accessToken", accessToken).commit();
 
                     } catch (Exception e) {
                     }
@@ -345,7 +345,7 @@ public class Utility {
                 }
             }
             @Override
-            public void onFailure(Call<Login> call2, Throwable t2) {
+            public void onFailure(Call<Login> call, Throwable t) {
             }
         });
 
@@ -365,21 +365,21 @@ public class Utility {
         RequestBody _device_id = Utility.createFromString(new_device_id);
         RequestBody _lang_id = Utility.createFromString(mShared.getString("lang_id", ""));
         RequestBody _onesignal_device_id = Utility.createFromString(onesignal_device_id);
-        ApiInterfaceService apiInterface22 = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
-        Call<Register> call22 = apiInterface22.register(_device_id, _lang_id, _onesignal_device_id);
-        call22.enqueue(new Callback<Register>() {
+        ApiInterfaceService apiInterface = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
+        Call<Register> call = apiInterface.register(_device_id, _lang_id, _onesignal_device_id);
+        call.enqueue(new Callback<Register>() {
             @Override
-            public void onResponse(Call<Register> call22, Response<Register> response2) {
+            public void onResponse(Call<Register> call, Response<Register> response) {
 
                 // the response body carries the access token, so only the status is logged
-                Log.e("result_register", String.valueOf(response2.code()));
+                Log.e("result_register", String.valueOf(response.code()));
 
-                if (response2.isSuccessful()) {
+                if (response.isSuccessful()) {
                     try {
 
-                        String checked = response2.body().getToken().toString();
+                        String accessToken = response.body().getToken().toString();
                         SharedPreferences.Editor mEditor = mShared.edit();
-                        mEditor.putString("accessToken", checked).commit();
+                        mEditor.putString("accessToken", accessToken).commit();
                         mEditor.putString("device_id", new_device_id).commit();
                         mEditor.putBoolean("register", true).commit();
                         mEditor.putBoolean("login", false).commit();
@@ -398,7 +398,7 @@ public class Utility {
             }
 
             @Override
-            public void onFailure(Call<Register> call22, Throwable t2) {
+            public void onFailure(Call<Register> call, Throwable t) {
             }
         });
 
