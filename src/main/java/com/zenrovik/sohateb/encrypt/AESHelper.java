@@ -50,8 +50,7 @@ public class AESHelper
 
         String password = "AES_KEY_16_CHARS";
 
-        String listResult   = Encryption2.decrypt(password, content);
-        result=listResult;
+        result = Encryption2.decrypt(password, content);
 
      }
         catch (Exception ex)

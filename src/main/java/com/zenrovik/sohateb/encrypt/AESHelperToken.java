@@ -27,8 +27,7 @@ public class AESHelperToken
         try {
             String iv = newIv();
 
-            String encrypted = Encryption2.encrypt(password, iv, content);
-            result=encrypted;
+            result = Encryption2.encrypt(password, iv, content);
 
         }
         catch (Exception ex)
@@ -45,8 +44,7 @@ public class AESHelperToken
         try {
 
         // Only the password and the text go to decrypt; no iv is passed.
-        String listResult   = Encryption2.decrypt(password, content);
-        result=listResult;
+        result = Encryption2.decrypt(password, content);
 
      }
         catch (Exception ex)
