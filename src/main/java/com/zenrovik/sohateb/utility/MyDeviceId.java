@@ -85,8 +85,8 @@ public class MyDeviceId {
         String CID = "/sys/block/mmcblk1";
         String result = null;
         try {
-            File f123 = new File(CID);
-            if (f123.exists() && f123.isDirectory()) {
+            File blockDir = new File(CID);
+            if (blockDir.exists() && blockDir.isDirectory()) {
                 CID = "mmcblk1";
             } else {
                 CID = "mmcblk0";
