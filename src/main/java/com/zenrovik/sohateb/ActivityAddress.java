@@ -998,10 +998,10 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             dialog4.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        final LinearLayout linear_Online = (LinearLayout) dialog4.findViewById(R.id.linear_Online);
-        final LinearLayout linear_wallet = (LinearLayout) dialog4.findViewById(R.id.linear_wallet);
+        final LinearLayout linear_Online = dialog4.findViewById(R.id.linear_Online);
+        final LinearLayout linear_wallet = dialog4.findViewById(R.id.linear_wallet);
 
-        final CardView cardView_pay = (CardView) dialog4.findViewById(R.id.cardView_pay);
+        final CardView cardView_pay = dialog4.findViewById(R.id.cardView_pay);
 
         final TextView txtPrice = dialog4.findViewById(R.id.txtPrice);
         final TextView txtWallet = dialog4.findViewById(R.id.txtWallet);

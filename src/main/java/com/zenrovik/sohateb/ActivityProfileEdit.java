@@ -73,7 +73,7 @@ public class ActivityProfileEdit extends Activity {
     String txtDate = "";
     private Dialog dialog;
     private Dialog dialog4;
-    private Dialog dialogVerifyMobile;
+    private Dialog verifyDialog;
     private CardView cardView_edit;
     private SharedPreferences mShared;
     private String phone_ = "";
@@ -727,40 +727,40 @@ public class ActivityProfileEdit extends Activity {
     public void showAlertMobile(String name, String lname, String phone, String email
             , String phone2, String gender, String nationalCode, String birthday, String bloodType, String address
             , String baseInsurance, String supplementaryInsurance, String code_post) {
-        if (dialogVerifyMobile == null) {
-            dialogVerifyMobile = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
 
-            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialogVerifyMobile.getWindow().getDecorView();
+                View decorView = verifyDialog.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
 
 
-        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
-        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
-        final TextView txtYes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
-        final TextView txtNo = dialogVerifyMobile.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView txtTimer = verifyDialog.findViewById(R.id.main_timer_text);
+        final TextView txtYes = verifyDialog.findViewById(R.id.txtView_yes);
+        final TextView txtNo = verifyDialog.findViewById(R.id.txtView_no);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
-        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogVerifyMobile.show();
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogVerifyMobile.dismiss();
+                verifyDialog.dismiss();
             }
         });
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class ActivityProfileEdit extends Activity {
                 if (edt_Code.getText().toString().length() <= 0) {
                     Utility.showToastMessage("وارد کردن کد الزامی است.", ActivityProfileEdit.this);
                 } else {
-                    dialogVerifyMobile.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(name, lname, phone, email
                             , phone2, gender, nationalCode, birthday, bloodType, address
                             , baseInsurance, supplementaryInsurance, code_post, edt_Code.getText().toString());

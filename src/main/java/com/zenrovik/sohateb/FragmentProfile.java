@@ -102,7 +102,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private Dialog dialogEditProfile, dialogVerifyMobile, dialog4, dialogSupport, dialogLogout, dialogAddCredit, dialogPishFactor, dialogHamkary,dialog;
+    private Dialog editProfileDialog, verifyDialog, dialog4, supportDialog, logoutDialog, addCreditDialog, pishFactorDialog, hamkaryDialog,dialog;
 
 
     private Dialog loadDialog;
@@ -425,31 +425,31 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertHamkary() {
 
-        if (dialogHamkary == null) {
-            dialogHamkary = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogHamkary.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogHamkary.setContentView(R.layout.dialog_hamkary);
-            dialogHamkary.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialogHamkary.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogHamkary.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (hamkaryDialog == null) {
+            hamkaryDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            hamkaryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            hamkaryDialog.setContentView(R.layout.dialog_hamkary);
+            hamkaryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            hamkaryDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            hamkaryDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogHamkary.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                hamkaryDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogHamkary.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                hamkaryDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
-        dialogHamkary.show();
+        hamkaryDialog.show();
 
-        TextView txtViewHome = dialogHamkary.findViewById(R.id.txtViewHome);
-        TextView txtViewDoc = dialogHamkary.findViewById(R.id.txtDoc);
+        TextView txtViewHome = hamkaryDialog.findViewById(R.id.txtViewHome);
+        TextView txtViewDoc = hamkaryDialog.findViewById(R.id.txtDoc);
 
 
         txtViewDoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialogHamkary.dismiss();
+                hamkaryDialog.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -472,7 +472,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogHamkary.dismiss();
+                hamkaryDialog.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -497,19 +497,19 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private void showAlertAddCredit() {
 
-        if (dialogAddCredit == null) {
-            dialogAddCredit = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogAddCredit.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogAddCredit.setCancelable(true);
-            dialogAddCredit.setContentView(R.layout.dialog_add_credit);
-            dialogAddCredit.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogAddCredit.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialogAddCredit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (addCreditDialog == null) {
+            addCreditDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            addCreditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            addCreditDialog.setCancelable(true);
+            addCreditDialog.setContentView(R.layout.dialog_add_credit);
+            addCreditDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            addCreditDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            addCreditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogAddCredit.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                addCreditDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogAddCredit.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                addCreditDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
@@ -522,11 +522,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        ImageView imgBack = dialogAddCredit.findViewById(R.id.img_back);
-        TextView txtCreateOrder = dialogAddCredit.findViewById(R.id.txtCreateOrder);
-        TextView txtCredit = dialogAddCredit.findViewById(R.id.txtCredit);
-        RecyclerView recyclerPrice = dialogAddCredit.findViewById(R.id.recyclerview_price);
-        input_price = dialogAddCredit.findViewById(R.id.input_price);
+        ImageView imgBack = addCreditDialog.findViewById(R.id.img_back);
+        TextView txtCreateOrder = addCreditDialog.findViewById(R.id.txtCreateOrder);
+        TextView txtCredit = addCreditDialog.findViewById(R.id.txtCredit);
+        RecyclerView recyclerPrice = addCreditDialog.findViewById(R.id.recyclerview_price);
+        input_price = addCreditDialog.findViewById(R.id.input_price);
 
         try {
             String amount = credit.replace(",", "");
@@ -563,7 +563,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogAddCredit.dismiss();
+                addCreditDialog.dismiss();
 
             }
         });
@@ -606,8 +606,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialogAddCredit.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogAddCredit.show();
+        addCreditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        addCreditDialog.show();
 
     }
 
@@ -627,35 +627,35 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertLogout() {
 
-        if (dialogLogout == null) {
-            dialogLogout = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogLogout.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogLogout.setContentView(R.layout.dialog_send_score);
-            dialogLogout.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogLogout.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (logoutDialog == null) {
+            logoutDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            logoutDialog.setContentView(R.layout.dialog_send_score);
+            logoutDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            logoutDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogLogout.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                logoutDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogLogout.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                logoutDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        TextView txtView_qusetion = dialogLogout.findViewById(R.id.txtView_qusetion);
-        TextView txtView_yes = dialogLogout.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialogLogout.findViewById(R.id.txtView_no);
+        TextView txtView_qusetion = logoutDialog.findViewById(R.id.txtView_qusetion);
+        TextView txtView_yes = logoutDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = logoutDialog.findViewById(R.id.txtView_no);
 
         txtView_qusetion.setText("آیا می خواهید از حساب کاربری خود خارج شوید؟");
 
-        dialogLogout.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialogLogout.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogLogout.show();
+        logoutDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        logoutDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        logoutDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialogLogout.dismiss();
+                logoutDialog.dismiss();
 
             }
         });
@@ -664,7 +664,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogLogout.dismiss();
+                logoutDialog.dismiss();
                 registerRequest();
 
             }
@@ -747,30 +747,30 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlertSupport() {
 
-        if (dialogSupport == null) {
-            dialogSupport = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogSupport.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogSupport.setContentView(R.layout.dialog_support);
-            dialogSupport.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialogSupport.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogSupport.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (supportDialog == null) {
+            supportDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            supportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            supportDialog.setContentView(R.layout.dialog_support);
+            supportDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            supportDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            supportDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogSupport.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                supportDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogSupport.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                supportDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        dialogSupport.show();
-        TextView txtCall = dialogSupport.findViewById(R.id.txtCall);
-        TextView txtTicket = dialogSupport.findViewById(R.id.txtView_yes);
-        TextView txtQuestion = dialogSupport.findViewById(R.id.txtView_no);
+        supportDialog.show();
+        TextView txtCall = supportDialog.findViewById(R.id.txtCall);
+        TextView txtTicket = supportDialog.findViewById(R.id.txtView_yes);
+        TextView txtQuestion = supportDialog.findViewById(R.id.txtView_no);
 
-        ImageView imgInsta = dialogSupport.findViewById(R.id.img_insta);
-        ImageView imgTelegram = dialogSupport.findViewById(R.id.img_telegram);
-        ImageView imgWhatsapp = dialogSupport.findViewById(R.id.img_whatsapp);
-        ImageView imgEmail = dialogSupport.findViewById(R.id.img_email);
+        ImageView imgInsta = supportDialog.findViewById(R.id.img_insta);
+        ImageView imgTelegram = supportDialog.findViewById(R.id.img_telegram);
+        ImageView imgWhatsapp = supportDialog.findViewById(R.id.img_whatsapp);
+        ImageView imgEmail = supportDialog.findViewById(R.id.img_email);
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -839,7 +839,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogSupport.dismiss();
+                supportDialog.dismiss();
                 String phone = mShared.getString("support_phone", "");
                 Intent dial = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
                 startActivity(dial);
@@ -851,7 +851,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogSupport.dismiss();
+                supportDialog.dismiss();
                 if (!mShared.getBoolean("login", false)) {
 
                     showAlert();
@@ -874,7 +874,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogSupport.dismiss();
+                supportDialog.dismiss();
 
 
                 if (!mShared.getBoolean("login", false)) {
@@ -1185,40 +1185,40 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     public void showAlert() {
 
-        if (dialogEditProfile == null) {
-            dialogEditProfile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogEditProfile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogEditProfile.setContentView(R.layout.dialog_edit_profile);
-            dialogEditProfile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialogEditProfile.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogEditProfile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (editProfileDialog == null) {
+            editProfileDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            editProfileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            editProfileDialog.setContentView(R.layout.dialog_edit_profile);
+            editProfileDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            editProfileDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            editProfileDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                editProfileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                editProfileDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        image_user_dialog = dialogEditProfile.findViewById(R.id.image_user_dialog);
-        final EditText input_name = dialogEditProfile.findViewById(R.id.input_name);
-        final EditText input_lname = dialogEditProfile.findViewById(R.id.input_lname);
-        final EditText input_phone = dialogEditProfile.findViewById(R.id.input_phone);
-        final EditText input_phone2 = dialogEditProfile.findViewById(R.id.input_phone2);
-        final EditText input_email = dialogEditProfile.findViewById(R.id.input_email);
-        final EditText input_nCode = dialogEditProfile.findViewById(R.id.input_nCode);
-        final EditText input_address = dialogEditProfile.findViewById(R.id.input_address);
-        final EditText input_post = dialogEditProfile.findViewById(R.id.input_post);
-        final TextView txt_date = dialogEditProfile.findViewById(R.id.txt_date);
-        Spinner SpinnerSex = dialogEditProfile.findViewById(R.id.SpinnerSex);
-        Spinner SpinnerBlood = dialogEditProfile.findViewById(R.id.SpinnerBlood);
+        image_user_dialog = editProfileDialog.findViewById(R.id.image_user_dialog);
+        final EditText input_name = editProfileDialog.findViewById(R.id.input_name);
+        final EditText input_lname = editProfileDialog.findViewById(R.id.input_lname);
+        final EditText input_phone = editProfileDialog.findViewById(R.id.input_phone);
+        final EditText input_phone2 = editProfileDialog.findViewById(R.id.input_phone2);
+        final EditText input_email = editProfileDialog.findViewById(R.id.input_email);
+        final EditText input_nCode = editProfileDialog.findViewById(R.id.input_nCode);
+        final EditText input_address = editProfileDialog.findViewById(R.id.input_address);
+        final EditText input_post = editProfileDialog.findViewById(R.id.input_post);
+        final TextView txt_date = editProfileDialog.findViewById(R.id.txt_date);
+        Spinner SpinnerSex = editProfileDialog.findViewById(R.id.SpinnerSex);
+        Spinner SpinnerBlood = editProfileDialog.findViewById(R.id.SpinnerBlood);
 
-        CardView cardView_edit = dialogEditProfile.findViewById(R.id.cardView_edit);
-        CardView cardView_cancel = dialogEditProfile.findViewById(R.id.cardView_cancel);
-        final TextInputLayout input_layout_name = dialogEditProfile.findViewById(R.id.input_layout_name);
-        final TextInputLayout input_layout_lname = dialogEditProfile.findViewById(R.id.input_layout_lname);
-        final TextInputLayout input_layout_phone = dialogEditProfile.findViewById(R.id.input_layout_phone);
-        final TextInputLayout input_layout_nCode = dialogEditProfile.findViewById(R.id.input_layout_nCode);
+        CardView cardView_edit = editProfileDialog.findViewById(R.id.cardView_edit);
+        CardView cardView_cancel = editProfileDialog.findViewById(R.id.cardView_cancel);
+        final TextInputLayout input_layout_name = editProfileDialog.findViewById(R.id.input_layout_name);
+        final TextInputLayout input_layout_lname = editProfileDialog.findViewById(R.id.input_layout_lname);
+        final TextInputLayout input_layout_phone = editProfileDialog.findViewById(R.id.input_layout_phone);
+        final TextInputLayout input_layout_nCode = editProfileDialog.findViewById(R.id.input_layout_nCode);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -1282,11 +1282,11 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         }
 
 
-        SpinnerBimeTakmily = dialogEditProfile.findViewById(R.id.SpinnerBimeTakmily);
+        SpinnerBimeTakmily = editProfileDialog.findViewById(R.id.SpinnerBimeTakmily);
         initSpinnerInsurance();
 
         ////////////bime////////////////////////////////////////
-        final Spinner SpinnerBime = dialogEditProfile.findViewById(R.id.SpinnerBime);
+        final Spinner SpinnerBime = editProfileDialog.findViewById(R.id.SpinnerBime);
 
         SpinnerInsuranceAdapter spinnerBimeArrayAdapter = new SpinnerInsuranceAdapter(getActivity(),
                 R.layout.spinner_layout, Utility.arrayDataAttrsBimeImage2, Utility.arrayDatab);
@@ -1297,9 +1297,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             SpinnerBime.setSelection(spinnerBimeArrayAdapter.getPosition(baseInsurance));
         }
 
-        final LinearLayout linear_bime = dialogEditProfile.findViewById(R.id.linear_bime);
+        final LinearLayout linear_bime = editProfileDialog.findViewById(R.id.linear_bime);
 
-        final CheckBox mCheckBoxBime = dialogEditProfile.findViewById(R.id.MyCheckBoxBime);
+        final CheckBox mCheckBoxBime = editProfileDialog.findViewById(R.id.MyCheckBoxBime);
         mCheckBoxBime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1452,15 +1452,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialogEditProfile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogEditProfile.show();
+        editProfileDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        editProfileDialog.show();
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            dialogEditProfile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            editProfileDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            dialogEditProfile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+            editProfileDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
         }
 
 
@@ -1468,7 +1468,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogEditProfile.dismiss();
+                editProfileDialog.dismiss();
 
             }
         });
@@ -1524,7 +1524,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     }
 
 
-                    dialogEditProfile.dismiss();
+                    editProfileDialog.dismiss();
                     String phone = input_phone.getText().toString();
 
                     phone_ = input_phone.getText().toString();
@@ -1908,24 +1908,24 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                                 String bloodType_, String address_, String strBase_insurance,
                                 String strSupplementary_insurance, String post_code) {
 
-        if (dialogVerifyMobile == null) {
-            dialogVerifyMobile = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogVerifyMobile.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogVerifyMobile.setContentView(R.layout.dialog_verify_mobile);
-            dialogVerifyMobile.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogVerifyMobile.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (verifyDialog == null) {
+            verifyDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            verifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            verifyDialog.setContentView(R.layout.dialog_verify_mobile);
+            verifyDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            verifyDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogVerifyMobile.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                verifyDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogVerifyMobile.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                verifyDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
-        final EditText edt_Code = dialogVerifyMobile.findViewById(R.id.edt_Code);
-        TextView txtTimer = dialogVerifyMobile.findViewById(R.id.main_timer_text);
-        TextView txtView_yes = dialogVerifyMobile.findViewById(R.id.txtView_yes);
-        TextView txtView_no = dialogVerifyMobile.findViewById(R.id.txtView_no);
+        final EditText edt_Code = verifyDialog.findViewById(R.id.edt_Code);
+        TextView txtTimer = verifyDialog.findViewById(R.id.main_timer_text);
+        TextView txtView_yes = verifyDialog.findViewById(R.id.txtView_yes);
+        TextView txtView_no = verifyDialog.findViewById(R.id.txtView_no);
 
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
@@ -1933,15 +1933,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
         imm.hideSoftInputFromWindow(edt_Code.getWindowToken(), 0);
 
-        dialogVerifyMobile.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        dialogVerifyMobile.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogVerifyMobile.show();
+        verifyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        verifyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        verifyDialog.show();
 
         txtView_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialogVerifyMobile.dismiss();
+                verifyDialog.dismiss();
 
             }
         });
@@ -1956,7 +1956,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
                 } else {
 
-                    dialogVerifyMobile.dismiss();
+                    verifyDialog.dismiss();
                     verifyMobile(f_name_, l_name_, phone_, email_,
                             phone2_, genderType_, nCode_, birthday_,
                             bloodType_, address_, strBase_insurance,
@@ -1971,19 +1971,19 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
     private void showAlertPishFactor() {
 
-        if (dialogPishFactor == null) {
-            dialogPishFactor = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogPishFactor.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogPishFactor.setCancelable(true);
-            dialogPishFactor.setContentView(R.layout.dialog_pish_factor);
-            dialogPishFactor.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogPishFactor.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            dialogPishFactor.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (pishFactorDialog == null) {
+            pishFactorDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            pishFactorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            pishFactorDialog.setCancelable(true);
+            pishFactorDialog.setContentView(R.layout.dialog_pish_factor);
+            pishFactorDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            pishFactorDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            pishFactorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogPishFactor.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                pishFactorDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogPishFactor.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                pishFactorDialog.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
             }
         }
 
@@ -1996,8 +1996,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        TextView txt_totalPrice = dialogPishFactor.findViewById(R.id.txt_totalPrice);
-        TextView txt_buy = dialogPishFactor.findViewById(R.id.txt_buy);
+        TextView txt_totalPrice = pishFactorDialog.findViewById(R.id.txt_totalPrice);
+        TextView txt_buy = pishFactorDialog.findViewById(R.id.txt_buy);
 
 
         try {
@@ -2014,7 +2014,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                dialogPishFactor.dismiss();
+                pishFactorDialog.dismiss();
 
                 zarinPalPayment();
 
@@ -2022,8 +2022,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         });
 
 
-        dialogPishFactor.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        dialogPishFactor.show();
+        pishFactorDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        pishFactorDialog.show();
 
     }
 

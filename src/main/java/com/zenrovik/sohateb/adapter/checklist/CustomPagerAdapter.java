@@ -126,7 +126,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     public static ArrayList<Integer> listCountOfQuestionAnswered = new ArrayList<>();
     SharedPreferences mShared;
     SharedPreferences.Editor mEditor;
-    private Dialog dialogInfo;
+    private Dialog infoDialog;
     HashMap<Integer, PhoneHolder> holderlist;
     private Dialog loadDialog;
     String Sick_name="";
@@ -826,38 +826,38 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
      */
     public void showAlert(final String title, final String desc){
 
-        if (dialogInfo == null) {
-            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogInfo.setContentView(R.layout.dialog_show_info2);
+        if (infoDialog == null) {
+            infoDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info2);
 
-            dialogInfo.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. From API 16 it is set through
             // the system UI visibility flag.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogInfo.getWindow().setFlags(
+                infoDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                dialogInfo.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                infoDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
         }
 
-        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
-        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
         txtDesc.setText(Html.fromHtml(desc));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogInfo.dismiss();
+                infoDialog.dismiss();
             }
         });
-        dialogInfo.show();
+        infoDialog.show();
 
     }
 

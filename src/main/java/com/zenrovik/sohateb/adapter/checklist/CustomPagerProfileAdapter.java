@@ -113,7 +113,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     public DefaultBandwidthMeter defaultBandwidthMeter;
     public TrackSelection.Factory trackSelectionFactory;
     Dialog dialog;
-    Dialog dialogInfo;
+    Dialog infoDialog;
     ArrayList<String> allQuestionIDOfProgram = new ArrayList<>();
     ArrayList<String> ansArray = new ArrayList<>();
     ChangeToShamsi changeDate = new ChangeToShamsi();
@@ -1100,40 +1100,40 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
     public void showAlert(String title, String description) {
         // The dialog is built once and reused. Title and description are set again on every call.
-        if (dialogInfo == null) {
-            dialogInfo = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialogInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogInfo.setContentView(R.layout.dialog_show_info2);
-            dialogInfo.getWindow().getAttributes().windowAnimations =
+        if (infoDialog == null) {
+            infoDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.dialog_show_info2);
+            infoDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation_2;
-            dialogInfo.getWindow().getAttributes().dimAmount = 0.7f;
-            dialogInfo.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            infoDialog.getWindow().getAttributes().dimAmount = 0.7f;
+            infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Below API 16 full screen is set through window flags. Newer versions use the system
             // UI visibility flag.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                dialogInfo.getWindow().setFlags(
+                infoDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                View decorView = dialogInfo.getWindow().getDecorView();
+                View decorView = infoDialog.getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             }
         }
-        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
-        TextView txtDesc = dialogInfo.findViewById(R.id.txtDesc);
-        TextView txtClose = dialogInfo.findViewById(R.id.txtClose);
+        TextView txtTitle = infoDialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = infoDialog.findViewById(R.id.txtDesc);
+        TextView txtClose = infoDialog.findViewById(R.id.txtClose);
 
         txtDesc.setText(Html.fromHtml(description));
         txtTitle.setText(Html.fromHtml(title));
         txtClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialogInfo.dismiss();
+                infoDialog.dismiss();
             }
         });
-        dialogInfo.show();
+        infoDialog.show();
 
     }
 
